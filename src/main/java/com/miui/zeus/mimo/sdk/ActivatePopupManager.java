@@ -1,0 +1,90 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
+import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
+
+public class ActivatePopupManager implements ActivatePopupCallback, AdListener {
+    private FloatingView popupController;
+
+    public ActivatePopupManager() {
+        AdListenerRegistry.getInstance().addListener(this);
+    }
+
+    @Override
+    public void show(ActivatePopupInfo event, final ActivatePopupActionListener listener) {
+        Activity activity = TopActivityHolder.getInstance().getActivity();
+
+        if (activity == null || ActivityUtils.isActivityFinished(activity)) {
+            return;
+        }
+
+        // 创建视图
+        ActivatePopupStyleViewB popupView = ActivatePopupStyleViewB.newInstance(activity);
+        popupView.setImage(event.getImage());
+        popupView.setTitle(buildTitle(event));
+        popupView.setClickOpenBtn(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onOpenClick(v);
+                }
+            }
+        });
+        popupView.setClickCancelBtn(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCancelClick(v);
+                }
+            }
+        });
+        popupView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (listener != null) {
+                    listener.onPopupAttached();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (listener != null) {
+                    listener.onPopupDetached();
+                }
+            }
+        });
+
+        popupController = FloatingView.create(popupView, event.getShowParam());
+        popupController.show();
+    }
+
+    @Override
+    public void dismiss() {
+        AdListenerRegistry.getInstance().removeListener(this);
+
+        if (popupController != null) {
+            popupController.hide();
+            popupController = null;
+        }
+    }
+
+    private String buildTitle(ActivatePopupInfo event) {
+        return new StringBuilder(mimo_1011.s.s.s.d(new byte[]{}, ""))
+                .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
+                .append(TextUtils.isEmpty(event.getAppName()) ? "" : event.getAppName())
+                .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
+                .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
+                .toString();
+    }
+
+    @Override
+    public void onScreenStateChanged(boolean screenOff) {
+        if (screenOff) {
+            dismiss();
+        }
+    }
+}

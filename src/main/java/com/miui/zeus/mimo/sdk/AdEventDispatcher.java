@@ -1,0 +1,23 @@
+package com.miui.zeus.mimo.sdk;
+
+public abstract class AdEventDispatcher {
+    public AdEventListener listener;
+
+    public void setListener(AdEventListener listener){
+        this.listener = listener;
+    }
+
+    public void notifyEvent(String name, AdInfoSnapshot adInfo, long timestamp) {
+        if (listener != null) {
+            listener.onEvent(name, adInfo, timestamp);
+        }
+    }
+
+    public void notifyEventWithExtra(String event, AdInfoSnapshot info, long value, DiagnosisStepResult result) {
+        if (listener != null) {
+            listener.onEventWithResult(event, info, value, result);
+        }
+    }
+
+    public abstract void handleEvent(String event, String info, AdInfoSnapshot adInfo);
+}

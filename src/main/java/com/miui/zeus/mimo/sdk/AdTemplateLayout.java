@@ -1,0 +1,144 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
+import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
+import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
+
+public abstract class AdTemplateLayout extends EventRecordRelativeLayout implements AdTemplateView {
+    public int orientation;
+    private VideoTemplateView videoView;
+
+    public AdTemplateLayout(Context context) {
+        super(context);
+    }
+
+    public AdTemplateLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdTemplateLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public abstract void initLayout();
+
+    @Override
+    public EventRecordRelativeLayout getAdContainer() {
+        return this;
+    }
+
+    private float measureTextWidth(TextView tvSummary, String tagTextSummary) {
+        if (tvSummary == null)
+            return 0;
+
+        TextPaint paint = tvSummary.getPaint();
+        if (paint == null)
+            return 0;
+        return paint.measureText(tagTextSummary);
+    }
+
+    public void applyAppIconOutline() {
+        ViewFlipper ivIcon = getAppIconView();
+        if (ivIcon != null) {
+            ivIcon.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
+            ivIcon.setClipToOutline(true);
+        }
+    }
+
+    @Override
+    public int getAppIconRoundingRadius() {
+        return AndroidUtils.dip2px(getContext(), 13.1f);
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    @Override
+    public VideoTemplateView getVideoView() {
+        if (videoView == null) {
+            videoView = new VideoTemplateView(getContext());
+            FrameLayout container = getImageVideoContainer();
+            if (container != null) {
+                container.removeAllViews();
+                container.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            }
+            return videoView;
+        }
+        return videoView;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        initLayout();
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            applyAppIconOutline();
+        }
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+
+        if (width > 0 && height > 0) {
+            // 品牌文本宽度小于控件宽度时，控件宽度收缩为文本宽度
+            LinearLayout brandContainer = getBrandContainerView();
+            if (brandContainer != null) {
+                TextView tvBrand = getBrandView();
+                if (tvBrand != null) {
+                    Object tag = tvBrand.getTag();
+                    if (tag instanceof String) {
+                        String tagTextSummary = (String) tag;
+                        float stringWidth = measureTextWidth(tvBrand, tagTextSummary);
+                        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) tvBrand.getLayoutParams();
+                        if (stringWidth < tvBrand.getMeasuredWidth()){
+                            linearParams.width = (int) stringWidth;
+                            linearParams.weight = 0;
+                        }
+                        tvBrand.setLayoutParams(linearParams);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setScreenOrientation(int orientation) {
+        this.orientation = orientation;
+        MimoTemplateVideoTipsView videoTipsView = getVideoTipsView();
+        if (videoTipsView != null) {
+            ViewGroup mAppContainer = videoTipsView.getContainerView();
+            if (mAppContainer != null) {
+                RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mAppContainer.getLayoutParams();
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    int width = AndroidUtils.getRealScreenWidth(getContext()) * 960 / 2340;
+                    linearParams.width = width;
+                } else {
+                    linearParams.removeRule(CENTER_IN_PARENT);
+                    linearParams.addRule(ALIGN_PARENT_BOTTOM);
+                    linearParams.addRule(CENTER_HORIZONTAL);
+                    linearParams.width = (AndroidUtils.getScreenWidth(getContext()) - (AndroidUtils.dip2px(getContext(), 21.8f) * 2));
+                    linearParams.bottomMargin = AndroidUtils.dip2px(getContext(), 60f);
+                }
+                mAppContainer.setLayoutParams(linearParams);
+            }
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
+import mimo_1011.strings.codec.StringDecoder;
+
+public class DownloadController implements DownloadTask {
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    public static final int MAX_DOWNLOADS = 8;
+    private DownloadManager downloadManager;
+    private long downloadId;
+    public boolean downloading;
+    public String filePath;
+    private Context context;
+    public int status;
+    private DownloadListener listener;
+    private Handler handler;
+
+    public DownloadController(Context context) {
+        this.status = 1;
+        this.context = context.getApplicationContext();
+        this.downloadManager = (DownloadManager) this.context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        this.downloading = false;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void cancel() {
+        if (downloadId != 0) {
+            downloadManager.remove(downloadId);
+        }
+    }
+
+    private void notifyPause() {
+        if (listener != null) {
+            listener.onPause(this);
+        }
+    }
+
+    public void install() {
+        if (FileUtils.fileExists(filePath)) {
+            AndroidUtils.installApk(context, filePath);
+        }
+    }
+
+    public void download(String url, String appName) {
+        String externalDir = StorageDirs.getExternalDir(context);
+        if (externalDir == null || TextUtils.isEmpty(url)) {
+            if (listener != null) {
+                listener.onError(this, -100);
+            }
+            return;
+        }
+        // A file downloaded earlier for the same url is reported instead of downloading again
+        if (checkExistingFile(url)) {
+            return;
+        }
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        if (TextUtils.isEmpty(appName)) {
+            appName = String.valueOf(System.currentTimeMillis());
+        }
+        request.setTitle(appName);
+        request.setNotificationVisibility(0);
+        request.setDestinationInExternalFilesDir(context, StringDecoder.decode(new byte[]{}, ""), DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
+        downloadId = downloadManager.enqueue(request);
+        DownloadObserver downloadObserver = new DownloadObserver(downloadId, DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
+        context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decode(new byte[]{}, "")), true, downloadObserver);
+    }
+
+    private boolean checkExistingFile(String url) {
+        String str = DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, "");
+        String externalDir = StorageDirs.getExternalDir(context);
+        if (externalDir == null) {
+            return false;
+        }
+        String str2 = externalDir + StringDecoder.decode(new byte[]{}, "") + str;
+        if (!FileUtils.fileExists(str2)) {
+            return false;
+        }
+        notifyFileReady(str2);
+        return true;
+    }
+
+    private void notifyError() {
+        Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+        if (listener != null) {
+            listener.onError(this, -100);
+        }
+    }
+
+    private void notifyStart() {
+        if (listener != null) {
+            listener.onStart(this);
+        }
+    }
+
+    private void notifyProgress(int progress) {
+        if (listener != null) {
+            listener.onProgress(this, progress);
+        }
+    }
+
+    private void notifyFileReady(String filePath) {
+        if (listener != null) {
+            listener.onFileReady(this, filePath);
+        }
+    }
+
+    // Watches the enqueued download and forwards its status changes to the listener
+    public class DownloadObserver extends ContentObserver {
+        private String url;
+        private long downloadId;
+
+        public DownloadObserver(long downloadId, String url) {
+            super(DownloadController.this.handler);
+            this.downloadId = downloadId;
+            this.url = url;
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            super.onChange(selfChange, uri);
+            queryProgress();
+        }
+
+        private void queryProgress() {
+            Cursor cursor = null;
+            try {
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(downloadId);
+                cursor = downloadManager.query(query);
+                if (cursor != null && cursor.moveToFirst()) {
+                    long bytesDownloadedSoFar = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
+                    long totalBytes = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
+                    int statusCode = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
+                    Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), Integer.valueOf(statusCode));
+                    switch (statusCode) {
+                        case 0x10: //DownloadManager.STATUS_FAILED
+                            DownloadController.this.downloading = false;
+                            downloadId = 0L;
+                            notifyError();
+                            context.getContentResolver().unregisterContentObserver(this);
+                            break;
+                        case 8: //DownloadManager.STATUS_SUCCESSFUL
+                            DownloadController.this.downloading = false;
+                            downloadId = 0L;
+                            Logger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                            String externalDir = StorageDirs.getExternalDir(context);
+                            if (externalDir != null) {
+                                DownloadController.this.filePath = externalDir + StringDecoder.decode(new byte[]{}, "") + url;
+                                notifyFileReady(DownloadController.this.filePath);
+                            }
+                            context.getContentResolver().unregisterContentObserver(this);
+                            break;
+                        case 4: //DownloadManager.STATUS_PAUSED
+                            notifyPause();
+                            break;
+                        case 2: //DownloadManager.STATUS_RUNNING
+                            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
+                            if (!DownloadController.this.downloading) {
+                                DownloadController.this.downloading = true;
+                                notifyStart();
+                            } else {
+                                Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), Long.valueOf(bytesDownloadedSoFar), StringDecoder.decode(new byte[]{}, ""), Long.valueOf(totalBytes));
+                                if (totalBytes > 0) {
+                                    notifyProgress((int) (bytesDownloadedSoFar * 100 / totalBytes));
+                                    break;
+                                }
+                            }
+                            break;
+                    }
+                    DownloadController.this.status = statusCode;
+                }
+            } catch (Exception e) {
+                Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            } finally {
+                if (cursor != null) {
+                    try {
+                        cursor.close();
+                    } catch (Exception e) {
+                        Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+                    }
+                }
+            }
+        }
+    }
+}

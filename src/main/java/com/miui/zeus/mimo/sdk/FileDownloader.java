@@ -1,0 +1,107 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.diagnosis.DiagnosisStep;
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+import mimo_1011.strings.decoder.StringDecoder;
+
+import java.io.Closeable;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class FileDownloader extends Downloader {
+    public static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final int TIMEOUT_MS = Constants.MILLIS_PER_MINUTE * 3;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final Set<String> downloadingUrls = new CopyOnWriteArraySet<>();
+
+    public static int getTimeoutMs() {
+        return TIMEOUT_MS;
+    }
+
+    public static Set getDownloadingUrls(FileDownloader i) {
+        return i.downloadingUrls;
+    }
+
+    @Override
+    public void handleEvent(String url, String path, DownloadCallback cb) {
+        if (!downloadingUrls.contains(url) && !TextUtils.isEmpty(path)) {
+            downloadingUrls.add(url);
+            executor.execute(new DownloadTask(url, path, cb));
+        }
+    }
+
+    public class DownloadTask implements Runnable {
+
+        private String url;
+        private String path;
+        private DownloadCallback callback;
+        private long startTime;
+
+        public DownloadTask(String url, String path, DownloadCallback callback) {
+            this.url = url;
+            this.path = path;
+            this.callback = callback;
+            this.startTime = System.currentTimeMillis();
+        }
+
+        @Override
+        public void run() {
+            InputStream in;
+            HttpClient httpClient = new HttpClient();
+            Result<HttpRequest> buildResult = HttpRequest.build(url, callback.getConfig(), true);
+            if (!buildResult.isSuccess()) {
+                notifyEventWithExtra(url, callback, startTime, buildResult.getExtra());
+                return;
+            }
+            Result<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
+            if (!result.isSuccess()) {
+                notifyEventWithExtra(url, callback, startTime, result.getExtra());
+                return;
+            }
+            FileOutputStream out = null;
+            try {
+                in = result.getData().getStream();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    Files.copy(in, Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
+                } else {
+                    byte[] buffer = new byte[8192];
+                    out = new FileOutputStream(path);
+                    int len;
+                    while ((len = in.read(buffer, 0, 1024)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                }
+                IoUtils.closeQuietly(out);
+                IoUtils.closeQuietly((Closeable) in);
+                if (!getDownloadingUrls(FileDownloader.this).isEmpty()) {
+                    getDownloadingUrls(FileDownloader.this).remove(url);
+                }
+                if (!FileUtils.fileExists(path)) {
+                    notifyEventWithExtra(url, callback, startTime, new ErrorInfo(
+                            DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
+                            null,
+                            new Throwable(StringDecoder.decode(new byte[]{}, "") + path
+                                    + StringDecoder.decode(new byte[]{}, ""))));
+                } else {
+                    notifyEvent(url, callback, startTime);
+                }
+            } catch (Exception e) {
+                notifyEventWithExtra(url, callback, startTime, new ErrorInfo(
+                        DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
+                        StringDecoder.decode(new byte[]{}, ""),
+                        e));
+            }
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.text.TextUtils;
+
+import mimo_1011.strings.decoder.StringDecoder;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+import java.security.MessageDigest;
+
+public final class FileUtils {
+
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    private static final int BUFFER_SIZE = 1024;
+
+    private FileUtils() {
+    }
+
+    public static boolean writeString(String str, File file) {
+        if (str == null) {
+            return false;
+        } else {
+            return writeBytes((str + "\n").getBytes(), file);
+        }
+    }
+
+    public static boolean fileExists(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            return new File(path).exists();
+        }
+        return false;
+    }
+
+    public static boolean existsFile(File file) {
+        return file != null && file.exists();
+    }
+
+    public static String computeDigest(File file) {
+        String digest = "";
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(file);
+            MappedByteBuffer mappedByteBuffer = fis
+                    .getChannel()
+                    .map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+            MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            messageDigest.update(mappedByteBuffer);
+            byte[] tmp = messageDigest.digest();
+            for (byte aTmp : tmp) {
+                String tmpStr = Integer.toHexString(0xFF & aTmp);
+                if (tmpStr.length() == 1) {
+                    tmpStr = StringDecoder.decode(new byte[]{}, "") + tmpStr;
+                }
+                digest += tmpStr;
+            }
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return digest;
+    }
+
+
+    public static String readFile(File file) {
+        StringBuilder sb = new StringBuilder();
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(file);
+            byte[] buffer = new byte[BUFFER_SIZE];
+            for (int off = fis.read(buffer); off > 0; off = fis.read(buffer)) {
+                sb.append(new String(buffer, 0, off));
+            }
+        } catch (Exception e) {
+            Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+        } finally {
+            IoUtils.closeQuietly((Closeable) fis);
+        }
+        return sb.toString();
+    }
+
+    public static void makeReadable(File file) {
+        file.setReadable(true, false);
+    }
+
+    public static void makeReadableExecutable(File file) {
+        file.setReadable(true, false);
+        file.setExecutable(true, false);
+    }
+
+    public static boolean writeBytes(byte[] data, File target) {
+        if (data == null) {
+            return false;
+        }
+
+        FileOutputStream fos = null;
+        boolean success = false;
+        try {
+            fos = new FileOutputStream(target);
+            fos.write(data);
+            fos.flush();
+            success = true;
+        } catch (Exception ignored) {
+            Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), ignored);
+            if (target.exists()) {
+                target.delete();
+            }
+        } finally {
+            IoUtils.closeQuietly(fos);
+        }
+
+        return success;
+    }
+
+    public static String getFileName(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            int lastIndex = path.lastIndexOf(File.separator);
+            if (lastIndex >= 0) {
+                return path.substring(lastIndex + 1);
+            }
+        }
+        return null;
+    }
+
+    public static void deleteRecursive(File fileOrDirectory) {
+        if (fileOrDirectory == null) {
+            return;
+        }
+
+        if (fileOrDirectory.isDirectory()) {
+            File[] files = fileOrDirectory.listFiles();
+            if (files != null) {
+                for (File child : files) {
+                    deleteRecursive(child);
+                }
+            }
+        }
+
+        fileOrDirectory.delete();
+    }
+
+    public static void deleteFile(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return;
+        }
+        deleteRecursive(new File(filePath));
+    }
+
+    public static void clearDirectory(File directory) {
+        if (directory == null) {
+            return;
+        }
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                if (child.isDirectory()) {
+                    clearDirectory(child);
+                }
+
+                child.delete();
+            }
+        }
+    }
+
+    public static boolean moveFile(String fromFilePath, String toFilePath) {
+        if (!TextUtils.isEmpty(fromFilePath) && !TextUtils.isEmpty(toFilePath)) {
+            File fromFile = new File(fromFilePath);
+            File toFile = new File(toFilePath);
+            return renameFile(fromFile, toFile);
+        }
+        return false;
+    }
+
+    private static boolean renameFile(File fromFile, File toFile) {
+        boolean result = false;
+        try {
+            result = fromFile.renameTo(toFile);
+        } catch (Exception e) {
+            Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+        }
+        return result;
+    }
+
+    public static boolean copyFile(String filePath, String destDir, String newFileName) {
+        if (TextUtils.isEmpty(filePath)) {
+            return false;
+        }
+
+        File srcFile = new File(filePath);
+        if (!(srcFile.exists() && srcFile.isFile())) {
+            return false;
+        }
+
+        File dir = new File(destDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        if (!(dir.exists() && dir.isDirectory())) {
+            return false;
+        }
+
+        InputStream in = null;
+        try {
+            in = new FileInputStream(filePath);
+        } catch (Exception ignored) {
+        }
+
+        if (in == null) {
+            return false;
+        }
+
+        File destFile = new File(dir, newFileName);
+        try {
+            FileOutputStream out = new FileOutputStream(destFile);
+            byte[] byteBuff = new byte[2048];
+            int len;
+            while ((len = in.read(byteBuff)) != -1) {
+                out.write(byteBuff, 0, len);
+            }
+            out.flush();
+        } catch (Exception ignored) {
+        }
+
+        if (destFile.exists() && destFile.isFile()) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,359 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.net.Uri;
+
+import mimo_1011.text.codec.StringDecoder;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class HttpProxyCache {
+    private final Thread serverThread;
+    private final ServerSocket serverSocket;
+    private final int port;
+    private final ExecutorService threadPool;
+    private final Map<String, CacheEntry> cacheEntries;
+    private final ProxyChecker pingChecker;
+    private final Object lock;
+    private final CacheConfig config;
+    private static final String proxyHost;
+
+    public final class SocketHandler implements Runnable {
+        private final Socket socket;
+
+        public SocketHandler(Socket socket) {
+            this.socket = socket;
+        }
+
+        @Override
+        public void run() {
+            HttpProxyCache.handleSocket(HttpProxyCache.this, this.socket);
+        }
+    }
+
+    public final class StartupTask implements Runnable {
+        private final CountDownLatch readyLatch;
+
+        public StartupTask(CountDownLatch latch) {
+            readyLatch = latch;
+        }
+
+        @Override
+        public void run() {
+            readyLatch.countDown();
+            HttpProxyCache.runAcceptLoop(HttpProxyCache.this);
+        }
+    }
+
+    public static void handleSocket(HttpProxyCache p, Socket s) {
+        p.processSocket(s);
+    }
+
+    public static void runAcceptLoop(HttpProxyCache p) {
+        p.acceptConnections();
+    }
+
+    private void acceptConnections() {
+        try {
+            Socket socket;
+            while (!Thread.currentThread().isInterrupted()) {
+                socket = serverSocket.accept();
+
+                // submit the task to the executor
+                threadPool.submit(new SocketHandler(socket));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public HttpProxyCache(Context context) {
+        this(Builder.configOf(new Builder(context)));
+    }
+
+    private HttpProxyCache(CacheConfig cacheConfig) {
+        this.lock = new Object();
+        this.threadPool = Executors.newFixedThreadPool(8);
+        this.cacheEntries = new ConcurrentHashMap();
+        this.config = (CacheConfig) Preconditions.checkNotNull(cacheConfig);
+
+        ExecutorService executorService;
+        try {
+            InetAddress address = InetAddress.getByName(StringDecoder.decode(new byte[]{}, ""));
+
+            serverSocket = new ServerSocket(0, 8, address);
+            port = serverSocket.getLocalPort();
+
+            ProxyRegistry.register(StringDecoder.decode(new byte[]{}, ""), port);
+            CountDownLatch startSignal = new CountDownLatch(1);
+            serverThread = new Thread(new StartupTask(startSignal));
+
+            serverThread.start();
+            startSignal.await();
+
+            pingChecker = new ProxyChecker(StringDecoder.decode(new byte[]{}, ""), port);
+
+        } catch (IOException | InterruptedException e) {
+            executorService = threadPool;
+            executorService.shutdown();
+
+            throw new IllegalStateException(
+                    StringDecoder.decode(new byte[]{}, ""), e);
+        }
+    }
+
+    private String buildProxyUrl(String sourceUrl) {
+        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), proxyHost, Integer.valueOf(port), CodecUtils.urlEncode(sourceUrl));
+    }
+
+    public String getProxyUrl(String sourceUrl) {
+        return getProxyUrlOrSource(sourceUrl, true);
+    }
+
+    public boolean isCached(String proxyUrl) {
+        Preconditions.checkNotNull(proxyUrl, StringDecoder.decode(new byte[]{}, ""));
+        return getCacheFile(proxyUrl).exists();
+    }
+
+    public File getCacheFile(String url) {
+        File dir = config.cacheDirectory;
+        return new File(dir, config.fileNameGenerator.generate(url));
+    }
+
+    private void closeQuietly(Socket socket2) {
+        closeSocket(socket2);
+    }
+
+    private void closeSocket(Socket socket) {
+        try {
+            if (!socket.isClosed()) {
+                socket.close();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public boolean isProxyAlive() {
+        if (pingChecker == null) {
+            return false;
+        }
+
+        return this.pingChecker.tryPing(3, 70);
+    }
+
+    public void shutdown() {
+        clearAllEntries();
+        this.config.diskSource.clear();
+        this.serverThread.interrupt();
+        try {
+            if (!this.serverSocket.isClosed()) {
+                this.serverSocket.close();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private int totalCacheSize() {
+        int totalSize = 0;
+        synchronized (this.lock) {
+            for (CacheEntry entry : this.cacheEntries.values()) {
+                totalSize += entry.size();
+            }
+        }
+        return totalSize;
+    }
+
+    private void processSocket(Socket socket) {
+        try {
+            HttpRequest request = HttpRequest.parse(socket.getInputStream());
+            String decodedUrl = CodecUtils.urlDecode(request.uri);
+
+            if (this.pingChecker.isPingResponse(decodedUrl)) {
+                this.pingChecker.writePingRequest(socket);
+                return;
+            }
+
+            CacheEntry entry = getOrCreateEntry(decodedUrl);
+            entry.serve(request, socket);
+
+        } catch (Exception e) {
+
+        } finally {
+            closeQuietly(socket);
+        }
+    }
+
+    private void clearAllEntries() {
+        synchronized (this.lock) {
+            Iterator<CacheEntry> it = this.cacheEntries.values().iterator();
+
+            while (it.hasNext()) {
+                it.next().close();
+            }
+            this.cacheEntries.clear();
+        }
+    }
+
+    public void registerListener(CacheListener listener, String url) {
+        Preconditions.checkNotNullAll(listener, url);
+        synchronized (this.lock) {
+            getOrCreateEntry(url).addListener(listener);
+        }
+    }
+
+    public void unregisterListener(CacheListener listener, String url) {
+        Preconditions.checkNotNullAll(listener, url);
+        synchronized (this.lock) {
+            getOrCreateEntry(url).removeListener(listener);
+        }
+    }
+
+    private void deleteCacheFile(File file) {
+        try {
+            this.config.sizeLimiter.clean(file);
+        } catch (Exception e) {
+        }
+    }
+
+    public void removeEntry(String url) {
+        CacheEntry entry = this.cacheEntries.get(url);
+        if (entry != null) {
+            entry.evict(url);
+        }
+    }
+
+    public void registerListenerWithExt(CacheListener listener, String url, String ext) {
+        Preconditions.checkNotNullAll(listener, url);
+        synchronized (this.lock) {
+            getOrCreateEntryWithExt(url, ext).addListener(listener);
+        }
+    }
+
+    public String getProxyUrlOrSource(String sourceUrl, boolean isReplaceDomain) {
+        // this logic, you check a cache has data associated with the url
+        if (isReplaceDomain && isCached(sourceUrl)) {
+            File cacheFile = getCacheFile(sourceUrl);
+            deleteCacheFile(cacheFile);
+            return Uri.fromFile(cacheFile).toString();
+        }
+
+        if (isProxyAlive()) {
+            return buildProxyUrl(sourceUrl);
+        } else {
+            return sourceUrl;
+        }
+    }
+
+    public void unregisterAllListeners(CacheListener listener) {
+        Preconditions.checkNotNull(listener);
+        synchronized (this.lock) {
+            for (CacheEntry entry : this.cacheEntries.values()) {
+                entry.removeListener(listener);
+            }
+        }
+        clearAllEntries();
+    }
+
+    public CacheEntry getOrCreateEntry(String url) {
+        CacheEntry entry;
+        synchronized (this.lock) {
+            entry = this.cacheEntries.get(url);
+            if (entry == null) {
+                entry = new CacheEntry(url, this.config);
+                this.cacheEntries.put(url, entry);
+            }
+        }
+        return entry;
+    }
+
+    private CacheEntry getOrCreateEntryWithExt(String url, String ext) {
+        CacheEntry entry;
+        synchronized (lock) {
+            entry = cacheEntries.get(url);
+            if (entry == null) {
+                entry = new CacheEntry(url, this.config, ext);
+                cacheEntries.put(url, entry);
+            }
+        }
+        return entry;
+    }
+
+    public static final class Builder {
+        private static final long DEFAULT_CACHE_SIZE = 536870912L;
+        private RecordStore diskSource;
+        private File cacheDirectory;
+        private FileCleaner sizeLimiter;
+        private FileNameGenerator fileNameGenerator;
+        private HeaderProvider headerInjector;
+
+        public static CacheConfig configOf(Builder builder) {
+            return builder.createConfig();
+        }
+
+        public Builder(Context context) {
+            // diskSource
+            diskSource = StorageFactory.create(context);
+            // cacheDirectory
+            cacheDirectory = SdkFileUtils.getDefaultDir(context);
+            // sizeLimiter
+            sizeLimiter = new MaxSizeCacheStrategy(DEFAULT_CACHE_SIZE);
+            // fileNameGenerator
+            fileNameGenerator = new FileNameResolver();
+            // headerInjector
+            headerInjector = new DefaultHeaderProvider();
+        }
+
+        private CacheConfig createConfig() {
+            return new CacheConfig(this.cacheDirectory, this.fileNameGenerator, this.sizeLimiter, this.diskSource, this.headerInjector);
+        }
+
+        public HttpProxyCache build() {
+            CacheConfig config = createConfig();
+            return new HttpProxyCache(config);
+        }
+
+        public Builder setCacheDirectory(File cacheDirectory) {
+            this.cacheDirectory = Preconditions.checkNotNull(cacheDirectory);
+            return this;
+        }
+
+        public Builder setSizeLimiter(FileCleaner sizeLimiter) {
+            this.sizeLimiter = Preconditions.checkNotNull(sizeLimiter);
+            return this;
+        }
+
+        public Builder setFileNameGenerator(FileNameGenerator fileNameGenerator) {
+            this.fileNameGenerator = Preconditions.checkNotNull(fileNameGenerator);
+            return this;
+        }
+
+        public Builder setHeaderInjector(HeaderProvider headerInjector) {
+            this.headerInjector = Preconditions.checkNotNull(headerInjector);
+            return this;
+        }
+
+        public Builder setSizeLimit(int cacheSize) {
+            this.sizeLimiter = new MaxCountCacheStrategy(cacheSize);
+            return this;
+        }
+
+        public Builder setSizeLimitBytes(long limitBytes) {
+            this.sizeLimiter = new MaxSizeCacheStrategy(limitBytes);
+            return this;
+        }
+    }
+
+    static {
+        proxyHost = StringDecoder.decode(new byte[]{}, "");
+    }
+}

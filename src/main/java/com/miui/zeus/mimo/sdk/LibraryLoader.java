@@ -1,0 +1,145 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.os.Build;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import mimo_1011.text.codec.StringDecoder;
+
+public class LibraryLoader {
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    // picks the installer by API level and falls back to an older one on failure
+    public synchronized static void installDexFile(ClassLoader loader, File file) throws Throwable {
+        if (file == null || !file.exists()) {
+            Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, "") + file + StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && getPreviewSdkInt() != 0
+                || Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+            try {
+                Api25Installer.install(loader, file);
+            } catch (Throwable err) {
+                Logger.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + Build.VERSION.SDK_INT + StringDecoder.decode(new byte[]{}, "") + err.getMessage() + StringDecoder.decode(new byte[]{}, ""));
+                //  if failed, fallback
+                Api23Installer.install(loader, file);
+            }
+
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                Api23Installer.install(loader, file);
+            } catch (Throwable err) {
+                Logger.logError(TAG, StringDecoder.decode(new byte[]{}, "") + Build.VERSION.SDK_INT + StringDecoder.decode(new byte[]{}, "") + err.getMessage() + StringDecoder.decode(new byte[]{}, ""));
+                //  if failed, fallback
+                Api14Installer.install(loader, file);
+            }
+
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            Api14Installer.install(loader, file);
+        }
+    }
+
+    private static int getPreviewSdkInt() {
+        try {
+            return Build.VERSION.PREVIEW_SDK_INT;
+        } catch (Throwable ignored) {
+            return 1;
+        }
+    }
+
+    public static final class Api14Installer {
+        private Api14Installer() {
+
+        }
+
+        public static void install(ClassLoader loader, File file) throws Throwable {
+            injectDexFiles(loader, file);
+        }
+
+        private static void injectDexFiles(ClassLoader loader, File file) throws Throwable {
+            Object dexInstallerObject = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, "")).get(loader);
+
+            File[] filesArray = new File[1];
+            filesArray[0] = file;
+            ReflectUtils.setDeclaredField(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""), filesArray);
+
+        }
+    }
+
+    // used on api 23 and 24, and as fallback on newer versions
+    public static final class Api23Installer {
+        private Api23Installer() {
+
+        }
+
+        public static void install(ClassLoader loader, File file) throws Throwable {
+            injectDexElementsWithList(loader, file);
+        }
+
+        private static void injectDexElementsWithList(ClassLoader loader, File file) throws Throwable {
+            Object dexInstallerObject = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, "")).get(loader);
+
+            Object prevDexElements = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, "")).get(dexInstallerObject);
+
+            List prevDexElementList = (List) prevDexElements;
+
+            prevDexElementList.add(0, file);
+            Object dexElements = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, "")).get(dexInstallerObject);
+
+            List dexElementsList = (List) dexElements;
+
+            ArrayList<IOException> suppressedExceptions = new ArrayList<>();
+
+            Method findMethod = ReflectUtils.findDeclaredMethod(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""), List.class, File.class, List.class);
+
+            prevDexElementList.addAll(dexElementsList);
+            Object[] dx = (Object[]) findMethod.invoke(dexInstallerObject, prevDexElementList, null, suppressedExceptions);
+
+            Field findField = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""));
+            findField.setAccessible(true);
+            findField.set(dexInstallerObject, dx);
+
+        }
+    }
+
+    public static final class Api25Installer {
+        private Api25Installer() {
+
+        }
+
+        public static void install(ClassLoader loader, File file) throws Throwable {
+            injectDexElements(loader, file);
+        }
+
+        private static void injectDexElements(ClassLoader loader, File file) throws Throwable {
+            Object dexInstallerObject = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, ""))
+                    .get(loader);
+
+            Object prevDexElements = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, "")).get(dexInstallerObject);
+            List prevDexElementList = (List) prevDexElements;
+            prevDexElementList.add(0, file);
+
+
+            Object dexElements = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, "")).get(dexInstallerObject);
+
+            List dexElementsList = (List) dexElements;
+
+            Method findMethod = ReflectUtils.findDeclaredMethod(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""), List.class);
+
+            prevDexElementList.addAll(dexElementsList);
+            Object[] setDexElementObject = (Object[]) findMethod.invoke(dexInstallerObject, prevDexElementList);
+
+            Field dexElementsField = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""));
+            dexElementsField.setAccessible(true);
+            dexElementsField.set(dexInstallerObject, setDexElementObject);
+
+        }
+    }
+
+}

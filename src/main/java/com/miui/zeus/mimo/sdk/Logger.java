@@ -1,0 +1,195 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+
+import com.miui.zeus.mimo.sdk.utils.MimoSdkInitHolder;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public class Logger {
+    private static final int MAX_CHUNK_LENGTH = 3000;
+    private static final int LEVEL_ERROR = 0;
+    private static final int LEVEL_WARN = 1;
+    private static final int LEVEL_INFO = 2;
+    private static final int LEVEL_DEBUG = 3;
+    private static final int LEVEL_VERBOSE = 4;
+    private static final String MAIN_THREAD_NAME = StringDecoder.decode(new byte[] {}, "");
+
+    private static String appName;
+    private static String logPrefix;
+    private static long mainThreadId = Looper.getMainLooper().getThread().getId();
+
+    static {
+        logPrefix = StringDecoder.decode(new byte[] {}, "");
+    }
+
+    private static int getLogLevel() {
+        return MimoSdkInitHolder.isDebugOn() ? 1000 : 1;
+    }
+
+    public static void logError(String tag, String msg) {
+        if (getLogLevel() < LEVEL_ERROR) {
+            return;
+        }
+        printChunks(formatMessage(tag), msg, LEVEL_ERROR);
+    }
+
+    public static void logInfo(String tag, String msg, Throwable t) {
+        if (getLogLevel() >= LEVEL_INFO) {
+            Log.i(formatMessage(tag), withStackTrace(msg, t));
+        }
+    }
+
+    public static void logInfo(String tag, String msg) {
+        if (getLogLevel() >= LEVEL_INFO) {
+            printChunks(formatMessage(tag), msg, LEVEL_INFO);
+        }
+    }
+
+    public static void logWarn(String tag, String msg, Throwable t) {
+        if (getLogLevel() >= LEVEL_WARN) {
+            Log.w(formatMessage(tag), withStackTrace(msg, t));
+        }
+    }
+
+    public static void logWarn(String tag, String msg) {
+        if (getLogLevel() >= LEVEL_WARN) {
+            printChunks(formatMessage(tag), msg, LEVEL_WARN);
+        }
+    }
+
+    public static void init(Context context, String logPrefix) {
+        init(context, logPrefix, true);
+    }
+
+    public static void init(Context context, String logPrefix, boolean isDebuggable) {
+        if (context != null && isDebuggable) {
+            appName = lastSegment(context.getPackageName(), StringDecoder.decode(new byte[] {}, ""));
+        }
+        Logger.logPrefix = logPrefix;
+    }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        if (getLogLevel() < LEVEL_ERROR) {
+            return;
+        }
+        Log.e(formatMessage(tag), withStackTrace(msg, t));
+    }
+
+    // 返回最后一个分隔符之后的部分
+    private static String lastSegment(String str, String delimiter) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(delimiter)) {
+            return null;
+        }
+        return (str.contains(delimiter))
+                ? str.substring(str.lastIndexOf(delimiter) + 1)
+                : str;
+    }
+
+    public static void logVerbose(String tag, String msg, Throwable t) {
+        if (getLogLevel() >= LEVEL_VERBOSE) {
+            Log.v(formatMessage(tag), withStackTrace(msg, t));
+        }
+    }
+
+    public static void logVerbose(String tag, String msg) {
+        if (getLogLevel() >= LEVEL_VERBOSE) {
+            printChunks(formatMessage(tag), msg, LEVEL_VERBOSE);
+        }
+    }
+
+    public static void logDebug(String tag, Object... msg) {
+        if (getLogLevel() < LEVEL_DEBUG || msg == null) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Object s : msg) {
+            if (s != null) {
+                sb.append(s.toString());
+            }
+        }
+        logDebug(tag, sb.toString());
+    }
+
+    public static void logDebug(String tag, String msg) {
+        if (getLogLevel() >= LEVEL_DEBUG) {
+            printChunks(formatMessage(tag), msg, LEVEL_DEBUG);
+        }
+    }
+
+    public static void logDebug(String tag, String msg, Throwable t) {
+        if (getLogLevel() >= LEVEL_DEBUG) {
+            Log.d(formatMessage(tag), withStackTrace(msg, t));
+        }
+    }
+
+    private static void printChunks(String tag, String jsonStr, int level) {
+        if (TextUtils.isEmpty(jsonStr)) {
+            return;
+        }
+
+        int maxLen = MAX_CHUNK_LENGTH;
+        int lastChunkIndex = jsonStr.length() / maxLen;
+
+        for (int i = 0; i <= lastChunkIndex; i++) {
+            int start = maxLen * i;
+            int end = Math.min(jsonStr.length(), maxLen * (i + 1));
+            if (start >= end) {
+                continue;
+            }
+            String jsonChunk = jsonStr.substring(start, end);
+            switch (level) {
+                case LEVEL_DEBUG:
+                    Log.d(tag, jsonChunk);
+                    break;
+                case LEVEL_ERROR:
+                    Log.e(tag, jsonChunk);
+                    break;
+                case LEVEL_INFO:
+                    Log.i(tag, jsonChunk);
+                    break;
+                case LEVEL_VERBOSE:
+                    Log.v(tag, jsonChunk);
+                    break;
+                case LEVEL_WARN:
+                    Log.w(tag, jsonChunk);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public static String formatMessage(String tag) {
+        String threadName;
+        if (mainThreadId == Thread.currentThread().getId()) {
+            threadName = MAIN_THREAD_NAME;
+        } else if (TextUtils.isEmpty(Thread.currentThread().getName())) {
+            threadName = String.valueOf(Thread.currentThread().getId());
+        } else {
+            threadName = Thread.currentThread().getName();
+        }
+
+        StringBuilder builder = new StringBuilder();
+        builder.append(logPrefix).append(StringDecoder.decode(new byte[] {}, "")).append(tag).append(StringDecoder.decode(new byte[] {}, ""));
+        if (!TextUtils.isEmpty(appName)) {
+            builder.append(appName).append(StringDecoder.decode(new byte[] {}, ""));
+        }
+        builder.append(StringDecoder.decode(new byte[] {}, "")).append(threadName).append(StringDecoder.decode(new byte[] {}, ""));
+        return builder.toString();
+    }
+
+    private static String withStackTrace(String message, Throwable t) {
+        return message + "\n" + getStackTrace(t);
+    }
+
+    public static String getStackTrace(Throwable e) {
+        // 将堆栈信息中的 IP 地址替换掉
+        return Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(e)).replaceAll(StringDecoder.decode(new byte[] {}, ""));
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.xiaomi.ad.videocache.ProxyCacheException;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import mimo_1011.text.codec.StringDecoder;
+
+public class ProxyChecker {
+
+    private static final String PING_RESPONSE = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String PING_BODY = StringDecoder.decode(new byte[]{}, "");
+
+    private final String url;
+    private final int port;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public class PingCallable implements Callable {
+        private PingCallable() {
+        }
+
+        public Boolean doPing() throws Exception {
+            return ProxyChecker.isAlive(ProxyChecker.this);
+        }
+
+        @Override
+        public Object call() throws Exception {
+            return doPing();
+        }
+    }
+
+    public ProxyChecker(String targetHost, int targetPort) {
+        url = ProxyUtils.checkNotNull(targetHost);
+        port = targetPort;
+    }
+
+    public static boolean isAlive(ProxyChecker checker) throws ProxyCacheException {
+        return checker.ping();
+    }
+
+    private String buildUrl() {
+        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), this.url, Integer.valueOf(this.port), PING_RESPONSE);
+    }
+
+    private boolean ping() throws ProxyCacheException {
+        String pingUrl = this.buildUrl();
+        ProxyCacheFile source = new ProxyCacheFile(pingUrl);
+        try {
+            byte[] expectedResponse = PING_BODY.getBytes();
+            source.open(0L);
+            byte[] bytes = new byte[expectedResponse.length];
+            source.read(bytes);
+            return Arrays.equals(expectedResponse, bytes);
+        } catch (Exception e) {
+            return false;
+        } finally {
+            source.close();
+        }
+    }
+
+    private List<Proxy> findProxies() {
+        try {
+            return ProxySelector.getDefault().select(new URI(this.buildUrl()));
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public boolean isPingResponse(String line) {
+        return PING_RESPONSE.equals(line);
+    }
+
+    public boolean tryPing(int maxAttempts, int soTimeout) {
+        ProxyUtils.checkArgument(maxAttempts >= 1);
+        ProxyUtils.checkArgument(soTimeout > 0);
+
+        final int divisor = 2;
+        int timeout = soTimeout;
+        int i = 0;
+        while (i < maxAttempts) {
+            try {
+                Future<?> pingTask = this.executor.submit(new PingCallable());
+                if ((Boolean) pingTask.get(timeout, TimeUnit.MILLISECONDS)) {
+                    return true;
+                }
+            } catch (Exception e) {
+            }
+            i++;
+            timeout = timeout * divisor;
+        }
+        return false;
+    }
+
+    public void writePingRequest(Socket outputSocket) throws IOException {
+        OutputStream out = outputSocket.getOutputStream();
+        out.write(StringDecoder.decode(new byte[]{}, "").getBytes());
+        out.write(PING_BODY.getBytes());
+    }
+}

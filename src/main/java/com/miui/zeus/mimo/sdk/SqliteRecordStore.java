@@ -1,0 +1,96 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
+    private static final String tableName = StringDecoder.decode(new byte[]{}, "");
+    private static final String idColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String nameColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String timeColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String valueColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String createTableSql = StringDecoder.decode(new byte[]{}, "");
+    private static final String[] columns = {
+            StringDecoder.decode(new byte[]{}, ""),
+            StringDecoder.decode(new byte[]{}, ""),
+            StringDecoder.decode(new byte[]{}, ""),
+            StringDecoder.decode(new byte[]{}, "")
+    };
+
+    public SqliteRecordStore(Context context) {
+        super(context, StringDecoder.decode(new byte[]{}, ""), null, 1);
+        ProxyUtils.checkNotNull(context);
+    }
+
+    @Override
+    public Record findRecord(String id) {
+        ProxyUtils.checkNotNull(id);
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = getReadableDatabase();
+            cursor = db.query(tableName, columns,
+                    StringDecoder.decode(new byte[]{}, ""),
+                    new String[]{id}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return readRecord(cursor);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        ProxyUtils.checkNotNull(db);
+        db.execSQL(createTableSql);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void saveRecord(String id, Record record) {
+        ProxyUtils.checkNotNull(id, record);
+        boolean exists = findRecord(id) != null;
+        ContentValues values = toContentValues(record);
+        if (exists) {
+            SQLiteDatabase db = getWritableDatabase();
+            db.update(tableName, values,
+                    StringDecoder.decode(new byte[]{}, ""),
+                    new String[]{id});
+        } else {
+            SQLiteDatabase db = getWritableDatabase();
+            db.insert(tableName, null, values);
+        }
+    }
+
+    @Override
+    public void releaseStore() {
+        close();
+    }
+
+    private Record readRecord(Cursor cursor) {
+        String data = cursor.getString(cursor.getColumnIndexOrThrow(nameColumn));
+        long timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(timeColumn));
+        String extra = cursor.getString(cursor.getColumnIndexOrThrow(valueColumn));
+        return new Record(data, timestamp, extra);
+    }
+
+    private ContentValues toContentValues(Record record) {
+        ContentValues values = new ContentValues();
+        values.put(nameColumn, record.name);
+        values.put(timeColumn, record.time);
+        values.put(valueColumn, record.value);
+        return values;
+    }
+}

@@ -1,0 +1,33 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+public class SquareRatioImageView extends ImageView {
+    public SquareRatioImageView(Context context) {
+        super(context);
+    }
+
+    public SquareRatioImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public SquareRatioImageView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    // Height follows the drawable's aspect ratio at the measured width.
+    @Override
+    public void onMeasure(int i, int i2) {
+        Drawable drawable = getDrawable();
+        if (drawable != null) {
+            int size = View.MeasureSpec.getSize(i);
+            setMeasuredDimension(size, (int) Math.ceil((float) size * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth()));
+            return;
+        }
+        super.onMeasure(i, i2);
+    }
+}

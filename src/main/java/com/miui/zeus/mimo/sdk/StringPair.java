@@ -1,0 +1,22 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.util.Pair;
+
+public class StringPair extends Pair<String, String> {
+    public StringPair(String str, String str2) {
+        super(str, str2);
+        if (str == null) {
+            throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        } else if (str2 == null) {
+            throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        }
+    }
+
+    public String getFirstValue() {
+        return this.first;
+    }
+
+    public String getSecondValue() {
+        return this.second;
+    }
+}

@@ -1,0 +1,41 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.text.style.ReplacementSpan;
+
+public class TextSizeSpan extends ReplacementSpan {
+
+    private int textSize = -1;
+
+    public TextSizeSpan(int textSize) {
+        this.textSize = textSize;
+    }
+
+    public TextSizeSpan() {
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
+            int top, int y, int bottom, Paint paint) {
+        TextPaint mTextPaint = new TextPaint(paint);
+        if (textSize != -1) {
+            mTextPaint.setTextSize(mTextPaint.density * textSize);
+        }
+        Paint.FontMetricsInt fontMetricsInt = mTextPaint.getFontMetricsInt();
+        y = y - ((y + y + fontMetricsInt.descent + fontMetricsInt.ascent) / 2
+                - (top + bottom) / 2);
+        canvas.drawText(text, start, end, x, y, mTextPaint);
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end,
+            Paint.FontMetricsInt fontMetricsInt) {
+        TextPaint mTextPaint = new TextPaint(paint);
+        if (textSize != -1) {
+            mTextPaint.setTextSize(mTextPaint.density * textSize);
+        }
+        return (int) mTextPaint.measureText(text, start, end);
+    }
+}

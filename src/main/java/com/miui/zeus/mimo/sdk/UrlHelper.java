@@ -1,0 +1,45 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.net.URL;
+
+import mimo_1011.text.codec.StringDecoder;
+
+public class UrlHelper {
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String ALLOWED_HOST_SUFFIX_A = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String ALLOWED_HOST_SUFFIX_B = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String ALLOWED_HOST_SUFFIX_C = StringDecoder.decode(new byte[]{}, "");
+
+    public static boolean isTrustedUrl(String str) {
+        boolean z = false;
+        if (str == null) {
+            return false;
+        }
+        Uri parse = Uri.parse(str);
+        String host = parse.getHost();
+        String scheme = parse.getScheme();
+        if (!TextUtils.isEmpty(host) && StringDecoder.decode(new byte[]{}, "").equals(scheme) && (host.endsWith(ALLOWED_HOST_SUFFIX_A) || host.endsWith(ALLOWED_HOST_SUFFIX_B) || host.endsWith(ALLOWED_HOST_SUFFIX_C))) {
+            z = true;
+        }
+        return z;
+    }
+
+    private static String extractHost(String str) {
+        String extractedHost = "";
+        try {
+            URL url = new java.net.URL(str);
+            extractedHost = url.getHost();
+        } catch (Exception e) {
+            Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+        }
+        Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + extractedHost);
+        return extractedHost;
+    }
+
+}
