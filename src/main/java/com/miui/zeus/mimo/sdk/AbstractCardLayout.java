@@ -55,14 +55,14 @@ public abstract class AbstractCardLayout extends EventRecordRelativeLayout imple
             if (containerView != null) {
                 RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
                 if (orientation == 2) {
-                    containerParams.width = AndroidUtils.h(getContext()) * 960 / 2340;
+                    containerParams.width = AndroidUtils.getRealScreenWidth(getContext()) * 960 / 2340;
                 } else {
                     containerParams.removeRule(13);
                     containerParams.addRule(12);
                     containerParams.addRule(14);
-                    containerParams.leftMargin = AndroidUtils.a(getContext(), 21.8f);
-                    containerParams.rightMargin = AndroidUtils.a(getContext(), 21.8f);
-                    containerParams.bottomMargin = AndroidUtils.a(getContext(), 60.0f);
+                    containerParams.leftMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                    containerParams.rightMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                    containerParams.bottomMargin = AndroidUtils.dpToPx(getContext(), 60.0f);
                 }
                 containerView.setLayoutParams(containerParams);
             }
@@ -79,7 +79,7 @@ public abstract class AbstractCardLayout extends EventRecordRelativeLayout imple
 
     @Override
     public int getBRCardAppIconRoundingRadius() {
-        return AndroidUtils.a(getContext(), 13.1f);
+        return AndroidUtils.dpToPx(getContext(), 13.1f);
     }
 
     public void applyBRCardLayoutOutline() {
@@ -163,16 +163,16 @@ public abstract class AbstractCardLayout extends EventRecordRelativeLayout imple
 
     @Override
     public int getBRCardLayoutRoundingRadius() {
-        return AndroidUtils.a(getContext(), 13.1f);
+        return AndroidUtils.dpToPx(getContext(), 13.1f);
     }
 
     @Override
     public int getTCardAppIconRoundingRadius() {
-        return AndroidUtils.a(getContext(), 13.1f);
+        return AndroidUtils.dpToPx(getContext(), 13.1f);
     }
 
     @Override
     public int getTCardLayoutRoundingRadius() {
-        return AndroidUtils.a(getContext(), 13.1f);
+        return AndroidUtils.dpToPx(getContext(), 13.1f);
     }
 }

@@ -37,7 +37,7 @@ public abstract class AbstractInterstitialView extends BaseInterstitialView {
     }
 
     public int getGoldViewTranslationValue() {
-        return AndroidUtils.dp2px(getContext(), 30f);
+        return AndroidUtils.dpToPx(getContext(), 30f);
     }
 
     public boolean isGoldAnimationMirrored() {

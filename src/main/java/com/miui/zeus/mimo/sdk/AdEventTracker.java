@@ -16,29 +16,29 @@ public final class AdEventTracker {
     }
 
     public static void trackVerified(AdEvent event, BaseAdInfo ad, ReportParams reportParams) {
-        if (reportParams.getVerifyInfo() == null) {
+        if (reportParams.getAdInfoType() == null) {
             Logger.logDebug(mimo_1011.s.s.s.d(new byte[]{}, ""),
                     mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
-        AdTracker.getInstance().onAdEvent(event, ad, null, reportParams, UUID.randomUUID().toString());
+        AdTrackerImpl.getInstance().onAdEvent(event, ad, null, reportParams, UUID.randomUUID().toString());
     }
 
-    public static void trackWithTarget(AdEvent event, BaseAdInfo ad, Recommendation recommendation, ReportParams reportParams) {
-        AdTracker.getInstance().onAdEvent(event, ad, recommendation, reportParams, UUID.randomUUID().toString());
+    public static void trackWithTarget(AdEvent event, BaseAdInfo ad, AdEventContext recommendation, ReportParams reportParams) {
+        AdTrackerImpl.getInstance().onAdEvent(event, ad, recommendation, reportParams, UUID.randomUUID().toString());
     }
 
     public static void trackWithRequest(AdEvent event, BaseAdInfo ad, ReportParams reportParams) {
-        if (reportParams == null || reportParams.getRequest() == null || reportParams.getRequest().getResponse() == null) {
+        if (reportParams == null || reportParams.getClickArea() == null || reportParams.getClickArea().getMonitorInfo() == null) {
             Logger.logDebug(mimo_1011.s.s.s.d(new byte[]{}, ""),
                     mimo_1011.s.s.s.d(new byte[]{}, ""));
 
-            AdTracker.getInstance().onAdEvent(event, ad, null, reportParams, UUID.randomUUID().toString());
+            AdTrackerImpl.getInstance().onAdEvent(event, ad, null, reportParams, UUID.randomUUID().toString());
             return;
         }
 
-        Recommendation recommendation = reportParams.getRequest().getResponse().recommendation;
+        AdEventContext recommendation = reportParams.getClickArea().getMonitorInfo().config;
 
-        AdTracker.getInstance().onAdEvent(event, ad, recommendation, reportParams, UUID.randomUUID().toString());
+        AdTrackerImpl.getInstance().onAdEvent(event, ad, recommendation, reportParams, UUID.randomUUID().toString());
     }
 
 }

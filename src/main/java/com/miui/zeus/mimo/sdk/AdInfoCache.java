@@ -21,7 +21,7 @@ public class AdInfoCache {
         // keeps the cache bounded by dropping the oldest entries
         int size = entries.size();
         if (size >= 20) {
-            entries = entries.subList(10, entries.size());
+            entries = new CopyOnWriteArrayList<>(entries.subList(10, entries.size()));
         }
     }
 

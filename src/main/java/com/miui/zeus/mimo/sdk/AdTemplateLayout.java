@@ -60,7 +60,7 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
 
     @Override
     public int getAppIconRoundingRadius() {
-        return AndroidUtils.dip2px(getContext(), 13.1f);
+        return AndroidUtils.dpToPx(getContext(), 13.1f);
     }
 
     public int getOrientation() {
@@ -134,8 +134,8 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
                     linearParams.removeRule(CENTER_IN_PARENT);
                     linearParams.addRule(ALIGN_PARENT_BOTTOM);
                     linearParams.addRule(CENTER_HORIZONTAL);
-                    linearParams.width = (AndroidUtils.getScreenWidth(getContext()) - (AndroidUtils.dip2px(getContext(), 21.8f) * 2));
-                    linearParams.bottomMargin = AndroidUtils.dip2px(getContext(), 60f);
+                    linearParams.width = (AndroidUtils.getScreenWidth(getContext()) - (AndroidUtils.dpToPx(getContext(), 21.8f) * 2));
+                    linearParams.bottomMargin = AndroidUtils.dpToPx(getContext(), 60f);
                 }
                 mAppContainer.setLayoutParams(linearParams);
             }

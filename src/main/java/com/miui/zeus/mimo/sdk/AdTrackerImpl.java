@@ -78,7 +78,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
     }
 
     @Override
-    public void logWarning(final String name, final String info) {
+    public void onWarning(final String name, final String info) {
 
         if (StringUtils.isEmpty(info)) {
             return;
@@ -254,7 +254,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
 
         if (reportParams != null) {
 
-            ClickData clickData = reportParams.getClickData();
+            ClickData clickData = reportParams.getClickArea();
             if (clickData != null) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), clickData.getClickName());
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), clickData.getClickResult());
@@ -274,27 +274,27 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
 
                 ClickMonitorInfo monitorInfo = clickData.getMonitorInfo();
                 if (monitorInfo != null) {
-                    HashMap<String, Metadata> infoMap = monitorInfo.metadataMap;
+                    HashMap<String, Metadata> infoMap = monitorInfo.materialMap;
                     if (infoMap != null && !infoMap.isEmpty()) {
-                        Iterator<Map.Entry<String, Metadata>> it = monitorInfo.metadataMap.entrySet().iterator();
+                        Iterator<Map.Entry<String, Metadata>> it = monitorInfo.materialMap.entrySet().iterator();
                         while (it.hasNext()) {
                             Map.Entry<String, Metadata> entry = it.next();
                             EventParams.putRecord(extras, entry.getKey(), entry.getValue());
                         }
                     }
 
-                    List<Metadata> list = monitorInfo.metadataList;
+                    List<Metadata> list = monitorInfo.materials;
                     EventParams.putList(extras, StringDecoder.decode(new byte[]{}, ""), list);
-                    EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.duration);
+                    EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.level);
                     EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.count);
-                    EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.result);
-                    EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.message);
+                    EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.name);
+                    EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.description);
                 }
             }
-            AdResponse2 response2 = reportParams.getAdResponse();
+            AdResponse2 response2 = reportParams.getAdInfoType();
 
             if (response2 != null) {
-                HashMap<String, Metadata> responseMap = response2.metadataMap;
+                HashMap<String, Metadata> responseMap = response2.itemsByKey;
                 if (responseMap != null && !responseMap.isEmpty()) {
                     Iterator<Map.Entry<String, Metadata>> it = responseMap.entrySet().iterator();
                     while (it.hasNext()) {
@@ -303,10 +303,10 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     }
                 }
 
-                List<Metadata> list = response2.metadataList;
+                List<Metadata> list = response2.items;
                 EventParams.putList(extras, StringDecoder.decode(new byte[]{}, ""), list);
-                EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), response2.result);
-                EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), response2.message);
+                EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), response2.title);
+                EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), response2.description);
             }
 
             String isForegroundString = reportParams.getForeground();
@@ -315,24 +315,24 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 EventParams.putBoolean(extras, StringDecoder.decode(new byte[]{}, ""), isForeground);
             }
 
-            String videoResultString = reportParams.getVideoResult();
+            String videoResultString = reportParams.getIndexText();
             if (!TextUtils.isEmpty(videoResultString)) {
                 long videoResult = StringUtils.parseInt(videoResultString, 0);
                 EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), videoResult);
             }
 
-            String cpm = reportParams.getCpm();
+            String cpm = reportParams.getAdId();
             if (!TextUtils.isEmpty(cpm)) {
                 long longCpm = StringUtils.parseInt(cpm, 0);
                 EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longCpm);
             }
 
-            Map<String, Long> price = reportParams.getPrices();
+            Map<String, Long> price = reportParams.getLongValues();
             if (price != null && !price.isEmpty()) {
                 Long reservePrice = price.get(StringDecoder.decode(new byte[]{}, ""));
 
                 if (reservePrice != null) {
-                    reportParams.setReservePrice(String.valueOf(reservePrice));
+                    reportParams.setPageName(String.valueOf(reservePrice));
                     EventParams.putObject(extras, StringDecoder.decode(new byte[]{}, ""), reservePrice);
                 }
                 Long basePrice = price.get(StringDecoder.decode(new byte[]{}, ""));
@@ -340,7 +340,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     EventParams.putObject(extras, StringDecoder.decode(new byte[]{}, ""), basePrice);
                 }
             }
-            Map<String, Object> lossReason = reportParams.getLossInfo();
+            Map<String, Object> lossReason = reportParams.getExtraValues();
             if (lossReason != null && !lossReason.isEmpty()) {
                 Object longEntry = lossReason.get(StringDecoder.decode(new byte[]{}, ""));
                 if (longEntry instanceof Long) {
@@ -350,16 +350,16 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 if (reason instanceof String) {
                     String reasonString = (String) reason;
                     BaseAd.LossReason reasonEnum = BaseAd.LossReason.TYPE_OTHER;
-                    reportParams.setLossCode(String.valueOf(reasonEnum.getValue()));
-                    reportParams.setLossMessage(reasonEnum.getMessage() + reasonString);
+                    reportParams.setOffsetText(String.valueOf(reasonEnum.getValue()));
+                    reportParams.setPositionText(reasonEnum.getMessage() + reasonString);
                     long longLossReason = reasonEnum.getValue();
                     EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longLossReason);
                     String loseMessage = reasonEnum.getMessage() + reasonString;
                     EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), loseMessage);
                 } else if(reason instanceof BaseAd.LossReason) {
                     BaseAd.LossReason reasonEnum = (BaseAd.LossReason) reason;
-                    reportParams.setLossCode(String.valueOf(reasonEnum.getValue()));
-                    reportParams.setLossMessage(reasonEnum.getMessage());
+                    reportParams.setOffsetText(String.valueOf(reasonEnum.getValue()));
+                    reportParams.setPositionText(reasonEnum.getMessage());
                     long longLossReason = reasonEnum.getValue();
                     EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longLossReason);
                     String loseMessage = reasonEnum.getMessage();
@@ -372,27 +372,27 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 }
             }
 
-            String lossCode = reportParams.getLossCode();
+            String lossCode = reportParams.getOffsetText();
             if (!TextUtils.isEmpty(lossCode)) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), lossCode);
             }
 
-            String reservePriceToMeet = reportParams.getReservePrice();
+            String reservePriceToMeet = reportParams.getPageName();
             EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), reservePriceToMeet);
 
-            app_startupType = reportParams.getStartupType();
+            app_startupType = reportParams.getDurationText();
 
-            String touchUpX = reportParams.getTouchUpX();
+            String touchUpX = reportParams.getExtraKeyOne();
             if (!TextUtils.isEmpty(touchUpX)) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), touchUpX);
             }
 
-            String touchDownY = reportParams.getTouchDownY();
+            String touchDownY = reportParams.getExtraKeyTwo();
             if (!TextUtils.isEmpty(touchDownY)) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), touchDownY);
             }
 
-            String touchUpY = reportParams.getTouchUpY();
+            String touchUpY = reportParams.getExtraKeyThree();
             if (!TextUtils.isEmpty(touchUpY)) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), touchUpY);
             }

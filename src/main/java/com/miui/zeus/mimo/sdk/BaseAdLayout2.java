@@ -52,7 +52,7 @@ public abstract class BaseAdLayout2 extends EventRecordRelativeLayout implements
 
     @Override
     public int getAppIconRoundingRadius() {
-        return AndroidUtils.dipToPx(getContext(), 15.3f);
+        return AndroidUtils.dpToPx(getContext(), 15.3f);
     }
 
     public void applyRoundedIconOutline() {

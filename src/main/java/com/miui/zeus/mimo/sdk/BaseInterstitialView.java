@@ -116,7 +116,7 @@ public abstract class BaseInterstitialView extends RelativeLayout implements AdT
     public void applyAdContainerOutline(){
         ViewGroup adContainer = getAdContainer();
         if(adContainer != null){
-            adContainer.setOutlineProvider(new RoundOutlineProvider(AndroidUtils.dp2px(getContext(), 6.54f)));
+            adContainer.setOutlineProvider(new RoundOutlineProvider(AndroidUtils.dpToPx(getContext(), 6.54f)));
             adContainer.setClipToOutline(true);
         }
     }
@@ -138,7 +138,7 @@ public abstract class BaseInterstitialView extends RelativeLayout implements AdT
 
     @Override
     public int getAppIconRoundingRadius() {
-        return AndroidUtils.dp2px(getContext(), 13.1f);
+        return AndroidUtils.dpToPx(getContext(), 13.1f);
     }
 
     public abstract int getPortraitWidth(InterstitialResType resType);
@@ -197,9 +197,9 @@ public abstract class BaseInterstitialView extends RelativeLayout implements AdT
                     videoTipsContainerParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
                     videoTipsContainerParams.addRule(ALIGN_PARENT_BOTTOM);
                     videoTipsContainerParams.addRule(CENTER_HORIZONTAL);
-                    videoTipsContainerParams.rightMargin = AndroidUtils.dp2px(getContext(), 21.8f);
-                    videoTipsContainerParams.leftMargin = AndroidUtils.dp2px(getContext(), 21.8f);
-                    videoTipsContainerParams.bottomMargin = AndroidUtils.dp2px(getContext(), 60f);
+                    videoTipsContainerParams.rightMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                    videoTipsContainerParams.leftMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                    videoTipsContainerParams.bottomMargin = AndroidUtils.dpToPx(getContext(), 60f);
 
                 }
                 videoTipsContainer.setLayoutParams(videoTipsContainerParams);

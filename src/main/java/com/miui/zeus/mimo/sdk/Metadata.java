@@ -1,10 +1,10 @@
 package com.miui.zeus.mimo.sdk;
 
 public final class Metadata {
-    public int code;
-    public int count;
-    public int index;
-    public String label;
-    public String name;
-    public int type;
+    public int x;
+    public int y;
+    public int width;
+    public String text;
+    public String color;
+    public int height;
 }

@@ -43,10 +43,10 @@ public abstract class OrientationAdView extends AdTemplateLayout {
                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             Drawable drawable;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutParams.width = AndroidUtils.e(getContext()) - AndroidUtils.a(getContext(), 14.5f) * 2;
+                layoutParams.width = AndroidUtils.getScreenWidth(getContext()) - AndroidUtils.dpToPx(getContext(), 14.5f) * 2;
                 drawable = getResources().getDrawable(ResourceLookup.getStringResId(StringDecoder.decode(new byte[] {}, "")));
             } else {
-                layoutParams.width = AndroidUtils.a(getContext(), 436.4f);
+                layoutParams.width = AndroidUtils.dpToPx(getContext(), 436.4f);
                 drawable = getResources().getDrawable(ResourceLookup.getStringResId(StringDecoder.decode(new byte[] {}, "")));
             }
             bottomContentView.setLayoutParams(layoutParams);
@@ -62,12 +62,12 @@ public abstract class OrientationAdView extends AdTemplateLayout {
                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 sixElementsAdLayout.setGravity(Gravity.LEFT);
-                layoutParams.leftMargin = AndroidUtils.a(getContext(), 14.5f);
-                layoutParams.rightMargin = AndroidUtils.a(getContext(), 14.5f);
+                layoutParams.leftMargin = AndroidUtils.dpToPx(getContext(), 14.5f);
+                layoutParams.rightMargin = AndroidUtils.dpToPx(getContext(), 14.5f);
             } else {
                 sixElementsAdLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-                layoutParams.leftMargin = AndroidUtils.a(getContext(), 21.8f);
-                layoutParams.rightMargin = AndroidUtils.a(getContext(), 21.8f);
+                layoutParams.leftMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                layoutParams.rightMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
             }
             sixElementsAdLayout.setLayoutParams(layoutParams);
         }
@@ -85,9 +85,9 @@ public abstract class OrientationAdView extends AdTemplateLayout {
                 if (layoutParams == null)
                     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    layoutParams.topMargin = AndroidUtils.a(getContext(), 29.8f);
+                    layoutParams.topMargin = AndroidUtils.dpToPx(getContext(), 29.8f);
                 } else {
-                    layoutParams.topMargin = AndroidUtils.a(getContext(), 21.8f);
+                    layoutParams.topMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
                 }
                 view.setLayoutParams(layoutParams);
             }

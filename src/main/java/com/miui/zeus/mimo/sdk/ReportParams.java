@@ -18,6 +18,7 @@ public final class ReportParams {
     private String extraKeyOne;
     private String extraKeyTwo;
     private String extraKeyThree;
+    private String foreground;
 
     public static ReportParams create(ClickMonitorInfo clickMonitorInfo) {
         return create(null, null, clickMonitorInfo);
@@ -154,6 +155,10 @@ public final class ReportParams {
 
     public String getExtraKeyThree() {
         return this.extraKeyThree;
+    }
+
+    public String getForeground() {
+        return this.foreground;
     }
 
     public void setPageName(String str) {
