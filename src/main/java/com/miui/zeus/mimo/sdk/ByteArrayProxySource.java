@@ -31,7 +31,8 @@ public class ByteArrayProxySource implements ProxySource {
         }
         ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
         //noinspection ResultOfMethodCallIgnored
-        return inputStream.read(buffer, (int) offset, length);
+        inputStream.skip(offset);
+        return inputStream.read(buffer, 0, length);
     }
 
     @Override

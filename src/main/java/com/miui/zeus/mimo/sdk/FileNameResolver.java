@@ -23,7 +23,7 @@ public class FileNameResolver implements FileNameGenerator {
     }
 
     @Override
-    public String getFileName(String url) {
+    public String generate(String url) {
         String extension = this.getExtension(url);
         String fileName = CodecUtils.digestString(url);
         if (!TextUtils.isEmpty(extension)) {

@@ -153,7 +153,7 @@ public class HttpProxyCache {
 
     public void shutdown() {
         clearAllEntries();
-        this.config.diskSource.clear();
+        this.config.diskSource.releaseStore();
         this.serverThread.interrupt();
         try {
             if (!this.serverSocket.isClosed()) {

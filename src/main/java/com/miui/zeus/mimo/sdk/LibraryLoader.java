@@ -15,7 +15,7 @@ public class LibraryLoader {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
 
     // picks the installer by API level and falls back to an older one on failure
-    public synchronized static void installDexFile(ClassLoader loader, File file) throws Throwable {
+    public synchronized static void installNativeLibraryDir(ClassLoader loader, File file) throws Throwable {
         if (file == null || !file.exists()) {
             Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, "") + file + StringDecoder.decode(new byte[]{}, ""));
             return;

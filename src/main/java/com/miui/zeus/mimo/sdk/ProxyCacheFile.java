@@ -46,9 +46,9 @@ public class ProxyCacheFile implements CacheSource {
     }
 
     public ProxyCacheFile(String url, RecordStore sourceStorage, HeaderProvider headerProvider) {
-        this.sourceStorage = Checks.checkNotNull(sourceStorage);
-        this.headerProvider = Checks.checkNotNull(headerProvider);
-        Record r = sourceStorage.get(url);
+        this.sourceStorage = Preconditions.checkNotNull(sourceStorage);
+        this.headerProvider = Preconditions.checkNotNull(headerProvider);
+        Record r = sourceStorage.findRecord(url);
         this.sourceInfo = r != null ? r : new Record(url, Integer.MIN_VALUE, CodecUtils.getMimeType(url));
     }
 
@@ -72,11 +72,11 @@ public class ProxyCacheFile implements CacheSource {
             String mimeType = connection.getContentType();
             inputStream = connection.getInputStream();
             this.sourceInfo = new Record(sourceInfo.url, length, mimeType);
-            this.sourceStorage.put(sourceInfo.url, sourceInfo);
+            this.sourceStorage.saveRecord(sourceInfo.url, sourceInfo);
         } catch (IOException e) {
             // on network failure the known source info stays unchanged
         } finally {
-            CodecUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(inputStream);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -106,7 +106,7 @@ public class ProxyCacheFile implements CacheSource {
             responseStream = new BufferedInputStream(connection.getInputStream(), 8 * 1024);
             long length = resolveContentLength(connection, offset, connection.getResponseCode());
             this.sourceInfo = new Record(sourceInfo.url, length, mime);
-            this.sourceStorage.put(sourceInfo.url, sourceInfo);
+            this.sourceStorage.saveRecord(sourceInfo.url, sourceInfo);
         } catch (Exception e) {
             throw new ProxyCacheException(StringDecoder.decode(new byte[]{}, "") + sourceInfo.url + StringDecoder.decode(new byte[]{}, "") + offset, e);
         }

@@ -45,7 +45,7 @@ public class ProxyChecker {
     }
 
     public ProxyChecker(String targetHost, int targetPort) {
-        url = ProxyUtils.checkNotNull(targetHost);
+        url = Preconditions.checkNotNull(targetHost);
         port = targetPort;
     }
 
@@ -86,8 +86,8 @@ public class ProxyChecker {
     }
 
     public boolean tryPing(int maxAttempts, int soTimeout) {
-        ProxyUtils.checkArgument(maxAttempts >= 1);
-        ProxyUtils.checkArgument(soTimeout > 0);
+        Preconditions.checkArgument(maxAttempts >= 1);
+        Preconditions.checkArgument(soTimeout > 0);
 
         final int divisor = 2;
         int timeout = soTimeout;

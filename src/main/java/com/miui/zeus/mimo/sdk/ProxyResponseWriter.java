@@ -32,7 +32,7 @@ public class ProxyResponseWriter extends ProxyCache {
   private String buildResponseHeaders(HttpRequest request) throws IOException, ProxyCacheException {
     String mime = source2.getMimeType();
     boolean mimeKnown = !TextUtils.isEmpty(mime);
-    long length = sourceInfo.isLengthKnown() ? sourceInfo.getLength() : source2.getLength();
+    long length = sourceInfo.isCompleted() ? sourceInfo.length() : source2.getLength();
     boolean lengthKnown = length >= 0;
     long contentLength = request.partial ? length - request.rangeOffset : length;
     boolean addRange = lengthKnown && request.partial;
@@ -50,7 +50,7 @@ public class ProxyResponseWriter extends ProxyCache {
 
   private boolean isServeableFromCache(HttpRequest request) throws ProxyCacheException {
     boolean fullyAvailable = source2.getLength() > 0;
-    long sourceLength = sourceInfo.getLength();
+    long sourceLength = sourceInfo.length();
     long offset = request.rangeOffset;
     return !fullyAvailable || !request.partial || offset <= sourceLength + MAX_HEADROOM_BYTES;
   }

@@ -24,12 +24,12 @@ public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
 
     public SqliteRecordStore(Context context) {
         super(context, StringDecoder.decode(new byte[]{}, ""), null, 1);
-        ProxyUtils.checkNotNull(context);
+        Preconditions.checkNotNull(context);
     }
 
     @Override
     public Record findRecord(String id) {
-        ProxyUtils.checkNotNull(id);
+        Preconditions.checkNotNull(id);
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
@@ -49,7 +49,7 @@ public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        ProxyUtils.checkNotNull(db);
+        Preconditions.checkNotNull(db);
         db.execSQL(createTableSql);
     }
 
@@ -60,7 +60,7 @@ public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
 
     @Override
     public void saveRecord(String id, Record record) {
-        ProxyUtils.checkNotNull(id, record);
+        Preconditions.checkNotNullAll(id, record);
         boolean exists = findRecord(id) != null;
         ContentValues values = toContentValues(record);
         if (exists) {
@@ -88,9 +88,9 @@ public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
 
     private ContentValues toContentValues(Record record) {
         ContentValues values = new ContentValues();
-        values.put(nameColumn, record.name);
-        values.put(timeColumn, record.time);
-        values.put(valueColumn, record.value);
+        values.put(nameColumn, record.url);
+        values.put(timeColumn, record.length);
+        values.put(valueColumn, record.mimeType);
         return values;
     }
 }

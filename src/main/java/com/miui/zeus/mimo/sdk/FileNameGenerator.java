@@ -1,0 +1,9 @@
+package com.miui.zeus.mimo.sdk;
+
+/**
+ * Names the cache file of a url.
+ */
+public interface FileNameGenerator {
+
+    String generate(String url);
+}
