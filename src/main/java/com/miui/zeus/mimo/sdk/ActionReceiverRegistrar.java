@@ -27,7 +27,7 @@ public class ActionReceiverRegistrar implements AppInitializer {
     }
 
     @Override
-    public void register(final Application app) {
+    public void initialize(final Application app) {
         ThreadPools.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

@@ -46,19 +46,19 @@ public class ActivatePopupManager implements ActivatePopupCallback, AdListener {
             @Override
             public void onViewAttachedToWindow(View v) {
                 if (listener != null) {
-                    listener.onPopupAttached();
+                    listener.onShow();
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 if (listener != null) {
-                    listener.onPopupDetached();
+                    listener.onDismiss();
                 }
             }
         });
 
-        popupController = FloatingView.create(popupView, event.getShowParam());
+        popupController = FloatingView.create(popupView, event.getShowDuration());
         popupController.show();
     }
 
@@ -82,7 +82,7 @@ public class ActivatePopupManager implements ActivatePopupCallback, AdListener {
     }
 
     @Override
-    public void onScreenStateChanged(boolean screenOff) {
+    public void onStateChanged(boolean screenOff) {
         if (screenOff) {
             dismiss();
         }

@@ -26,7 +26,7 @@ public final class ActivatePopupStore {
 
     private static final String KEY_LAST_TIME = StringDecoder.decode(new byte[]{}, "");
 
-    private static PreferenceHelper prefsHelper;
+    private static PreferenceStore prefsHelper;
 
     public static void setLastShowTime(long time) {
         getPrefs().putLong(KEY_LAST_TIME, time);
@@ -77,9 +77,9 @@ public final class ActivatePopupStore {
         }
     }
 
-    private static PreferenceHelper getPrefs() {
+    private static PreferenceStore getPrefs() {
         if (prefsHelper == null) {
-            prefsHelper = new PreferenceHelper(PREFS_NAME);
+            prefsHelper = new PreferenceStore(PREFS_NAME);
             return prefsHelper;
         }
         return prefsHelper;

@@ -9,13 +9,13 @@ public abstract class AdEventDispatcher {
 
     public void notifyEvent(String name, AdInfoSnapshot adInfo, long timestamp) {
         if (listener != null) {
-            listener.onEvent(name, adInfo, timestamp);
+            listener.onDownloadSucceeded(name, adInfo, timestamp);
         }
     }
 
     public void notifyEventWithExtra(String event, AdInfoSnapshot info, long value, DiagnosisStepResult result) {
         if (listener != null) {
-            listener.onEventWithResult(event, info, value, result);
+            listener.onDownloadFailed(event, info, value, result);
         }
     }
 

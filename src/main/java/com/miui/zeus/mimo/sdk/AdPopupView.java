@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 
 public class AdPopupView extends FrameLayout implements DialogInterface {
     private static final String TAG = "";
-    private int screenWidth;
+    private int displayHeight;
     private int statusBarHeight;
     public View contentView;
     private int navigationBarHeight;
@@ -32,7 +32,7 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
 
     private void init(Context context) {
         this.context = context;
-        this.screenWidth = AndroidUtils.getScreenWidth(context);
+        this.displayHeight = AndroidUtils.getScreenHeight(context);
         this.navigationBarHeight = AndroidUtils.getNavigationBarHeight(context);
         this.statusBarHeight = AndroidUtils.getStatusBarHeight(context);
         this.popupWindow = createPopup(this.context);
@@ -144,7 +144,7 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
     }
 
     private AdPopupWindow createPopup(Context context) {
-        int screenHeight = statusBarHeight + screenWidth + navigationBarHeight;
+        int screenHeight = statusBarHeight + displayHeight + navigationBarHeight;
         AdPopupWindow popup;
         if (contentView!=null) {
             popup = new AdPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);

@@ -37,7 +37,7 @@ public class AdRequestDispatcher {
         ThreadPools.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                Result<AdResponse> result;
+                Result2<AdResponse> result;
                 try {
                     try {
                         result = ServerConfig.createAdServer().loadAds(SdkEnvironment.getAppContext(), adRequest);
@@ -47,7 +47,7 @@ public class AdRequestDispatcher {
                             if (callback != null) {
                                 callback.onFailed(sdkError);
                             }
-                            handleResponse(adRequest, Result.<AdResponse>error(sdkError, new ErrorInfo(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), new Throwable(StringDecoder.decode(new byte[]{}, "")))), false);
+                            handleResponse(adRequest, Result2.<AdResponse>error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), new Throwable(StringDecoder.decode(new byte[]{}, "")))), false);
                         } else if (result.isSuccess() && result.getData().isValid()) {
                             List<BaseAdInfo> parseAds = parseAds(adRequest.getAdConfig(), result.getData());
                             AdCallback2 callback = adRequest.getCallback();
@@ -57,9 +57,9 @@ public class AdRequestDispatcher {
                             handleResponse(adRequest, result, true);
                         } else {
                             SdkError sdkError2 = new SdkError();
-                            if (result.getData() != null && result.getData().getStatusCode() != 0) {
-                                int code = result.getData().getStatusCode();
-                                String message = result.getData().getStatusMessage();
+                            if (result.getData() != null && result.getData().getCode() != 0) {
+                                int code = result.getData().getCode();
+                                String message = result.getData().getMessage();
                                 if (code == 300255) {
                                     sdkError2.setErrorCode(2002);
                                     sdkError2.setErrorMessage(getTrackingUrl(adRequest.getTagId(), adRequest.getAdType()));
@@ -83,7 +83,7 @@ public class AdRequestDispatcher {
                         if (callback != null) {
                             callback.onFailed(sdkError3);
                         }
-                        handleResponse(adRequest, Result.<AdResponse>error(sdkError3, new ErrorInfo(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e)), false);
+                        handleResponse(adRequest, Result2.<AdResponse>error(sdkError3, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e)), false);
                     }
                 } finally {
                     finishRequest(adRequest);
@@ -147,7 +147,7 @@ public class AdRequestDispatcher {
         return TextUtils.equals(adType, String.valueOf(1)) ? StringDecoder.decode(new byte[]{}, "") + tagId + StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
     }
 
-    public void handleResponse(AdRequest adRequest, Result<AdResponse> result, boolean success) {
+    public void handleResponse(AdRequest adRequest, Result2<AdResponse> result, boolean success) {
         // failures while logging or reporting are ignored
         try {
             if (success) {
@@ -157,13 +157,13 @@ public class AdRequestDispatcher {
             }
             Logger.logError(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + adRequest.getTagId() + StringDecoder.decode(new byte[]{}, "") + result.describe());
             reportFailure(adRequest, result);
-            AdEventReporter.reportConfigEventExtra(adRequest.getTagId(), adRequest.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), result.getErrorCode(), adRequest.getRequestTime(), Result.codeOf(result.getExtra()), Result.messageOf(result.getExtra()));
+            AdEventReporter.reportConfigEventExtra(adRequest.getTagId(), adRequest.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), result.getErrorCode(), adRequest.getRequestTime(), Result2.codeOf(result.getExtra()), Result2.messageOf(result.getExtra()));
         } catch (Exception e) {
         }
     }
 
-    private void reportFailure(AdRequest adRequest, Result<AdResponse> result) {
-        ErrorInfo extra = result.getExtra();
+    private void reportFailure(AdRequest adRequest, Result2<AdResponse> result) {
+        DiagnosisStepResult extra = result.getExtra();
         if (extra == null) {
             return;
         }

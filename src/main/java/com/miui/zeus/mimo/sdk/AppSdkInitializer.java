@@ -13,7 +13,8 @@ public class AppSdkInitializer implements AppInitializer {
     private static final String initMethodName = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    public void onAppCreated(Application app) {
+    public void initialize(Application app) {
+        ThreadPools.EXECUTOR.execute(new InitRunnable(this, app));
     }
 
     public static boolean isInitialized() {

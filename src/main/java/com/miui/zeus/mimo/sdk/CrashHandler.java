@@ -34,7 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String stackTrace = stackTraceToString(e);
         // 过滤堆栈，包含该 SDK 的包名才上报
         if (StringUtils.isNotEmpty(stackTrace)) {
-            if (stackTrace.contains(MimoSdk.class.getPackage().getName()) || stackTrace.contains(NativeUtils.class.getPackage().getName())) {
+            if (stackTrace.contains(SdkEntry.class.getPackage().getName()) || stackTrace.contains(NativeUtils.class.getPackage().getName())) {
                 AdEventReporter.reportSimpleEvent(stackTrace);
             }
         }

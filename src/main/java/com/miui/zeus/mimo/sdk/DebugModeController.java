@@ -41,7 +41,7 @@ public class DebugModeController implements AppInitializer {
     }
 
     @Override
-    public void initDebugReceiver(final Application application) {
+    public void initialize(final Application application) {
         MimoSdkInitHolder.setDebugOnSetting(SdkFlagStore.isEnabled());
         ThreadPools.EXECUTOR.execute(new Runnable() {
             @Override

@@ -16,8 +16,8 @@ public class DiagnosisLogger {
     private boolean pendingFlag;
     private boolean failedFlag;
 
-    private final Map<String, List<DiagnosisResult2>> primaryErrors = new LinkedHashMap<>();
-    private final Map<String, List<DiagnosisResult2>> secondaryErrors = new LinkedHashMap<>();
+    private final Map<String, List<DiagnosisDetail>> primaryErrors = new LinkedHashMap<>();
+    private final Map<String, List<DiagnosisDetail>> secondaryErrors = new LinkedHashMap<>();
     private DiagnosisResult diagnosisInfo;
 
     public static class InstanceHolder {
@@ -63,7 +63,7 @@ public class DiagnosisLogger {
         this.diagnosisInfo = diagnosis;
     }
 
-    public void addPrimaryError(String key, DiagnosisResult2 error) {
+    public void addPrimaryError(String key, DiagnosisDetail error) {
         if (!isEnabled()) {
             return;
         }
@@ -71,7 +71,7 @@ public class DiagnosisLogger {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        List<DiagnosisResult2> dataList = primaryErrors.get(key);
+        List<DiagnosisDetail> dataList = primaryErrors.get(key);
         if (dataList == null)
             dataList = new ArrayList<>();
         int index = indexOfError(dataList, error);
@@ -82,7 +82,7 @@ public class DiagnosisLogger {
         primaryErrors.put(key, dataList);
     }
 
-    public void addSecondaryError(String key, DiagnosisResult2 error) {
+    public void addSecondaryError(String key, DiagnosisDetail error) {
         if (!isEnabled()) {
             return;
         }
@@ -90,7 +90,7 @@ public class DiagnosisLogger {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        List<DiagnosisResult2> dataList = secondaryErrors.get(key);
+        List<DiagnosisDetail> dataList = secondaryErrors.get(key);
         if (dataList == null)
             dataList = new ArrayList<>();
         int index = indexOfError(dataList, error);
@@ -125,7 +125,7 @@ public class DiagnosisLogger {
             return null;
         }
         builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-        DiagnosisResult2 result = diagnosisInfo.getDetail();
+        DiagnosisDetail result = diagnosisInfo.getDetail();
         int reasonLevel = step.getReasonLevel();
         if (reasonLevel == 1) {
             builder.append(step.getThrowableReason(result.getMessage()));
@@ -225,12 +225,12 @@ public class DiagnosisLogger {
         return keys;
     }
 
-    private List<String> keysWithErrors(Map<String, List<DiagnosisResult2>> map) {
+    private List<String> keysWithErrors(Map<String, List<DiagnosisDetail>> map) {
         if (map == null || map.isEmpty()) {
             return new ArrayList<>();
         }
         List<String> result = new ArrayList<>();
-        for (Map.Entry<String, List<DiagnosisResult2>> entry : map.entrySet()) {
+        for (Map.Entry<String, List<DiagnosisDetail>> entry : map.entrySet()) {
             if (entry == null) {
                 continue;
             }
@@ -238,7 +238,7 @@ public class DiagnosisLogger {
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
-            List<DiagnosisResult2> errors = entry.getValue();
+            List<DiagnosisDetail> errors = entry.getValue();
             if (errors == null || errors.isEmpty()) {
                 continue;
             }
@@ -260,10 +260,10 @@ public class DiagnosisLogger {
                     .append(key)
                     .append("\n");
 
-            List<DiagnosisResult2> pris = primaryErrors.get(key);
+            List<DiagnosisDetail> pris = primaryErrors.get(key);
             if (pris == null || pris.isEmpty()) {
                 builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-                List<DiagnosisResult2> secs = secondaryErrors.get(key);
+                List<DiagnosisDetail> secs = secondaryErrors.get(key);
                 if (secs == null || secs.isEmpty()) {
                     builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
                 } else {
@@ -280,7 +280,7 @@ public class DiagnosisLogger {
         return msg;
     }
 
-    private String formatErrors(List<DiagnosisResult2> errors) {
+    private String formatErrors(List<DiagnosisDetail> errors) {
         if (errors == null || errors.isEmpty()) {
             return null;
         }
@@ -289,7 +289,7 @@ public class DiagnosisLogger {
 
         int l = 0;
 
-        for (DiagnosisResult2 error : errors) {
+        for (DiagnosisDetail error : errors) {
             if (error == null) {
                 continue;
             }
@@ -326,9 +326,9 @@ public class DiagnosisLogger {
     }
 
     // Entries are matched by their diagnosis step
-    private <T extends DiagnosisResult2> int indexOfError(List<T> dataList, T error) {
+    private <T extends DiagnosisDetail> int indexOfError(List<T> dataList, T error) {
         for (int i = 0; i < dataList.size(); i++) {
-            DiagnosisResult2 since = dataList.get(i);
+            DiagnosisDetail since = dataList.get(i);
             if (since == null) {
                 continue;
             }

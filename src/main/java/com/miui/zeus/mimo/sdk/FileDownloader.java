@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class FileDownloader extends Downloader {
+public class FileDownloader extends AdEventDispatcher {
     public static final String TAG = StringDecoder.decode(new byte[]{}, "");
     private static final int TIMEOUT_MS = Constants.MILLIS_PER_MINUTE * 3;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -34,7 +34,7 @@ public class FileDownloader extends Downloader {
     }
 
     @Override
-    public void handleEvent(String url, String path, DownloadCallback cb) {
+    public void handleEvent(String url, String path, AdInfoSnapshot cb) {
         if (!downloadingUrls.contains(url) && !TextUtils.isEmpty(path)) {
             downloadingUrls.add(url);
             executor.execute(new DownloadTask(url, path, cb));
@@ -45,10 +45,10 @@ public class FileDownloader extends Downloader {
 
         private String url;
         private String path;
-        private DownloadCallback callback;
+        private AdInfoSnapshot callback;
         private long startTime;
 
-        public DownloadTask(String url, String path, DownloadCallback callback) {
+        public DownloadTask(String url, String path, AdInfoSnapshot callback) {
             this.url = url;
             this.path = path;
             this.callback = callback;
@@ -58,20 +58,22 @@ public class FileDownloader extends Downloader {
         @Override
         public void run() {
             InputStream in;
-            HttpClient httpClient = new HttpClient();
-            Result<HttpRequest> buildResult = HttpRequest.build(url, callback.getConfig(), true);
+            HttpExecutorImpl httpClient = new HttpExecutorImpl();
+            Result2<HttpRequest> buildResult = HttpRequest.build(url, callback.getAdConfig(), true);
             if (!buildResult.isSuccess()) {
+                downloadingUrls.remove(url);
                 notifyEventWithExtra(url, callback, startTime, buildResult.getExtra());
                 return;
             }
-            Result<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
+            Result2<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
             if (!result.isSuccess()) {
+                downloadingUrls.remove(url);
                 notifyEventWithExtra(url, callback, startTime, result.getExtra());
                 return;
             }
             FileOutputStream out = null;
             try {
-                in = result.getData().getStream();
+                in = result.getData().getContent();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Files.copy(in, Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
                 } else {
@@ -88,7 +90,7 @@ public class FileDownloader extends Downloader {
                     getDownloadingUrls(FileDownloader.this).remove(url);
                 }
                 if (!FileUtils.fileExists(path)) {
-                    notifyEventWithExtra(url, callback, startTime, new ErrorInfo(
+                    notifyEventWithExtra(url, callback, startTime, new DiagnosisStepResult(
                             DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                             null,
                             new Throwable(StringDecoder.decode(new byte[]{}, "") + path
@@ -97,7 +99,8 @@ public class FileDownloader extends Downloader {
                     notifyEvent(url, callback, startTime);
                 }
             } catch (Exception e) {
-                notifyEventWithExtra(url, callback, startTime, new ErrorInfo(
+                downloadingUrls.remove(url);
+                notifyEventWithExtra(url, callback, startTime, new DiagnosisStepResult(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                         StringDecoder.decode(new byte[]{}, ""),
                         e));

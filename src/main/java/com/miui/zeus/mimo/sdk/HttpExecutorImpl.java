@@ -29,7 +29,7 @@ import mimo_1011.text.codec.StringDecoder;
 public class HttpExecutorImpl implements HttpExecutor {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
 
-    public static final int DEFAULT_TIMEOUT = TimeUtils.MILLIS_PER_SECOND * 3;
+    public static final int DEFAULT_TIMEOUT = Constants.MILLIS_PER_SECOND * 3;
 
     static {
         try {

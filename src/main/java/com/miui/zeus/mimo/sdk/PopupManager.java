@@ -263,7 +263,7 @@ public final class PopupManager {
         currentPopup = styleType.create();
         currentPopup.show(popupInfo, new ActivatePopupCallback.ActivatePopupActionListener() {
             @Override
-            public void onConfirmClick(View view) {
+            public void onOpenClick(View view) {
                 AdEventReporter.reportConfigEvent(
                         popupInfo.getReportId(),
                         popupInfo.getAdConfig(),
@@ -277,7 +277,7 @@ public final class PopupManager {
             }
 
             @Override
-            public void onCloseClick(View view) {
+            public void onCancelClick(View view) {
                 dismissCurrent();
             }
 
@@ -370,7 +370,7 @@ public final class PopupManager {
     private void handleActivate(String packageName, String url) {
         Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), packageName);
         Context context = SdkEnvironment.getAppContext();
-        IntentLauncherFactory.createIntentLauncher().launch(context, packageName, url);
+        IntentLauncherFactory.createIntentLauncher().openUrl(context, url, packageName);
     }
 
     private boolean isIntervalElapsed(ActivatePopupInfo popupInfo, long time) {

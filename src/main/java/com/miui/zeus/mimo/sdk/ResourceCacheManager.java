@@ -8,7 +8,7 @@ public class ResourceCacheManager extends ResourceCacheManager2 {
 
     private static volatile ResourceCacheManager instance;
 
-    private ResourceCacheManager(CacheStorage cacheStorage, Downloader downloader) {
+    private ResourceCacheManager(CacheStorage cacheStorage, AdEventDispatcher downloader) {
         super(cacheStorage, downloader);
     }
 
@@ -20,7 +20,7 @@ public class ResourceCacheManager extends ResourceCacheManager2 {
                             context,
                             StringDecoder.decode(new byte[]{}, "")),
                             500 * 1024 * 1024L);
-                    Downloader downloader = new FileDownloader();
+                    AdEventDispatcher downloader = new FileDownloader();
                     instance = new ResourceCacheManager(diskCache, downloader);
                 }
             }

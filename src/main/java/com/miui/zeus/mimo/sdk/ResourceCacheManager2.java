@@ -20,7 +20,7 @@ public class ResourceCacheManager2 {
     // list of in pending (downloading) cache keys
     private final List<String> pendingKeys = new CopyOnWriteArrayList<>();
 
-    private Downloader downloader;
+    private AdEventDispatcher downloader;
     private AdEventListener downloadCallback = new AdEventListener() {
         @Override
         public void onDownloadSucceeded(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime) {
@@ -52,7 +52,7 @@ public class ResourceCacheManager2 {
         }
     };
 
-    public ResourceCacheManager2(CacheStorage diskCache, Downloader downloader) {
+    public ResourceCacheManager2(CacheStorage diskCache, AdEventDispatcher downloader) {
         this.diskCache = diskCache;
         this.downloader = downloader;
         if (this.downloader != null) {
@@ -68,7 +68,7 @@ public class ResourceCacheManager2 {
             return null;
         }
 
-        String filePath = diskCache.getCachedFilePath(cacheKey); // 先判断自己的缓存
+        String filePath = diskCache.removeValue(cacheKey); // 先判断自己的缓存
 
         if (filePath != null) {
             Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -96,7 +96,7 @@ public class ResourceCacheManager2 {
             }
         }
 
-        String localFileUri = diskCache.getCachedFilePath(cacheKey); // 再判断自己的缓存是否存在
+        String localFileUri = diskCache.removeValue(cacheKey); // 再判断自己的缓存是否存在
 
         return localFileUri;
     }
@@ -109,7 +109,7 @@ public class ResourceCacheManager2 {
 
     public String getFilePath(String cacheKey) {
         if (diskCache != null) {
-            String filePath = diskCache.getFilePath(cacheKey);
+            String filePath = diskCache.readValue(cacheKey);
             return filePath;
 
         }
@@ -153,7 +153,7 @@ public class ResourceCacheManager2 {
         pendingKeys.add(cacheKey);
 
         if (downloader != null) {
-            downloader.download(cacheKey, diskCache.getFilePath(cacheKey), infoSnapshot);
+            downloader.handleEvent(cacheKey, diskCache.readValue(cacheKey), infoSnapshot);
         }
     }
 
@@ -161,7 +161,7 @@ public class ResourceCacheManager2 {
 
     private Result<Boolean> queryDiskCache(String cacheKey, boolean isRefreshFile) {
         if (diskCache != null) {
-            return diskCache.checkCache(cacheKey, isRefreshFile);
+            return diskCache.commitEdit(cacheKey, isRefreshFile);
         }
 
         return Result.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -210,13 +210,13 @@ public class ResourceCacheManager2 {
         Logger.logError(LOG_TAG, info);
 
         if (result.getState() == 0) {
-            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisResult2.ofStep(result.getStep()));
+            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofStep(result.getStep()));
 
         } else if (result.getState() == 1) {
-            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisResult2.ofMessage(result.getStep(), result.getErrorMessage()));
+            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofMessage(result.getStep(), result.getErrorMessage()));
 
         } else if (result.getState() == 2) {
-            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisResult2.ofCode(result.getStep(), result.getCode(), result.getDetailText()));
+            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofCode(result.getStep(), result.getCode(), result.getDetailText()));
         }
 
         AdEventReporter.reportConfigEventFull(infoSnapshot.getUpId(), infoSnapshot.getAdConfig(),

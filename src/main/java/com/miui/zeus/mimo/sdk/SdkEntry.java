@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 public class SdkEntry {
 
+    public static final String TAG = mimo_1011.util.strings.StringDecoder.decode(new byte[]{}, "");
     public static final String classNameA = mimo_1011.util.strings.StringDecoder.decode(new byte[]{}, "");
 
     public static final String classNameB = mimo_1011.util.strings.StringDecoder.decode(new byte[]{}, "");

@@ -31,7 +31,7 @@ public final class SdkEnvironment {
         if (TextUtils.isEmpty(SdkEnvironment.sessionId)) {
             SdkEnvironment.sessionId = UUID.randomUUID().toString();
         }
-        AppLifecycleHelper.initModules((Application) SdkEnvironment.appContext);
+        ModuleInitializer.initModules((Application) SdkEnvironment.appContext);
     }
 
     public static Handler getWorkHandler() {

@@ -163,7 +163,7 @@ public final class VideoPlayerLoader {
      */
     private int checkLibraryCacheStatus(String name) {
         MsaDiskLruCacheProxyService diskLruCacheService = new MsaDiskLruCacheProxyService(SdkEnvironment.getAppContext());
-        int status = diskLruCacheService.checkFileStatus(name);
+        int status = diskLruCacheService.query(name);
         if (status == 0) {
             Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, "") + name + StringDecoder.decode(new byte[]{}, ""));
         } else {

@@ -1,0 +1,10 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+/**
+ * 执行 HTTP 请求
+ */
+public interface HttpExecutor {
+    Result2<HttpResponse> execute(HttpRequest request);
+}
