@@ -12,10 +12,10 @@ public class AdViewManager<T extends BaseAdInfo> {
     private static volatile AdViewManager instance = null;
     private Map<T, DownloadController> viewMap;
 
-    public static class ListenerWrapper implements ActivatePopupCallback {
-        private ActivatePopupCallback listener;
+    public static class ListenerWrapper implements DownloadListener {
+        private DownloadListener listener;
 
-        public ListenerWrapper(ActivatePopupCallback callback) {
+        public ListenerWrapper(DownloadListener callback) {
             this.listener = callback;
         }
 
@@ -59,6 +59,11 @@ public class AdViewManager<T extends BaseAdInfo> {
         }
 
         @Override
+        public void onPause(DownloadController downloadController) {
+            this.listener.onPause(downloadController);
+        }
+
+        @Override
         public void onInstallStart() {
             Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
@@ -93,7 +98,7 @@ public class AdViewManager<T extends BaseAdInfo> {
         return instance;
     }
 
-    public DownloadController obtainView(Context context, T t, ActivatePopupCallback callback) {
+    public DownloadController obtainView(Context context, T t, DownloadListener callback) {
         ListenerWrapper listenerWrapper;
         if (callback != null) {
             listenerWrapper = new ListenerWrapper(callback);
@@ -109,6 +114,8 @@ public class AdViewManager<T extends BaseAdInfo> {
             this.viewMap.put(t, downloadController);
         }
         if (!downloadController.downloading) {
+            t.setDownloadStartTime(System.currentTimeMillis());
+            PopupManager.getInstance().addAd(t);
             downloadController.download(t.getActionUrl(), t.getPackageName());
         }
         return downloadController;
@@ -125,7 +132,7 @@ public class AdViewManager<T extends BaseAdInfo> {
                 public void run() {
                     DownloadController downloadController = (DownloadController) getViewMap(AdViewManager.this).get(t);
                     if (downloadController != null) {
-                        FileUtils.clearDirectory(downloadController.filePath);
+                        FileUtils.deleteFile(downloadController.filePath);
                         getViewMap(AdViewManager.this).remove(t);
                     }
                 }

@@ -15,7 +15,7 @@ public class CheckIdHelper {
     public static final int ERROR_SERVICE_UNAVAILABLE = -10001;
 
     public static void checkIdAsync(Context context, String imei, ICheckListener listener) {
-        TaskExecutors.EXECUTOR.submit(() -> checkIdInternal(context, imei, listener));
+        ThreadPools.EXECUTOR.submit(() -> checkIdInternal(context, imei, listener));
     }
 
     static void checkIdInternal(Context context, String imei, ICheckListener listener) {

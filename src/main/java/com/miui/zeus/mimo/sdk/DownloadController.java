@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 import mimo_1011.strings.codec.StringDecoder;
 
-public class DownloadController implements DownloadTask {
+public class DownloadController implements DownloadHandle {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
     public static final int MAX_DOWNLOADS = 8;
     private DownloadManager downloadManager;
@@ -67,7 +67,7 @@ public class DownloadController implements DownloadTask {
         String externalDir = StorageDirs.getExternalDir(context);
         if (externalDir == null || TextUtils.isEmpty(url)) {
             if (listener != null) {
-                listener.onError(this, -100);
+                listener.onDownloadFailed(this, -100);
             }
             return;
         }
@@ -97,6 +97,7 @@ public class DownloadController implements DownloadTask {
         if (!FileUtils.fileExists(str2)) {
             return false;
         }
+        this.filePath = str2;
         notifyFileReady(str2);
         return true;
     }
@@ -104,25 +105,25 @@ public class DownloadController implements DownloadTask {
     private void notifyError() {
         Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (listener != null) {
-            listener.onError(this, -100);
+            listener.onDownloadFailed(this, -100);
         }
     }
 
     private void notifyStart() {
         if (listener != null) {
-            listener.onStart(this);
+            listener.onDownloadStarted(this);
         }
     }
 
     private void notifyProgress(int progress) {
         if (listener != null) {
-            listener.onProgress(this, progress);
+            listener.onDownloadProgress(this, progress);
         }
     }
 
     private void notifyFileReady(String filePath) {
         if (listener != null) {
-            listener.onFileReady(this, filePath);
+            listener.onDownloadFinished(this, filePath);
         }
     }
 
@@ -157,13 +158,13 @@ public class DownloadController implements DownloadTask {
                     switch (statusCode) {
                         case 0x10: //DownloadManager.STATUS_FAILED
                             DownloadController.this.downloading = false;
-                            downloadId = 0L;
+                            DownloadController.this.downloadId = 0L;
                             notifyError();
                             context.getContentResolver().unregisterContentObserver(this);
                             break;
                         case 8: //DownloadManager.STATUS_SUCCESSFUL
                             DownloadController.this.downloading = false;
-                            downloadId = 0L;
+                            DownloadController.this.downloadId = 0L;
                             Logger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                             String externalDir = StorageDirs.getExternalDir(context);
                             if (externalDir != null) {

@@ -99,8 +99,8 @@ public class DownloadTask extends BaseDownloadParcelable {
 
                 this.state = parcel.readInt();
 
-                this.autoResume = toBoolean(parcel.readInt());
-                this.wifiOnly = toBoolean(parcel.readInt());
+                this.autoResume = isPositive(parcel.readInt());
+                this.wifiOnly = isPositive(parcel.readInt());
 
                 this.switches = DownloadSwitches.fromJson(parcel.readString());
 
@@ -265,7 +265,7 @@ public class DownloadTask extends BaseDownloadParcelable {
         public DownloadExtra() {
         }
 
-        public DownloadExtra(String appName, String packageName, String url, String iconUrl, int fileSize, String versionName, int progress, int total) {
+        public DownloadExtra(String appName, String packageName, String url, String iconUrl, long fileSize, String versionName, int progress, int total) {
             this.appName = appName;
             this.packageName = packageName;
             this.url = url;
@@ -292,7 +292,7 @@ public class DownloadTask extends BaseDownloadParcelable {
                 String optString2 = jSONObject.optString(KEY_PACKAGE_NAME);
                 String optString3 = jSONObject.optString(KEY_URL);
                 String optString4 = jSONObject.optString(KEY_ICON_URL);
-                int optLong = jSONObject.optInt(KEY_FILE_SIZE);
+                long optLong = jSONObject.optLong(KEY_FILE_SIZE);
                 String optString5 = jSONObject.optString(KEY_VERSION_NAME);
                 int optInt = jSONObject.optInt(KEY_PROGRESS);
                 int optInt2 = jSONObject.optInt(KEY_TOTAL);

@@ -109,12 +109,12 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
             public void execute() {
                 if (connectBinder(service)) {
                     ServiceBindFuture.this.result = processService(ServiceBindFuture.this.service);
-                    ServiceBindFuture.this.set(ServiceBindFuture.this.result);
-                    unbind();
                 }
+                ServiceBindFuture.this.set(ServiceBindFuture.this.result);
+                unbind();
             }
         };
-        TaskExecutors.EXECUTOR.execute(runnable);
+        ThreadPools.EXECUTOR.execute(runnable);
     }
 
     private S getCachedService() {

@@ -110,8 +110,7 @@ public final class StringUtils {
             return false;
         }
         for (int i = 0; i < ch1.length; i++) {
-            if (ch1[i] == ch2[i] || (ch1[i] + (char) 32) == ch2[i]
-                    || (ch1[i] - (char) 32) == ch2[i]) {
+            if (ch1[i] == ch2[i] || Character.toLowerCase(ch1[i]) == Character.toLowerCase(ch2[i])) {
                 continue;
             }
             return false;

@@ -30,6 +30,7 @@ public class StringUtilsTest {
         assertTrue(StringUtils.equalsIgnoreCase("MiMo", "mImO"));
         assertTrue(StringUtils.equalsIgnoreCase(null, null));
         assertFalse(StringUtils.equalsIgnoreCase("abc", "abd"));
+        assertFalse(StringUtils.equalsIgnoreCase("0", "P"));
         assertFalse(StringUtils.equalsIgnoreCase("abc", "ab"));
         assertFalse(StringUtils.equalsIgnoreCase("abc", null));
     }
