@@ -148,8 +148,8 @@ public abstract class AbstractInterstitialView extends BaseInterstitialView {
         }
         InterstitialPromotionController promotionController = new InterstitialPromotionController(getContext(), this,
                 adInfo);
-        promotionController.setClickListener(promotionClickListener);
-        promotionController.start();
+        promotionController.setOnPromotionViewClickListener(promotionClickListener);
+        promotionController.bind();
 
         ImageView goldLeft = getGoldLeftView();
         ImageView goldRight = getGoldRightView();

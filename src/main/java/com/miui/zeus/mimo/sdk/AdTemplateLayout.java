@@ -19,7 +19,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
 
 public abstract class AdTemplateLayout extends EventRecordRelativeLayout implements AdTemplateView {
     public int orientation;
-    private VideoTemplateView videoView;
+    private MimoVideoView videoView;
 
     public AdTemplateLayout(Context context) {
         super(context);
@@ -68,9 +68,9 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
     }
 
     @Override
-    public VideoTemplateView getVideoView() {
+    public MimoVideoView getVideoView() {
         if (videoView == null) {
-            videoView = new VideoTemplateView(getContext());
+            videoView = new MimoVideoView(getContext());
             FrameLayout container = getImageVideoContainer();
             if (container != null) {
                 container.removeAllViews();

@@ -44,7 +44,7 @@ public class TemplateAdView extends BaseAdView {
         rootView = ViewUtils.findView(contentView, ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")));
         videoView = (TextureVideoView) ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")),  ClickAreaType.TYPE_VIDEO);
         backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
-        ViewClickHelper.setClickListener(backgroundImageView, new View.OnClickListener() {
+        ViewClickHelper.setOnClickListener(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (templateVideoListener != null) {
@@ -52,7 +52,7 @@ public class TemplateAdView extends BaseAdView {
                 }
             }
         });
-        ViewClickHelper.setClickListener(videoView, new View.OnClickListener() {
+        ViewClickHelper.setOnClickListener(videoView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (templateVideoListener != null) {

@@ -20,6 +20,9 @@ public class TextSizeSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
             int top, int y, int bottom, Paint paint) {
         TextPaint mTextPaint = new TextPaint(paint);
+        if (paint instanceof TextPaint) {
+            mTextPaint.density = ((TextPaint) paint).density;
+        }
         if (textSize != -1) {
             mTextPaint.setTextSize(mTextPaint.density * textSize);
         }
@@ -33,6 +36,9 @@ public class TextSizeSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end,
             Paint.FontMetricsInt fontMetricsInt) {
         TextPaint mTextPaint = new TextPaint(paint);
+        if (paint instanceof TextPaint) {
+            mTextPaint.density = ((TextPaint) paint).density;
+        }
         if (textSize != -1) {
             mTextPaint.setTextSize(mTextPaint.density * textSize);
         }

@@ -1,0 +1,18 @@
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * 分值
+ */
+public class MimoTemplateScoreView extends LinearLayout {
+    public MimoTemplateScoreView(Context context) {
+        super(context);
+    }
+
+    public MimoTemplateScoreView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
