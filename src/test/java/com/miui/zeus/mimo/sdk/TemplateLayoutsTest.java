@@ -3,33 +3,53 @@ package com.miui.zeus.mimo.sdk;
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Outline;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialResType;
+import com.miui.zeus.mimo.sdk.ad.interstitial.view.InterstitialSkipCountDownView;
+import com.miui.zeus.mimo.sdk.ad.reward.view.RewardTemplatePSkipCountDownView;
 import com.miui.zeus.mimo.sdk.ad.splash.SplashResType;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.DownloadBtnView;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
+import com.miui.zeus.mimo.sdk.view.HandGuideBtn;
+import com.miui.zeus.mimo.sdk.view.MimoTemplateAppInfoView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateSixElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
 
+import java.time.Duration;
+import java.util.function.IntConsumer;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +73,13 @@ public class TemplateLayoutsTest {
         final FrameLayout media;
         final ImageView background;
         final MimoTemplateVideoTipsView tips;
+        ViewGroup bottom;
+        final LinearLayout sixRow;
+        final MimoTemplateSixElementsView six;
+        final ImageView volume;
+        final View skip;
+        final EventRecordRelativeLayout adContainer;
+        final DownloadBtnView download;
 
         Parts(ViewGroup root) {
             Context c = root.getContext();
@@ -65,10 +92,60 @@ public class TemplateLayoutsTest {
             media = new FrameLayout(c);
             background = new ImageView(c);
             tips = new MimoTemplateVideoTipsView(c);
-            for (View v : new View[]{flipper, icon, brandRow, media, background, tips}) {
+            bottom = new LinearLayout(c);
+            six = new MimoTemplateSixElementsView(c);
+            sixRow = new LinearLayout(c);
+            sixRow.addView(six);
+            volume = new ImageView(c);
+            skip = new View(c);
+            adContainer = new EventRecordRelativeLayout(c);
+            download = new DownloadBtnView(c);
+            for (View v : new View[]{flipper, icon, brandRow, media, background, tips, bottom, sixRow, volume, skip,
+                    adContainer, download}) {
                 root.addView(v, new RelativeLayout.LayoutParams(MATCH_PARENT, 100));
             }
         }
+    }
+
+    /** A video template layout's views, taken from {@link Parts}. */
+    interface TemplateParts extends AdTemplateView {
+        Parts p();
+        default ViewFlipper getAppIconView() { return p().flipper; }
+        default FrameLayout getImageVideoContainer() { return p().media; }
+        default LinearLayout getBrandContainerView() { return p().brandRow; }
+        default TextView getBrandView() { return p().brand; }
+        default MimoTemplateVideoTipsView getVideoTipsView() { return p().tips; }
+        default ViewGroup getBottomContentView() { return p().bottom; }
+        default MimoTemplateSixElementsView getSixElementsView() { return p().six; }
+        default ImageView getVolumeBtnView() { return p().volume; }
+        default View getSkipCountDownView() { return p().skip; }
+        default HandGuideBtn getHandGuideView() { return null; }
+        default ImageView getVideoBackgroundView() { return p().background; }
+        default View getRecyclerMatchView() { return null; }
+        default MimoVideoView getVideoView() { return null; }
+    }
+
+    /** An interstitial layout's views, taken from {@link Parts}. */
+    interface InterstitialParts extends AdTemplateView2 {
+        Parts p();
+        default ViewFlipper getAppIconView() { return p().flipper; }
+        default FrameLayout getImageVideoContainer() { return p().media; }
+        default ImageView getVideoBackgroundView() { return p().background; }
+        default MimoTemplateAppInfoView getAppInfoView() { return null; }
+        default InterstitialSkipCountDownView getSkipCountDownView() { return null; }
+        default ProgressBar getVideoProgressView() { return null; }
+        default TextView getBrandView() { return p().brand; }
+        default LinearLayout getBrandViewContainer() { return p().brandRow; }
+        default ImageView getCloseBtnView() { return null; }
+        default TextView getSummaryView() { return null; }
+        default MimoTemplateScoreView getScoreView() { return null; }
+        default MimoTemplateSixElementsView getSixElementsView() { return null; }
+        default TextView getDspView() { return null; }
+        default ViewGroup getBottomContentView() { return null; }
+        default EventRecordRelativeLayout getAdContainer() { return p().adContainer; }
+        default DownloadBtnView getDownloadView() { return p().download; }
+        default ImageView getVolumeBtnView() { return null; }
+        default MimoTemplateMarkView getMarkView() { return null; }
     }
 
     static void layOut(View view, int width, int height) {
@@ -108,26 +185,10 @@ public class TemplateLayoutsTest {
             p = new Parts(this);
         }
 
-        @Override
-        public ImageView getAppIconView() {
-            return p.icon;
-        }
-
-        @Override
-        public LinearLayout getBrandContainerView() {
-            return p.brandRow;
-        }
-
-        @Override
-        public TextView getBrandView() {
-            return p.brand;
-        }
-
-        @Override
-        public ImageView getVideoBackgroundView() {
-            return p.background;
-        }
-
+        public ImageView getAppIconView() { return p.icon; }
+        public LinearLayout getBrandContainerView() { return p.brandRow; }
+        public TextView getBrandView() { return p.brand; }
+        public ImageView getVideoBackgroundView() { return p.background; }
         public ViewGroup getCardLayout() { return null; }
         public MimoTemplateSixElementsView getSixElementsView() { return null; }
         public MimoTemplatePagerIndicatorView getPagerIndicatorView() { return null; }
@@ -140,22 +201,341 @@ public class TemplateLayoutsTest {
         public DownloadBtnView getDownloadView() { return null; }
     }
 
+    static class Video2 extends BaseAdLayout2 implements TemplateParts {
+        Parts p;
+
+        Video2(Context context) {
+            super(context);
+        }
+
+        public Parts p() {
+            return p;
+        }
+
+        @Override
+        public void initViews() {
+            p = new Parts(this);
+        }
+    }
+
+    /** Landscape: the video background takes the height; portrait: the width. */
+    static void assertBackgroundTurns(ViewGroup layout, IntConsumer orientation, Parts p) {
+        orientation.accept(2);
+        layOut(layout, 1280, 720);
+        assertEquals(720, p.background.getHeight());
+        assertSize(p.background, WRAP_CONTENT, MATCH_PARENT);
+        assertBrandShrunk(p.brand);
+        orientation.accept(1);
+        layOut(layout, 720, 1280);
+        assertEquals(720, p.background.getWidth());
+        assertSize(p.background, MATCH_PARENT, WRAP_CONTENT);
+    }
+
     @Test
-    public void baseAdLayoutRoundsItsIconAndTurnsTheVideoBackgroundWithTheScreen() {
+    public void baseAdLayoutsRoundTheirIconAndTurnTheVideoBackgroundWithTheScreen() {
         Card card = new Card(context);
         card.onFinishInflate();
-        card.setScreenOrientation(2);
-        layOut(card, 1280, 720);
+        assertBackgroundTurns(card, card::setScreenOrientation, card.p);
         assertEquals(31f, radius(card.p.icon), 0f);
-        assertEquals(720, card.p.background.getHeight());
-        assertSize(card.p.background, WRAP_CONTENT, MATCH_PARENT);
-        assertBrandShrunk(card.p.brand);
-
-        card.setScreenOrientation(1);
-        layOut(card, 720, 1280);
-        assertEquals(720, card.p.background.getWidth());
-        assertSize(card.p.background, MATCH_PARENT, WRAP_CONTENT);
         assertEquals(1, card.getOrientation());
+
+        Video2 video = new Video2(context);
+        video.onFinishInflate();
+        assertBackgroundTurns(video, video::setScreenOrientation, video.p);
+        assertEquals(31f, radius(video.p.flipper), 0f);
+        assertEquals(1, video.getOrientation());
+        assertSame(video, video.getAdContainer());
+    }
+
+    static RelativeLayout.LayoutParams tipsParams(Parts p) {
+        return (RelativeLayout.LayoutParams) p.tips.getContainerView().getLayoutParams();
+    }
+
+    /** Portrait: the video tips leave the centre for the bottom, 60dp up. */
+    static void assertTipsAtBottom(Parts p) {
+        int[] rules = tipsParams(p).getRules();
+        assertEquals(0, rules[RelativeLayout.CENTER_IN_PARENT]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
+        assertEquals(120, tipsParams(p).bottomMargin);
+    }
+
+    /** The video layout's name is hidden: it resolves to id 0, which inflates nothing, and the container stays empty. */
+    static void assertVideoNotBuilt(ThrowingRunnable getVideoView, Parts p) {
+        assertThrows(Resources.NotFoundException.class, getVideoView);
+        assertEquals(0, p.media.getChildCount());
+    }
+
+    static class Video extends AdTemplateLayout implements TemplateParts {
+        Parts p;
+
+        Video(Context context) {
+            super(context);
+        }
+
+        public Parts p() {
+            return p;
+        }
+
+        @Override
+        public void initLayout() {
+            p = new Parts(this);
+        }
+    }
+
+    @Test
+    public void adTemplateLayoutRoundsItsIconAndSizesItsVideoTipsByOrientation() {
+        SdkEnvironment.init(context);
+        Video t = new Video(context);
+        t.onFinishInflate();
+        t.setScreenOrientation(2);
+        layOut(t, 1280, 720);
+        assertEquals(26f, radius(t.p.flipper), 0f);
+        assertEquals(295, t.p.tips.getContainerView().getWidth());
+        assertBrandShrunk(t.p.brand);
+
+        t.setScreenOrientation(1);
+        layOut(t, 720, 1280);
+        assertTipsAtBottom(t.p);
+        assertEquals(632, t.p.tips.getContainerView().getWidth());
+        assertEquals(1, t.getOrientation());
+        assertSame(t, t.getAdContainer());
+        assertVideoNotBuilt(t::getVideoView, t.p);
+    }
+
+    static class Turning extends OrientationAdView implements TemplateParts {
+        Parts p;
+
+        Turning(Context context) {
+            super(context);
+        }
+
+        public Parts p() {
+            return p;
+        }
+
+        @Override
+        public void initLayout() {
+            p = new Parts(this);
+        }
+    }
+
+    @Test
+    public void orientationAdViewMovesItsElementsAndFailsOnItsHiddenBottomBackground() {
+        SdkEnvironment.init(context);
+        Turning t = new Turning(context);
+        t.onFinishInflate();
+        // the bottom background's drawable name is hidden: id 0 is no drawable
+        assertThrows(Resources.NotFoundException.class, () -> t.setScreenOrientation(1));
+
+        t.p.bottom = null;
+        t.setScreenOrientation(1);
+        layOut(t, 720, 1280);
+        assertEquals(29, t.p.sixRow.getLeft());
+        assertEquals(Gravity.LEFT, t.p.sixRow.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals(60, t.p.volume.getTop());
+        assertEquals(60, t.p.skip.getTop());
+        assertTipsAtBottom(t.p);
+
+        t.setScreenOrientation(2);
+        layOut(t, 1280, 720);
+        assertEquals(44, t.p.sixRow.getLeft());
+        assertEquals(Gravity.CENTER_HORIZONTAL, t.p.sixRow.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals(44, t.p.volume.getTop());
+        assertEquals(44, t.p.skip.getTop());
+        assertNull(t.getHandGuideView());
+    }
+
+    static class Cards extends AbstractCardLayout {
+        Parts p;
+
+        Cards(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void initViews() {
+            p = new Parts(this);
+        }
+
+        public ImageView getBRCardAppIconView() { return p.icon; }
+        public ViewGroup getBRCardLayout() { return p.flipper; }
+        public ImageView getTCardAppIconView() { return p.background; }
+        public ViewGroup getTCardLayout() { return p.bottom; }
+        public LinearLayout getBRCardBrandContainerView() { return p.brandRow; }
+        public TextView getBRCardBrandView() { return p.brand; }
+        public MimoTemplateVideoTipsView getVideoTipsView() { return p.tips; }
+        public FrameLayout getImageVideoContainer() { return p.media; }
+        public ViewGroup getMainPageView() { return null; }
+        public ImageView getVolumeBtnView() { return null; }
+        public TextView getDspView() { return null; }
+        public ProgressBar getVideoProgressView() { return null; }
+        public ViewGroup getBRContentLayout() { return null; }
+        public MimoTemplateMarkView getBRCardMarkView() { return null; }
+        public TextView getBRCardSummaryView() { return null; }
+        public MimoTemplateScoreView getBRCardScoreView() { return null; }
+        public DownloadBtnView getBRCardDownloadView() { return null; }
+        public TextView getTCardBrandView() { return null; }
+        public TextView getTCardSummaryView() { return null; }
+        public DownloadBtnView getTCardDownloadView() { return null; }
+        public FrameLayout getEndPageView() { return null; }
+        public RewardTemplatePSkipCountDownView getSkipCountDownView() { return null; }
+        public MimoTemplateSixElementsView getSixElementsView() { return null; }
+        public HandGuideBtn getHandGuideBtn() { return null; }
+    }
+
+    @Test
+    public void cardLayoutRoundsBothCardsAndPlacesItsVideoTipsByOrientation() {
+        SdkEnvironment.init(context);
+        Cards t = new Cards(context);
+        t.onFinishInflate();
+        t.setScreenOrientation(2);
+        layOut(t, 1280, 720);
+        for (View card : new View[]{t.p.icon, t.p.flipper, t.p.background, t.p.bottom}) {
+            assertEquals(26f, radius(card), 0f);
+        }
+        assertEquals(295, t.p.tips.getContainerView().getWidth());
+        assertBrandShrunk(t.p.brand);
+
+        t.setScreenOrientation(1);
+        layOut(t, 720, 1280);
+        assertTipsAtBottom(t.p);
+        assertEquals(44, tipsParams(t.p).leftMargin);
+        assertEquals(44, tipsParams(t.p).rightMargin);
+        assertSame(t, t.getRootView());
+        assertVideoNotBuilt(t::getVideoView, t.p);
+    }
+
+    static class Inter extends BaseInterstitialView implements InterstitialParts {
+        Parts p;
+
+        Inter(Context context) {
+            super(context);
+        }
+
+        public Parts p() {
+            return p;
+        }
+
+        @Override
+        public void initViews() {
+            p = new Parts(this);
+        }
+
+        @Override
+        public ImageView getIconImageView() {
+            return p.icon;
+        }
+
+        @Override
+        public MimoTemplateVideoTipsView getVideoTipsView() {
+            return p.tips;
+        }
+
+        @Override
+        public int getPortraitWidth(InterstitialResType resType) {
+            return resType == InterstitialResType.TYPE_3X2 ? 600 : 500;
+        }
+
+        @Override
+        public int getLandscapeWidth(InterstitialResType resType) {
+            return 900;
+        }
+    }
+
+    /** Binds two ads: template types are hidden names (""), so an ad without one is 16:9 and a parsed ad 3:2. */
+    static void bindBothAds(AdTemplateView2 t, Parts p, int height16x9, int height3x2) {
+        View[] clicked = new View[1];
+        t.setOnPromotionViewClickListener(view -> clicked[0] = view);
+        t.bindAdInfo(new BaseAdInfo());
+        assertEquals(height16x9, p.media.getLayoutParams().height);
+        t.bindAdInfo(BaseAdInfo.parse(new JSONObject()));
+        assertEquals(height3x2, p.media.getLayoutParams().height);
+        assertEquals("", p.brand.getTag());
+        p.download.performClick();
+        assertSame(p.download, clicked[0]);
+        // the picture's click-area tag key is a hidden resource name: id 0 is refused as a tag key
+        assertThrows(IllegalArgumentException.class, t::getImageView);
+        assertVideoNotBuilt(t::getVideoView, p);
+    }
+
+    @Test
+    public void interstitialSizesItsContainerByOrientationAndItsMediaByRatio() {
+        SdkEnvironment.init(context);
+        Inter t = new Inter(context);
+        t.onFinishInflate();
+        t.onResType(2, InterstitialResType.TYPE_3X2);
+        layOut(t, 1280, 720);
+        assertEquals(13f, radius(t.p.adContainer), 0f);
+        assertEquals(26f, radius(t.p.flipper), 0f);
+        assertEquals(26f, radius(t.p.icon), 0f);
+        assertEquals(900, t.p.adContainer.getWidth());
+        assertSize(t.p.background, WRAP_CONTENT, MATCH_PARENT);
+        assertEquals(295, tipsParams(t.p).width);
+        assertBrandShrunk(t.p.brand);
+
+        t.onResType(1, InterstitialResType.TYPE_16X9);
+        layOut(t, 720, 1280);
+        assertEquals(500, t.p.adContainer.getWidth());
+        assertSize(t.p.background, MATCH_PARENT, WRAP_CONTENT);
+        assertTipsAtBottom(t.p);
+        bindBothAds(t, t.p, 405, 480);
+        t.setVisible(false);
+        assertEquals(View.INVISIBLE, t.getVisibility());
+        assertFalse(t.isShowing());
+    }
+
+    static class Gold extends AbstractInterstitialView implements InterstitialParts {
+        Parts p;
+        ImageView left;
+        ImageView right;
+
+        Gold(Context context) {
+            super(context);
+        }
+
+        public Parts p() {
+            return p;
+        }
+
+        @Override
+        public void initViews() {
+            p = new Parts(this);
+            left = new ImageView(getContext());
+            right = new ImageView(getContext());
+        }
+
+        @Override
+        public ImageView getGoldLeftView() {
+            return left;
+        }
+
+        @Override
+        public ImageView getGoldRightView() {
+            return right;
+        }
+    }
+
+    @Test
+    public void abstractInterstitialSizesItsMediaAndSwingsItsGoldViewsMirrored() {
+        SdkEnvironment.init(context);
+        Gold t = new Gold(context);
+        t.onFinishInflate();
+        t.onResType(1, InterstitialResType.TYPE_3X2);
+        layOut(t, 720, 1280);
+        assertEquals(13f, radius(t.p.adContainer), 0f);
+        assertEquals(720, t.p.adContainer.getWidth());
+        t.onResType(2, InterstitialResType.TYPE_3X2);
+        layOut(t, 1280, 720);
+        assertEquals(1280, t.p.adContainer.getWidth());
+        assertEquals(2, t.getScreenOrientation());
+
+        bindBothAds(t, t.p, 720, 853);
+        assertSize(t.p.background, 1280, 853);
+        // Robolectric plays the endless swing once, out and back: the right view mirrors the left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0f, t.left.getTranslationY(), 0f);
+        assertEquals(60f, t.right.getTranslationY(), 0f);
     }
 
     static class Splash extends SplashAdBaseLayout {
