@@ -6,7 +6,6 @@ import com.miui.zeus.mimo.sdk.DiagnosisStepResult;
 import com.miui.zeus.mimo.sdk.HttpExecutorImpl;
 import com.miui.zeus.mimo.sdk.HttpResponse;
 import com.miui.zeus.mimo.sdk.IoUtils;
-import com.miui.zeus.mimo.sdk.NetworkUtils;
 import com.miui.zeus.mimo.sdk.Result2;
 import com.miui.zeus.mimo.sdk.SdkError;
 import com.miui.zeus.mimo.sdk.StringPair;
@@ -29,7 +28,6 @@ import mimo_1011.text.codec.StringDecoder;
 public class MimoAdServer {
     private static final String KEY_TAG_ID = StringDecoder.decode(new byte[]{}, "");
     private static final String KEY_AD_TYPE = StringDecoder.decode(new byte[]{}, "");
-    private static final String KEY_NETWORK_TYPE = StringDecoder.decode(new byte[]{}, "");
 
     private final String url;
 
@@ -45,7 +43,6 @@ public class MimoAdServer {
         List<StringPair> params = new ArrayList<>();
         params.add(new StringPair(KEY_TAG_ID, StringUtils.nullToEmpty(request.getTagId())));
         params.add(new StringPair(KEY_AD_TYPE, StringUtils.nullToEmpty(request.getAdType())));
-        params.add(new StringPair(KEY_NETWORK_TYPE, String.valueOf(NetworkUtils.getNetworkType(context))));
         Result2<HttpRequest> built = HttpRequest.build(url, request.getAdConfig(), params);
         if (!built.isSuccess()) {
             return Result2.error(built.getError(), built.getExtra());
