@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -50,6 +51,7 @@ public class ExampleHost {
             BroadcastReceiver receiver = wrapper.getBroadcastReceiver();
             receivers.add(receiver.getClass().getSimpleName());
         }
+        Collections.sort(receivers); // registered from several threads: their order varies
         List<String> activities = new ArrayList<>();
         for (Activity seen : ActivityTracker.getInstance().getActivities()) {
             activities.add(seen.getClass().getSimpleName());
