@@ -23,6 +23,7 @@ public class DownloadController implements DownloadHandle {
     public int status;
     private DownloadListener listener;
     private Handler handler;
+    private DownloadObserver observer;
 
     public DownloadController(Context context) {
         this.status = 1;
@@ -48,6 +49,9 @@ public class DownloadController implements DownloadHandle {
     public void cancel() {
         if (downloadId != 0) {
             downloadManager.remove(downloadId);
+        }
+        if (observer != null) {
+            context.getContentResolver().unregisterContentObserver(observer);
         }
     }
 
@@ -84,6 +88,7 @@ public class DownloadController implements DownloadHandle {
         request.setDestinationInExternalFilesDir(context, StringDecoder.decode(new byte[]{}, ""), DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
         downloadId = downloadManager.enqueue(request);
         DownloadObserver downloadObserver = new DownloadObserver(downloadId, DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
+        observer = downloadObserver;
         context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decode(new byte[]{}, "")), true, downloadObserver);
     }
 

@@ -122,7 +122,7 @@ public class DownloadTask extends BaseDownloadParcelable {
         report.progress = getProgress();
         report.total = getTotal();
         report.wifiOnly = isWifiOnly();
-        report.switchWifiOnly = getSwitches().isWifiOnly();
+        report.switchWifiOnly = switches != null && switches.isWifiOnly();
         return report;
     }
 
@@ -176,7 +176,7 @@ public class DownloadTask extends BaseDownloadParcelable {
         parcel.writeInt(toInt(autoResume));
         parcel.writeInt(toInt(wifiOnly));
 
-        parcel.writeString(switches.toJson());
+        parcel.writeString(switches == null ? null : switches.toJson());
 
 
         parcel.writeString(extra.toJson());

@@ -57,7 +57,7 @@ public class FileDownloader extends AdEventDispatcher {
 
         @Override
         public void run() {
-            InputStream in;
+            InputStream in = null;
             HttpExecutorImpl httpClient = new HttpExecutorImpl();
             Result2<HttpRequest> buildResult = HttpRequest.build(url, callback.getAdConfig(), true);
             if (!buildResult.isSuccess()) {
@@ -99,6 +99,8 @@ public class FileDownloader extends AdEventDispatcher {
                     notifyEvent(url, callback, startTime);
                 }
             } catch (Exception e) {
+                IoUtils.closeQuietly(out);
+                IoUtils.closeQuietly((Closeable) in);
                 downloadingUrls.remove(url);
                 notifyEventWithExtra(url, callback, startTime, new DiagnosisStepResult(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,

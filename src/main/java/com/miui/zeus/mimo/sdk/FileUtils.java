@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
@@ -79,9 +80,10 @@ public final class FileUtils {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            for (int off = fis.read(buffer); off > 0; off = fis.read(buffer)) {
-                sb.append(new String(buffer, 0, off));
+            InputStreamReader reader = new InputStreamReader(fis);
+            char[] buffer = new char[BUFFER_SIZE];
+            for (int off = reader.read(buffer); off > 0; off = reader.read(buffer)) {
+                sb.append(buffer, 0, off);
             }
         } catch (Exception e) {
             Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -222,8 +224,9 @@ public final class FileUtils {
         }
 
         File destFile = new File(dir, newFileName);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(destFile);
+            out = new FileOutputStream(destFile);
             byte[] byteBuff = new byte[2048];
             int len;
             while ((len = in.read(byteBuff)) != -1) {
@@ -231,6 +234,10 @@ public final class FileUtils {
             }
             out.flush();
         } catch (Exception ignored) {
+            destFile.delete();
+        } finally {
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(out);
         }
 
         if (destFile.exists() && destFile.isFile()) {

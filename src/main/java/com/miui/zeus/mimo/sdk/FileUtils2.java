@@ -80,13 +80,16 @@ public class FileUtils2 {
         } else {
             RandomAccessFile raf = new RandomAccessFile(file, mimo_1011.s.s.s.d(new byte[]{}, ""));
 
-            long pos = length - 1;
-            raf.seek(pos);
-            byte lastByte = raf.readByte();
+            try {
+                long pos = length - 1;
+                raf.seek(pos);
+                byte lastByte = raf.readByte();
 
-            raf.seek(pos);
-            raf.write(lastByte);
-            raf.close();
+                raf.seek(pos);
+                raf.write(lastByte);
+            } finally {
+                raf.close();
+            }
         }
     }
 

@@ -181,19 +181,19 @@ public class HttpExecutorImpl implements HttpExecutor {
                 : StringDecoder.decode(new byte[]{}, "");
         conn.setRequestMethod(method);
 
+        // 设置超时
+        conn.setConnectTimeout(timeout);
+        conn.setReadTimeout(timeout);
+
         // 设置表单数据
         if (request.getMethod() == HttpRequest.Method.POST) {
             writeFormBody(conn, request);
         }
-
-        // 设置超时
-        conn.setConnectTimeout(timeout);
-        conn.setReadTimeout(timeout);
         conn.connect();
         return conn;
     }
 
-    private void writeFormBody(HttpURLConnection conn, HttpRequest httpRequest) {
+    private void writeFormBody(HttpURLConnection conn, HttpRequest httpRequest) throws IOException {
         OutputStreamWriter writer = null;
         try {
             conn.setDoOutput(true);
@@ -224,7 +224,7 @@ public class HttpExecutorImpl implements HttpExecutor {
             writer.write(paramStr.toString());
             writer.flush();
         } catch (Exception e) {
-            // swallow e
+            throw e;
         } finally {
             IoUtils.closeQuietly(writer);
         }

@@ -155,6 +155,7 @@ public class HttpProxyCache {
         clearAllEntries();
         this.config.diskSource.releaseStore();
         this.serverThread.interrupt();
+        this.threadPool.shutdown();
         try {
             if (!this.serverSocket.isClosed()) {
                 this.serverSocket.close();
@@ -261,7 +262,6 @@ public class HttpProxyCache {
                 entry.removeListener(listener);
             }
         }
-        clearAllEntries();
     }
 
     public CacheEntry getOrCreateEntry(String url) {

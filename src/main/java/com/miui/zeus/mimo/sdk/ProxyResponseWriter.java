@@ -79,7 +79,7 @@ public class ProxyResponseWriter extends ProxyCache {
   private void streamFromSource(OutputStream out, long offset) throws ProxyCacheException {
     ProxyCacheFile source3 = new ProxyCacheFile(source2);
     try {
-      source3.open((int) offset);
+      source3.open(offset);
       byte[] buffer = new byte[8192];
       int readBytes;
       while ((readBytes = source3.read(buffer)) != -1) {

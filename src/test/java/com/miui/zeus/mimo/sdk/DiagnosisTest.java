@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +120,22 @@ public class DiagnosisTest {
         // the connectivity service name is hidden: no network is seen
         assertEquals(NetworkUtils.NO_NET_TYPE, NetworkUtils.getNetworkType(RuntimeEnvironment.getApplication()));
         assertEquals("NONE", NetworkUtils.getNetStateName(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void readFileKeepsACharacterAcrossItsBufferAndCopyClosesItsFiles() throws Exception {
+        File file = tmp.newFile("text");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1023; i++) {
+            text.append('a');
+        }
+        byte[] bytes = text.append('\u00e9').toString().getBytes(StandardCharsets.UTF_8);
+        Files.write(file.toPath(), bytes);
+        assertEquals(new String(bytes), FileUtils.readFile(file));
+
+        File fds = new File("/proc/self/fd");
+        int open = fds.list().length;
+        assertTrue(FileUtils.copyFile(file.getPath(), tmp.getRoot().getPath(), "copy"));
+        assertEquals(open, fds.list().length);
     }
 }

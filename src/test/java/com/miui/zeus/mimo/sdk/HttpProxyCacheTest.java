@@ -3,6 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -91,6 +92,13 @@ public class HttpProxyCacheTest {
         Files.write(cached.toPath(), BODY);
         assertTrue(proxy.isCached(url));
         assertEquals(Uri.fromFile(cached).toString(), proxy.getProxyUrl(url));
+
+        // dropping one listener leaves the other urls' entries as they are
+        CacheListener listener = (file, sourceUrl, percent) -> { };
+        proxy.registerListener(listener, url);
+        CacheEntry other = proxy.getOrCreateEntry("http://h/other.mp4");
+        proxy.unregisterAllListeners(listener);
+        assertSame(other, proxy.getOrCreateEntry("http://h/other.mp4"));
 
         proxy.shutdown();
         ((Thread) field(proxy, "serverThread")).join(5000);

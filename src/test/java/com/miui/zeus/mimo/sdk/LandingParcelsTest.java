@@ -82,4 +82,12 @@ public class LandingParcelsTest {
         assertNull(task.getInfo());
         assertTrue(task.getSwitches().isWifiOnly());
     }
+
+    @Test
+    public void aTaskWithoutSwitchesStillParcelsAndReports() {
+        DownloadTask task = (DownloadTask) roundTrip(new DownloadTask(CONFIG, null, false, "t2", 0, false, false,
+                null, null, 0, 0));
+        assertNull(task.getSwitches());
+        assertFalse(task.toReport().switchWifiOnly);
+    }
 }
