@@ -28,7 +28,7 @@ public final class ActivityTracker {
     }
 
     public boolean isInForeground() {
-        return foreground;
+        return !foreground;
     }
 
     private ActivityTracker() {

@@ -17,7 +17,7 @@ public class AdEventReporter {
     }
 
     public static void reportAdEventWithExtra(BaseAdInfo adInfo, String event, String eventMessage, long timeCostMilliseconds, String extra) {
-        reportAdEventDetail(adInfo, event, eventMessage, timeCostMilliseconds, null, extra);
+        reportAdEventDetail(adInfo, event, eventMessage, timeCostMilliseconds, extra, null);
     }
 
     public static void reportAdEventDetail(BaseAdInfo adInfo, String event, String eventMessage, long timeCostMilliseconds, String extra, String eventDetail) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,7 +85,7 @@ public class AdViewManager<T extends BaseAdInfo> {
     }
 
     private AdViewManager() {
-        this.viewMap = new HashMap<>();
+        this.viewMap = Collections.synchronizedMap(new HashMap<T, DownloadController>());
     }
 
     public static AdViewManager getInstance() {

@@ -18,8 +18,8 @@ public class FloatingWindow {
 
     public static class Builder {
         private View view;
-        private int height;
-        private int width;
+        private int height = -2;
+        private int width = -2;
         private Listener listener;
         private int y;
 

@@ -71,20 +71,20 @@ public class MimoVideoView extends BaseAdView {
 
     @Override
     public void initViews(Context context) {
-        int layoutId = ResourceLookup.getDrawableResId(
+        int layoutId = ResourceLookup.getLayoutResId(
                 StringDecoder.decode(new byte[]{}, "")
         );
         container = ViewUtils.inflateView(context, layoutId, this);
 
         videoView = ViewUtils.findViewWithClickArea(
                 container,
-                ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")),
+                ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")),
                 ClickAreaType.TYPE_FULL_VIDEO
         );
 
         backgroundImage = ViewUtils.findViewWithClickArea(
                 container,
-                ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")),
+                ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")),
                 ClickAreaType.TYPE_PICTURE
         );
 

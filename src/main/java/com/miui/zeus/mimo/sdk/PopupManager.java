@@ -33,8 +33,8 @@ public final class PopupManager {
     private static final long POLL_INTERVAL_MS = 300;
 
     private boolean running;
-    private boolean paused;
-    private boolean popupShowing;
+    private volatile boolean paused;
+    private volatile boolean popupShowing;
     private final Map<String, BaseAdInfo> pendingAds = new HashMap<>();
     private final Map<Long, ActivatePopupInfo> popupInfos = new HashMap<>();
     private ActivatePopupCallback currentPopup;
@@ -109,7 +109,9 @@ public final class PopupManager {
             return;
         }
         ActivatePopupInfo popupInfo = ActivatePopupInfo.create(adInfo, time);
-        popupInfos.put(popupInfo.getId(), popupInfo);
+        synchronized (popupInfos) {
+            popupInfos.put(popupInfo.getId(), popupInfo);
+        }
         handler.removeMessages(MSG_CHECK_POPUP);
         handler.sendEmptyMessageDelayed(MSG_CHECK_POPUP, POLL_INTERVAL_MS);
     }
@@ -119,14 +121,16 @@ public final class PopupManager {
             @Override
             public void onStart() {
                 List<ActivatePopupInfo> finalPopupList = new ArrayList<>();
-                for (Map.Entry<Long, ActivatePopupInfo> entry : popupInfos.entrySet()) {
-                    ActivatePopupInfo popupInfo = entry.getValue();
-                    if (popupInfo == null) {
-                        continue;
+                synchronized (popupInfos) {
+                    for (Map.Entry<Long, ActivatePopupInfo> entry : popupInfos.entrySet()) {
+                        ActivatePopupInfo popupInfo = entry.getValue();
+                        if (popupInfo == null) {
+                            continue;
+                        }
+                        finalPopupList.add(popupInfo);
                     }
-                    finalPopupList.add(popupInfo);
+                    popupInfos.clear();
                 }
-                popupInfos.clear();
                 popupShowing = !finalPopupList.isEmpty();
                 ActivatePopupStore.savePopupInfos(finalPopupList, true);
             }
@@ -181,7 +185,7 @@ public final class PopupManager {
                     boolean needWaiting = (time - lastShowTime) < interval;
                     if (needWaiting) {
                         //需要等待，按等待结束的时间再次检测
-                        boolean canShow = canShowNow(popupInfo, time + interval);
+                        boolean canShow = canShowNow(popupInfo, lastShowTime + interval);
                         if (!canShow) {
                             ActivatePopupStore.removePopupInfo(popupInfo);
                             continue;
@@ -317,7 +321,7 @@ public final class PopupManager {
                 ThreadPools.EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ActivatePopupStore.setLastShowTime(System.currentTimeMillis());
+                        ActivatePopupStore.setLastShowTime(Math.max(System.currentTimeMillis(), ActivatePopupStore.getLastShowTime()));
                     }
                 });
             }

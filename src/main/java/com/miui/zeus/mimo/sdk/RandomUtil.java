@@ -42,7 +42,7 @@ public final class RandomUtil {
             hi = temp;
         }
 
-        Random randomSeed = new Random(System.currentTimeMillis());
+        Random randomSeed = new Random();
         long tempValue = randomSeed.nextLong();
         return Math.abs(tempValue) % (lo - hi) + hi;
     }

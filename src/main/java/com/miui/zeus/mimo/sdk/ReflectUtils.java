@@ -54,6 +54,7 @@ public class ReflectUtils {
             SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 
         Method method = o.getClass().getDeclaredMethod(methodName, paramTypes);
+        method.setAccessible(true);
         return method.invoke(o, parameters);
     }
 

@@ -40,10 +40,10 @@ public class TemplateAdView extends BaseAdView {
 
     @Override
     public void initViews(Context context) {
-        contentView = ViewUtils.inflateView(context, ResourceLookup.getDrawableResId(StringDecoder.decode(new byte[]{}, "")), this);
-        rootView = ViewUtils.findView(contentView, ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")));
-        videoView = (TextureVideoView) ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")),  ClickAreaType.TYPE_VIDEO);
-        backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
+        contentView = ViewUtils.inflateView(context, ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")), this);
+        rootView = ViewUtils.findView(contentView, ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")));
+        videoView = (TextureVideoView) ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")),  ClickAreaType.TYPE_VIDEO);
+        backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
         ViewClickHelper.setOnClickListener(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,6 +44,9 @@ public class ToastPresenter implements ToastShower {
         if (this.toastView != null) {
             this.toastView.hide();
             this.toastView = null;
+            if (this.dismissCallback != null) {
+                this.dismissCallback.onDismiss();
+            }
         }
         this.toastView = new FloatingWindow.Builder().withView(textView).withY(y).withSize((int) width, (int) AndroidUtils.dpToPx(context, 43.6f)).build();
         this.toastView.show();

@@ -43,14 +43,14 @@ public class ViewVisibilityUtils2 {
     public static boolean isNotCoveredByOthers(View view, Class<?> cls, float f) {
         Rect rect = new Rect();
         if (!checkVisibleArea(view, rect, 1.0f - f)) {
-            return true;
+            return false;
         }
         Rect rect2 = new Rect();
         while (view != null && (view.getParent() instanceof ViewGroup)) {
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             int indexOfChild = viewGroup.indexOfChild(view);
             if (indexOfChild < 0) {
-                return true;
+                return false;
             }
             while (true) {
                 indexOfChild++;
@@ -59,16 +59,16 @@ public class ViewVisibilityUtils2 {
                 }
                 View childAt = viewGroup.getChildAt(indexOfChild);
                 if (childAt.getVisibility() == 0 && childAt.getGlobalVisibleRect(rect2) && overlapExceeds(rect, rect2, f)) {
-                    return true;
+                    return false;
                 }
             }
             if (cls == null || !cls.isInstance(viewGroup)) {
                 view = viewGroup;
             } else {
-                return false;
+                return true;
             }
         }
-        return false;
+        return true;
     }
 
     private static boolean overlapExceeds(Rect rect, Rect rect2, float f) {

@@ -205,7 +205,9 @@ public class ActivationReminderTest {
         first.pause().stop();
         assertTrue(states.isEmpty()); // not the top activity
         second.pause().stop();
+        assertFalse(ActivityTracker.getInstance().isInForeground());
         second.start().resume();
+        assertTrue(ActivityTracker.getInstance().isInForeground());
         first.destroy();
         AdListenerRegistry.getInstance().removeListener(backgroundListener);
         assertEquals("[true, false]", states.toString());

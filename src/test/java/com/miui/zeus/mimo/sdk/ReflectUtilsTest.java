@@ -28,6 +28,7 @@ public class ReflectUtilsTest {
         assertEquals("base", ReflectUtils.getDeclaredFieldValue(child, "secret"));
         assertNull(ReflectUtils.getDeclaredFieldValue(child, "none"));
         assertEquals("base", ReflectUtils.findField(child, "secret").get(child));
+        assertEquals(13, ReflectUtils.invokeDeclaredMethodByName(child, "twice", new Class<?>[]{int.class}, 5));
 
         ReflectUtils.setDeclaredField(child, "value", 10);
         assertEquals(Integer.valueOf(20), ReflectUtils.invokeDeclaredMethod(child, Integer.class, "twice",

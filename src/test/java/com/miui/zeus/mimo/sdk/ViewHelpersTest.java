@@ -52,6 +52,10 @@ public class ViewHelpersTest {
         assertTrue(ViewVisibilityUtils2.isVisibleEnough(ad, 1f));
         assertEquals(1f, ViewVisibilityUtils2.getVisibleRatio(ad, false), 0f);
         assertEquals(0.5f, ViewVisibilityUtils2.getVisibleRatio(ad, true), 1e-6f);
+        assertFalse(ViewVisibilityUtils2.isUnobstructed(ad));
+        views[1].setVisibility(View.GONE);
+        assertTrue(ViewVisibilityUtils2.isUnobstructed(ad));
+        views[1].setVisibility(View.VISIBLE);
 
         views[1].setTag(""); // the ignore marker is a hidden string: ""
         assertEquals(1f, ViewVisibilityUtils2.getVisibleRatio(ad, true), 0f);
