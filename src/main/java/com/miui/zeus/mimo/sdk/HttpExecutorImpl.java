@@ -223,8 +223,6 @@ public class HttpExecutorImpl implements HttpExecutor {
             writer = new OutputStreamWriter(conn.getOutputStream());
             writer.write(paramStr.toString());
             writer.flush();
-        } catch (Exception e) {
-            throw e;
         } finally {
             IoUtils.closeQuietly(writer);
         }

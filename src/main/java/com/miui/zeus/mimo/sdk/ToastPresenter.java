@@ -41,13 +41,7 @@ public class ToastPresenter implements ToastShower {
         if (width > maxWidth) {
             width = maxWidth;
         }
-        if (this.toastView != null) {
-            this.toastView.hide();
-            this.toastView = null;
-            if (this.dismissCallback != null) {
-                this.dismissCallback.onDismiss();
-            }
-        }
+        dismiss();
         this.toastView = new FloatingWindow.Builder().withView(textView).withY(y).withSize((int) width, (int) AndroidUtils.dpToPx(context, 43.6f)).build();
         this.toastView.show();
         this.dismissCallback = callback;
