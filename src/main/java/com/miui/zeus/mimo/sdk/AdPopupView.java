@@ -49,7 +49,7 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
 
     @Override
     public void cancel() {
-        ThreadPools2.runOnMainThread(new Runnable() {
+        ThreadPools.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -73,7 +73,7 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
 
     @Override
     public void dismiss() {
-        ThreadPools2.runOnMainThread(new Runnable() {
+        ThreadPools.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {

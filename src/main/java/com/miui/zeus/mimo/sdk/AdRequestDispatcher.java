@@ -37,20 +37,20 @@ public class AdRequestDispatcher {
         ThreadPools.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                Result2<AdResponse> result;
+                RequestResult<AdResponse> result;
                 try {
                     try {
                         result = ServerConfig.createAdServer().loadAds(SdkEnvironment.getAppContext(), adRequest);
                         if (result == null) {
                             SdkError sdkError = new SdkError();
-                            AdCallback2 callback = adRequest.getCallback();
+                            AdLoadCallback callback = adRequest.getCallback();
                             if (callback != null) {
                                 callback.onFailed(sdkError);
                             }
-                            handleResponse(adRequest, Result2.<AdResponse>error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), new Throwable(StringDecoder.decode(new byte[]{}, "")))), false);
+                            handleResponse(adRequest, RequestResult.<AdResponse>error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), new Throwable(StringDecoder.decode(new byte[]{}, "")))), false);
                         } else if (result.isSuccess() && result.getData().isValid()) {
                             List<BaseAdInfo> parseAds = parseAds(adRequest.getAdConfig(), result.getData());
-                            AdCallback2 callback = adRequest.getCallback();
+                            AdLoadCallback callback = adRequest.getCallback();
                             if (callback != null) {
                                 callback.onLoaded(parseAds);
                             }
@@ -71,7 +71,7 @@ public class AdRequestDispatcher {
                                 sdkError2.setErrorCode(result.getError().getErrorCode());
                                 sdkError2.setErrorMessage(result.getError().getErrorMessage());
                             }
-                            AdCallback2 callback = adRequest.getCallback();
+                            AdLoadCallback callback = adRequest.getCallback();
                             if (callback != null) {
                                 callback.onFailed(sdkError2);
                             }
@@ -79,11 +79,11 @@ public class AdRequestDispatcher {
                         }
                     } catch (Exception e) {
                         SdkError sdkError3 = new SdkError(-2, StringDecoder.decode(new byte[]{}, ""));
-                        AdCallback2 callback = adRequest.getCallback();
+                        AdLoadCallback callback = adRequest.getCallback();
                         if (callback != null) {
                             callback.onFailed(sdkError3);
                         }
-                        handleResponse(adRequest, Result2.<AdResponse>error(sdkError3, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e)), false);
+                        handleResponse(adRequest, RequestResult.<AdResponse>error(sdkError3, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e)), false);
                     }
                 } finally {
                     finishRequest(adRequest);
@@ -147,7 +147,7 @@ public class AdRequestDispatcher {
         return TextUtils.equals(adType, String.valueOf(1)) ? StringDecoder.decode(new byte[]{}, "") + tagId + StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
     }
 
-    public void handleResponse(AdRequest adRequest, Result2<AdResponse> result, boolean success) {
+    public void handleResponse(AdRequest adRequest, RequestResult<AdResponse> result, boolean success) {
         // failures while logging or reporting are ignored
         try {
             if (success) {
@@ -157,12 +157,12 @@ public class AdRequestDispatcher {
             }
             Logger.logError(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + adRequest.getTagId() + StringDecoder.decode(new byte[]{}, "") + result.describe());
             reportFailure(adRequest, result);
-            AdEventReporter.reportConfigEventExtra(adRequest.getTagId(), adRequest.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), result.getErrorCode(), adRequest.getRequestTime(), Result2.codeOf(result.getExtra()), Result2.messageOf(result.getExtra()));
+            AdEventReporter.reportConfigEventExtra(adRequest.getTagId(), adRequest.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), result.getErrorCode(), adRequest.getRequestTime(), RequestResult.codeOf(result.getExtra()), RequestResult.messageOf(result.getExtra()));
         } catch (Exception e) {
         }
     }
 
-    private void reportFailure(AdRequest adRequest, Result2<AdResponse> result) {
+    private void reportFailure(AdRequest adRequest, RequestResult<AdResponse> result) {
         DiagnosisStepResult extra = result.getExtra();
         if (extra == null) {
             return;

@@ -291,7 +291,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.description);
                 }
             }
-            AdResponse2 response2 = reportParams.getAdInfoType();
+            MaterialGroup response2 = reportParams.getAdInfoType();
 
             if (response2 != null) {
                 HashMap<String, Metadata> responseMap = response2.itemsByKey;

@@ -26,7 +26,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
 /**
  * 插屏模板视图基类
  */
-public abstract class BaseInterstitialView extends RelativeLayout implements AdTemplateView2 {
+public abstract class BaseInterstitialView extends RelativeLayout implements InterstitialTemplateView {
 
     public BaseInterstitialView(Context context) {
         super(context);

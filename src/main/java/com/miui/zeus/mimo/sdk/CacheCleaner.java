@@ -38,8 +38,8 @@ public abstract class CacheCleaner implements FileCleaner {
     }
 
     private void trimDirectory(File file) throws IOException {
-        FileUtils2.touchFile(file);
-        trimToLimit(FileUtils2.listSortedFiles(file.getParentFile()));
+        FileUtils.touchFile(file);
+        trimToLimit(FileUtils.listSortedFiles(file.getParentFile()));
     }
 
     private long totalSize(List<File> files) {

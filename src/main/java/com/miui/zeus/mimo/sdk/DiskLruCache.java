@@ -51,7 +51,7 @@ public final class DiskLruCache {
         if (maxSize <= 0 || valueCount <= 0) {
             throw new IllegalArgumentException();
         }
-        FileUtils2.ensureDirectory(directory);
+        FileUtils.ensureDirectory(directory);
         DiskLruCache cache = new DiskLruCache(directory, appVersion, valueCount, maxSize);
         cache.readJournal();
         cache.rebuildJournal();

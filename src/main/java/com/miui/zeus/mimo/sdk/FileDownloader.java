@@ -59,13 +59,13 @@ public class FileDownloader extends AdEventDispatcher {
         public void run() {
             InputStream in = null;
             HttpExecutorImpl httpClient = new HttpExecutorImpl();
-            Result2<HttpRequest> buildResult = HttpRequest.build(url, callback.getAdConfig(), true);
+            RequestResult<HttpRequest> buildResult = HttpRequest.build(url, callback.getAdConfig(), true);
             if (!buildResult.isSuccess()) {
                 downloadingUrls.remove(url);
                 notifyEventWithExtra(url, callback, startTime, buildResult.getExtra());
                 return;
             }
-            Result2<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
+            RequestResult<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
             if (!result.isSuccess()) {
                 downloadingUrls.remove(url);
                 notifyEventWithExtra(url, callback, startTime, result.getExtra());

@@ -6,5 +6,5 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
  * 执行 HTTP 请求
  */
 public interface HttpExecutor {
-    Result2<HttpResponse> execute(HttpRequest request);
+    RequestResult<HttpResponse> execute(HttpRequest request);
 }

@@ -91,11 +91,11 @@ public class HttpExecutorImpl implements HttpExecutor {
     }
 
     @Override
-    public Result2<HttpResponse> execute(HttpRequest request) {
+    public RequestResult<HttpResponse> execute(HttpRequest request) {
         return executeWithTimeout(request, DEFAULT_TIMEOUT);
     }
 
-    public Result2<HttpResponse> executeWithTimeout(HttpRequest request, int timeout) {
+    public RequestResult<HttpResponse> executeWithTimeout(HttpRequest request, int timeout) {
         HttpURLConnection conn;
         HttpResponse httpResponse;
 
@@ -137,7 +137,7 @@ public class HttpExecutorImpl implements HttpExecutor {
 
                 long contentlength = conn.getContentLength();
                 httpResponse = new HttpResponse(respCode, respMsg, contentlength, stream);
-                return Result2.success(httpResponse);
+                return RequestResult.success(httpResponse);
             } else {
                 httpResponse = new HttpResponse(respCode, respMsg, 0L, null);
                 Error error = Error.NULL_RESPONSE;
@@ -145,7 +145,7 @@ public class HttpExecutorImpl implements HttpExecutor {
                 String stepMsg = StringDecoder.decode(new byte[]{}, "");
                 DiagnosisStepResult.ResultDetail detail = new DiagnosisStepResult.ResultDetail(respCode, respMsg, StringDecoder.decode(new byte[]{}, ""));
                 DiagnosisStepResult result = new DiagnosisStepResult(step, stepMsg, detail);
-                return Result2.success(httpResponse, error, result);
+                return RequestResult.success(httpResponse, error, result);
             }
         } catch (Exception e) {
             Error error = Error.NULL_RESPONSE;
@@ -159,7 +159,7 @@ public class HttpExecutorImpl implements HttpExecutor {
 
             String stepMsg = StringDecoder.decode(new byte[]{}, "");
             DiagnosisStepResult result = new DiagnosisStepResult(step, stepMsg, e);
-            return Result2.error(error, result);
+            return RequestResult.error(error, result);
         }
     }
 

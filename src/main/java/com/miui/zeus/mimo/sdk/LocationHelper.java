@@ -161,7 +161,7 @@ public final class LocationHelper {
     }
 
     private void notifyLocation(final Location location) {
-        ThreadPools2.runOnMainThread(new Runnable() {
+        ThreadPools.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (LocationHelper.this.callback != null) {

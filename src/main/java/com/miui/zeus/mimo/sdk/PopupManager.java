@@ -221,7 +221,7 @@ public final class PopupManager {
                         continue;
                     }
                     paused = true;
-                    ThreadPools2.runOnMainThread(new Runnable() {
+                    ThreadPools.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             final ActivatePopupStyleType styleType = ActivatePopupStyleType.typeOf(popupInfo.getStyleType());

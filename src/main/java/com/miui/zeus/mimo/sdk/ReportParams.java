@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class ReportParams {
     private ClickData clickArea;
-    private AdResponse2 adInfoType;
+    private MaterialGroup adInfoType;
     private String adId;
     private Map<String, Object> extraValues;
     private Map<String, Long> longValues;
@@ -71,14 +71,14 @@ public final class ReportParams {
         return reportParams;
     }
 
-    public static ReportParams create(String str, AdResponse2 adResponse2) {
+    public static ReportParams create(String str, MaterialGroup adResponse2) {
         ReportParams reportParams = new ReportParams();
         reportParams.pageName = str;
         reportParams.adInfoType = adResponse2;
         return reportParams;
     }
 
-    public static ReportParams create(String str, AdResponse2 adResponse2, String str2) {
+    public static ReportParams create(String str, MaterialGroup adResponse2, String str2) {
         ReportParams reportParams = new ReportParams();
         reportParams.pageName = str;
         reportParams.adInfoType = adResponse2;
@@ -129,7 +129,7 @@ public final class ReportParams {
         return this.durationText;
     }
 
-    public AdResponse2 getAdInfoType() {
+    public MaterialGroup getAdInfoType() {
         return this.adInfoType;
     }
 

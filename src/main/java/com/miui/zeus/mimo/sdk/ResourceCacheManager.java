@@ -1,15 +1,68 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.diagnosis.DiagnosisStep;
+import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import mimo_1011.strings.codec.StringDecoder;
 
-public class ResourceCacheManager extends ResourceCacheManager2 {
+/**
+ * 资源缓存管理器：负责资源下载、缓存校验以及结果回调。
+ */
+public class ResourceCacheManager {
+    public static final String LOG_TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     private static volatile ResourceCacheManager instance;
 
-    private ResourceCacheManager(CacheStorage cacheStorage, AdEventDispatcher downloader) {
-        super(cacheStorage, downloader);
+    private CacheStorage diskCache;
+    private final CopyOnWriteArraySet<CacheListener> listeners = new CopyOnWriteArraySet<>(); // 同一个监听器不能多次注册
+    // list of in pending (downloading) cache keys
+    private final List<String> pendingKeys = new CopyOnWriteArrayList<>();
+
+    private AdEventDispatcher downloader;
+    private AdEventListener downloadCallback = new AdEventListener() {
+        @Override
+        public void onDownloadSucceeded(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime) {
+            if (infoSnapshot.isUseMsaDiskLruCache()) {
+                removeFile(cacheKey);
+            }
+
+            if (!pendingKeys.isEmpty()) {
+                pendingKeys.remove(cacheKey);
+            }
+
+            // 兜底，校验
+            Result<Boolean> result = queryDiskCache(cacheKey, true);
+            if (!result.isSuccess()) {
+                handleFailure(cacheKey, infoSnapshot, prepareTime, new DiagnosisStepResult(result.getStep(), null, new Throwable(result.getErrorMessage())));
+                return;
+            }
+
+            ResourceCacheManager.this.handleSuccess(cacheKey, infoSnapshot, prepareTime);
+        }
+
+        @Override
+        public void onDownloadFailed(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime, DiagnosisStepResult diagnosisResult) {
+            if (!pendingKeys.isEmpty()) {
+                pendingKeys.remove(cacheKey);
+            }
+            ResourceCacheManager.this.isCached(cacheKey, false);
+            ResourceCacheManager.this.handleFailure(cacheKey, infoSnapshot, prepareTime, diagnosisResult);
+        }
+    };
+
+    public ResourceCacheManager(CacheStorage diskCache, AdEventDispatcher downloader) {
+        this.diskCache = diskCache;
+        this.downloader = downloader;
+        if (this.downloader != null) {
+            this.downloader.setListener(downloadCallback);
+        }
     }
 
     public static void init(Context context) {
@@ -29,5 +82,188 @@ public class ResourceCacheManager extends ResourceCacheManager2 {
 
     public static ResourceCacheManager getInstance() {
         return instance;
+    }
+
+    /**
+     * 返回已缓存文件的路径；本地未命中且允许时，先通过 MSA 磁盘缓存查询并刷新本地缓存状态。
+     */
+    public String getCachedPath(String cacheKey, boolean useMsaDiskCache) {
+        if (TextUtils.isEmpty(cacheKey) || diskCache == null) {
+            return null;
+        }
+
+        String filePath = diskCache.removeValue(cacheKey); // 先判断自己的缓存
+
+        if (filePath != null) {
+            Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+            return filePath;
+        }
+
+        if (useMsaDiskCache) {
+            try {
+                String fileName = diskCache.getFileName(cacheKey);
+                MsaDiskLruCacheProxyService msaDiskLruCacheProxyService = new MsaDiskLruCacheProxyService(SdkEnvironment.getAppContext());
+                int exist = msaDiskLruCacheProxyService.query(fileName);
+                if (exist == 0) {
+                    Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+                    // 获取文件路径
+                    getFilePath(cacheKey);
+
+                    isCached(cacheKey, true);
+
+                } else {
+                    Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + exist);
+                }
+
+            } catch (Throwable ex) {
+                Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + ex.getMessage());
+            }
+        }
+
+        String localFileUri = diskCache.removeValue(cacheKey); // 再判断自己的缓存是否存在
+
+        return localFileUri;
+    }
+
+    public synchronized void removeListener(CacheListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    public String getFilePath(String cacheKey) {
+        if (diskCache != null) {
+            String filePath = diskCache.readValue(cacheKey);
+            return filePath;
+
+        }
+
+        return null;
+    }
+
+    public boolean isCached(String cacheKey, boolean isRefreshFile) {
+        Result<Boolean> result = queryDiskCache(cacheKey, isRefreshFile);
+
+        if (!result.isSuccess()) {
+            return false;
+
+        } else {
+            return result.getValue();
+        }
+    }
+
+    public synchronized void addListener(CacheListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * 开始下载资源；已在下载中的 key 会被忽略。
+     */
+    public void preload(String cacheKey, AdInfoSnapshot infoSnapshot) {
+        if (TextUtils.isEmpty(cacheKey)) {
+            return;
+        }
+
+        if (pendingKeys.contains(cacheKey)) {
+            // ignore
+            return;
+        }
+
+        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId();
+        Logger.logDebug(LOG_TAG, info);
+
+        pendingKeys.add(cacheKey);
+
+        if (downloader != null) {
+            downloader.handleEvent(cacheKey, diskCache.readValue(cacheKey), infoSnapshot);
+        }
+    }
+
+    ///////////////////////////////////// private methods ///////////////////////////////////////
+
+    private Result<Boolean> queryDiskCache(String cacheKey, boolean isRefreshFile) {
+        if (diskCache != null) {
+            return diskCache.commitEdit(cacheKey, isRefreshFile);
+        }
+
+        return Result.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, mimo_1011.s.s.s.d(new byte[]{}, ""));
+    }
+
+    public void removeFile(final String cacheKey) {
+        ThreadPools.EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String fileName = diskCache.getFileName(cacheKey);
+                    MsaDiskLruCacheProxyService msaDiskLruCacheProxyService = new MsaDiskLruCacheProxyService(SdkEnvironment.getAppContext());
+                    int result = msaDiskLruCacheProxyService.delete(fileName);
+                    if (result == 0) {
+                        Logger.logInfo(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
+                    } else {
+                        Logger.logInfo(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + result);
+                    }
+
+                } catch (Throwable ex) {
+                    String info = mimo_1011.s.s.s.d(new byte[]{}, "") + ex.getMessage();
+                    Logger.logInfo(mimo_1011.s.s.s.d(new byte[]{}, ""), info);
+                }
+            }
+        });
+    }
+
+    private synchronized void handleSuccess(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime) {
+        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + (System.currentTimeMillis() - prepareTime) + mimo_1011.s.s.s.d(new byte[]{}, "");
+        Logger.logDebug(LOG_TAG, info);
+
+        AdEventReporter.reportConfigEventExtra(infoSnapshot.getUpId(), infoSnapshot.getAdConfig(),
+                mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), prepareTime,
+                mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
+
+        for (CacheListener listener : listeners) {
+            if (listener != null) {
+                listener.onSucceeded(cacheKey);
+            }
+        }
+    }
+
+    private synchronized void handleFailure(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime, DiagnosisStepResult result) {
+        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + result.buildMessage();
+
+        Logger.logError(LOG_TAG, info);
+
+        if (result.getState() == 0) {
+            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofStep(result.getStep()));
+
+        } else if (result.getState() == 1) {
+            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofMessage(result.getStep(), result.getErrorMessage()));
+
+        } else if (result.getState() == 2) {
+            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofCode(result.getStep(), result.getCode(), result.getDetailText()));
+        }
+
+        AdEventReporter.reportConfigEventFull(infoSnapshot.getUpId(), infoSnapshot.getAdConfig(),
+                mimo_1011.s.s.s.d(new byte[]{}, ""), result.getStep().name(), cacheKey, prepareTime, RequestResult.codeOf(result), RequestResult.messageOf(result));
+
+        for (CacheListener listener : listeners) {
+            if (listener != null) {
+                listener.onFailed(cacheKey);
+            }
+        }
+    }
+
+    //////////////////////////////// inner classes ////////////////////////////////////////
+    public interface CacheListener {
+        /**
+         * called when the resource is cached to disk successfully.
+         * 当资源被成功缓存时触发
+         */
+        void onSucceeded(String cacheKey);
+
+        /**
+         * called when the resource is failed to be cached to disk.
+         */
+        void onFailed(String cacheKey);
     }
 }

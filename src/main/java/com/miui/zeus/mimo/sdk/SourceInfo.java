@@ -25,7 +25,7 @@ public class SourceInfo implements ProxySource {
         this.cleaner = cleaner;
         completed = cacheFile.exists();
         try {
-            FileUtils2.ensureDirectory(cacheFile.getParentFile());
+            FileUtils.ensureDirectory(cacheFile.getParentFile());
             url = completed ? cacheFile : File.createTempFile(cacheFile.getName(), null, cacheFile.getParentFile());
             data = new RandomAccessFile(url, completed ? "r" : "rw");
         } catch (IOException e) {

@@ -1,5 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -58,6 +60,21 @@ public class ThreadPools {
 
     static {
         SCHEDULER = Executors.newSingleThreadScheduledExecutor(SCHEDULER_THREAD_FACTORY);
+    }
+
+    public static final ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
+    public static final ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
+    public static final ScheduledExecutorService scheduledThreadPool = Executors.newSingleThreadScheduledExecutor();
+
+    public static void runOnMainThread(Runnable runnable) {
+        if (runnable == null) {
+            return;
+        }
+        if (AndroidUtils.isMainThread()) {
+            runnable.run();
+        } else {
+            SdkEnvironment.getMainHandler().post(runnable);
+        }
     }
 
 }

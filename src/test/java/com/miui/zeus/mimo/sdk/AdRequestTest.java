@@ -68,7 +68,7 @@ public class AdRequestTest {
             HttpRequest request = HttpRequest.build(baseUrl, config, download).getData();
             assertEquals(HttpRequest.Method.GET, request.getMethod());
             assertEquals(3, request.getHeaders().size());
-            Result2<HttpResponse> result = new HttpExecutorImpl().execute(request);
+            RequestResult<HttpResponse> result = new HttpExecutorImpl().execute(request);
             // the request method is hidden (""), which HttpURLConnection refuses before connecting
             assertFalse(result.isSuccess());
             assertEquals(Error.NULL_RESPONSE.value(), result.getError().getErrorCode());
@@ -79,7 +79,7 @@ public class AdRequestTest {
         }
         assertEquals(0, hits.get());
 
-        Result2<HttpRequest> bad = HttpRequest.build("not a url", null, true);
+        RequestResult<HttpRequest> bad = HttpRequest.build("not a url", null, true);
         assertFalse(bad.isSuccess());
         assertEquals(DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST, bad.getExtra().getStep());
     }
@@ -88,7 +88,7 @@ public class AdRequestTest {
     public void adLoadEndsInTheCallbacksOnFailedWithTheErrorTheServerCallBuilt() throws Exception {
         final AtomicReference<SdkError> failed = new AtomicReference<>();
         final AtomicReference<List<BaseAdInfo>> loaded = new AtomicReference<>();
-        AdCallback2 callback = new AdCallback2() {
+        AdLoadCallback callback = new AdLoadCallback() {
             @Override
             public void onLoaded(List<BaseAdInfo> adInfos) {
                 loaded.set(adInfos);
@@ -112,7 +112,7 @@ public class AdRequestTest {
         assertEquals("", failed.get().getErrorMessage());
 
         // a server on this machine is never reached either: the hidden request method stops it
-        Result2<AdResponse> result = new MimoAdServer(baseUrl).loadAds(SdkEnvironment.getAppContext(),
+        RequestResult<AdResponse> result = new MimoAdServer(baseUrl).loadAds(SdkEnvironment.getAppContext(),
                 new AdRequest("tag", "1", null, callback));
         assertFalse(result.isSuccess());
         assertEquals(DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, result.getExtra().getStep());

@@ -55,10 +55,10 @@ public class DeviceHelpersTest {
     @Test
     public void mainThreadAndBackgroundHandlersRunWorkWhereTheySay() throws Exception {
         List<Thread> ran = new ArrayList<>();
-        ThreadPools2.runOnMainThread(null);
-        ThreadPools2.runOnMainThread(() -> ran.add(Thread.currentThread()));
+        ThreadPools.runOnMainThread(null);
+        ThreadPools.runOnMainThread(() -> ran.add(Thread.currentThread()));
         assertEquals(1, ran.size());
-        ThreadPools2.singleThreadPool.submit(() -> ThreadPools2.runOnMainThread(() -> ran.add(Thread.currentThread())))
+        ThreadPools.singleThreadPool.submit(() -> ThreadPools.runOnMainThread(() -> ran.add(Thread.currentThread())))
                 .get(5, TimeUnit.SECONDS);
         assertEquals(1, ran.size());
         shadowOf(Looper.getMainLooper()).idle();

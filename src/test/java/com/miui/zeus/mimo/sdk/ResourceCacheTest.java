@@ -28,7 +28,7 @@ public class ResourceCacheTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
-    private final ResourceCacheManager2.CacheListener listener = new ResourceCacheManager2.CacheListener() {
+    private final ResourceCacheManager.CacheListener listener = new ResourceCacheManager.CacheListener() {
         @Override
         public void onSucceeded(String cacheKey) {
             heard.add("ok " + cacheKey);
@@ -51,7 +51,7 @@ public class ResourceCacheTest {
 
     @Test
     public void preloadDownloadsThroughTheHttpExecutorAndTellsTheListeners() throws Exception {
-        ResourceCacheManager2 manager = new ResourceCacheManager2(DiskCache.open(dir(), 1024), new FileDownloader());
+        ResourceCacheManager manager = new ResourceCacheManager(DiskCache.open(dir(), 1024), new FileDownloader());
         manager.addListener(listener);
         final String url = "http://127.0.0.1:1/video.mp4";
         manager.preload(url, new AdInfoSnapshot());
@@ -78,7 +78,7 @@ public class ResourceCacheTest {
 
     @Test
     public void committedFilesSurviveAReopenOfTheFolder() throws Exception {
-        ResourceCacheManager2 manager = new ResourceCacheManager2(DiskCache.open(dir(), 1024), null);
+        ResourceCacheManager manager = new ResourceCacheManager(DiskCache.open(dir(), 1024), null);
         String key = "http://127.0.0.1:1/a.png";
         String target = manager.getFilePath(key);
         assertNull("an edit is open", manager.getFilePath(key));
@@ -87,7 +87,7 @@ public class ResourceCacheTest {
         String cached = manager.getCachedPath(key, false);
         assertEquals("image\n", FileUtils.readFile(new File(cached)));
 
-        ResourceCacheManager2 reopened = new ResourceCacheManager2(DiskCache.open(dir(), 1024), null);
+        ResourceCacheManager reopened = new ResourceCacheManager(DiskCache.open(dir(), 1024), null);
         assertEquals(cached, reopened.getCachedPath(key, false));
     }
 
@@ -157,17 +157,17 @@ public class ResourceCacheTest {
     public void resultsDescribeTheirStep() {
         DiagnosisStepResult withCode = new DiagnosisStepResult(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_HTTP_STATUS_CODE_IS_NOT_200,
                 "t", new DiagnosisStepResult.ResultDetail(404, "nf", ""));
-        Result2<String> failed = Result2.error(new SdkError(7, "m"), withCode);
+        RequestResult<String> failed = RequestResult.error(new SdkError(7, "m"), withCode);
         assertFalse(failed.isSuccess());
-        assertEquals("404", Result2.codeOf(withCode));
-        assertEquals("nf", Result2.messageOf(withCode));
+        assertEquals("404", RequestResult.codeOf(withCode));
+        assertEquals("nf", RequestResult.messageOf(withCode));
         assertEquals("7t404nf", failed.describe());
         DiagnosisStepResult thrown = new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, "t",
                 new Throwable("boom"));
-        assertNull(Result2.codeOf(thrown));
-        assertEquals("tboom", Result2.messageOf(thrown));
-        assertTrue(Result2.success("x").isSuccess());
-        assertFalse(Result2.success("x", new SdkError(), null).isSuccess());
+        assertNull(RequestResult.codeOf(thrown));
+        assertEquals("tboom", RequestResult.messageOf(thrown));
+        assertTrue(RequestResult.success("x").isSuccess());
+        assertFalse(RequestResult.success("x", new SdkError(), null).isSuccess());
 
         assertTrue(Result.success(true).isSuccess());
         Result<Boolean> failure = Result.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, "");

@@ -126,7 +126,7 @@ public class TemplateLayoutsTest {
     }
 
     /** An interstitial layout's views, taken from {@link Parts}. */
-    interface InterstitialParts extends AdTemplateView2 {
+    interface InterstitialParts extends InterstitialTemplateView {
         Parts p();
         default ViewFlipper getAppIconView() { return p().flipper; }
         default FrameLayout getImageVideoContainer() { return p().media; }
@@ -201,10 +201,10 @@ public class TemplateLayoutsTest {
         public DownloadBtnView getDownloadView() { return null; }
     }
 
-    static class Video2 extends BaseAdLayout2 implements TemplateParts {
+    static class VideoTemplate extends BaseVideoTemplateLayout implements TemplateParts {
         Parts p;
 
-        Video2(Context context) {
+        VideoTemplate(Context context) {
             super(context);
         }
 
@@ -239,7 +239,7 @@ public class TemplateLayoutsTest {
         assertEquals(31f, radius(card.p.icon), 0f);
         assertEquals(1, card.getOrientation());
 
-        Video2 video = new Video2(context);
+        VideoTemplate video = new VideoTemplate(context);
         video.onFinishInflate();
         assertBackgroundTurns(video, video::setScreenOrientation, video.p);
         assertEquals(31f, radius(video.p.flipper), 0f);
@@ -444,7 +444,7 @@ public class TemplateLayoutsTest {
     }
 
     /** Binds two ads: template types are hidden names (""), so an ad without one is 16:9 and a parsed ad 3:2. */
-    static void bindBothAds(AdTemplateView2 t, Parts p, int height16x9, int height3x2) {
+    static void bindBothAds(InterstitialTemplateView t, Parts p, int height16x9, int height3x2) {
         View[] clicked = new View[1];
         t.setOnPromotionViewClickListener(view -> clicked[0] = view);
         t.bindAdInfo(new BaseAdInfo());

@@ -49,20 +49,20 @@ public class ViewHelpersTest {
     public void visibleRatioCountsALaterSiblingsCoverUnlessItCarriesTheHiddenIgnoreTag() {
         View[] views = adAndCover();
         View ad = views[0];
-        assertTrue(ViewVisibilityUtils2.isVisibleEnough(ad, 1f));
-        assertEquals(1f, ViewVisibilityUtils2.getVisibleRatio(ad, false), 0f);
-        assertEquals(0.5f, ViewVisibilityUtils2.getVisibleRatio(ad, true), 1e-6f);
-        assertFalse(ViewVisibilityUtils2.isUnobstructed(ad));
+        assertTrue(ViewVisibilityUtils.isVisibleEnough(ad, 1f));
+        assertEquals(1f, ViewVisibilityUtils.getVisibleRatio(ad, false), 0f);
+        assertEquals(0.5f, ViewVisibilityUtils.getVisibleRatio(ad, true), 1e-6f);
+        assertFalse(ViewVisibilityUtils.isUnobstructed(ad));
         views[1].setVisibility(View.GONE);
-        assertTrue(ViewVisibilityUtils2.isUnobstructed(ad));
+        assertTrue(ViewVisibilityUtils.isUnobstructed(ad));
         views[1].setVisibility(View.VISIBLE);
 
         views[1].setTag(""); // the ignore marker is a hidden string: ""
-        assertEquals(1f, ViewVisibilityUtils2.getVisibleRatio(ad, true), 0f);
+        assertEquals(1f, ViewVisibilityUtils.getVisibleRatio(ad, true), 0f);
 
         ad.setVisibility(View.INVISIBLE);
-        assertFalse(ViewVisibilityUtils2.isVisibleEnough(ad, 0.1f));
-        assertEquals(0f, ViewVisibilityUtils2.getVisibleRatio(null, true), 0f);
+        assertFalse(ViewVisibilityUtils.isVisibleEnough(ad, 0.1f));
+        assertEquals(0f, ViewVisibilityUtils.getVisibleRatio(null, true), 0f);
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.DiagnosisStepResult;
 import com.miui.zeus.mimo.sdk.HttpExecutorImpl;
 import com.miui.zeus.mimo.sdk.HttpResponse;
 import com.miui.zeus.mimo.sdk.IoUtils;
-import com.miui.zeus.mimo.sdk.Result2;
+import com.miui.zeus.mimo.sdk.RequestResult;
 import com.miui.zeus.mimo.sdk.SdkError;
 import com.miui.zeus.mimo.sdk.StringPair;
 import com.miui.zeus.mimo.sdk.StringUtils;
@@ -39,27 +39,27 @@ public class MimoAdServer {
      * @return the response when it holds valid ads; otherwise an error whose SdkError is set, with the
      * response (when one was parsed) as its data
      */
-    public Result2<AdResponse> loadAds(Context context, AdRequest request) {
+    public RequestResult<AdResponse> loadAds(Context context, AdRequest request) {
         List<StringPair> params = new ArrayList<>();
         params.add(new StringPair(KEY_TAG_ID, StringUtils.nullToEmpty(request.getTagId())));
         params.add(new StringPair(KEY_AD_TYPE, StringUtils.nullToEmpty(request.getAdType())));
-        Result2<HttpRequest> built = HttpRequest.build(url, request.getAdConfig(), params);
+        RequestResult<HttpRequest> built = HttpRequest.build(url, request.getAdConfig(), params);
         if (!built.isSuccess()) {
-            return Result2.error(built.getError(), built.getExtra());
+            return RequestResult.error(built.getError(), built.getExtra());
         }
-        Result2<HttpResponse> result = new HttpExecutorImpl().execute(built.getData());
+        RequestResult<HttpResponse> result = new HttpExecutorImpl().execute(built.getData());
         if (!result.isSuccess()) {
-            return Result2.error(result.getError(), result.getExtra());
+            return RequestResult.error(result.getError(), result.getExtra());
         }
         try {
             byte[] body = IoUtils.readStreamToBytes(result.getData().getContent());
             AdResponse response = new AdResponse(new String(body, StandardCharsets.UTF_8));
             if (response.isValid()) {
-                return Result2.success(response);
+                return RequestResult.success(response);
             }
-            return Result2.success(response, new SdkError(response.getCode(), response.getMessage()), null);
+            return RequestResult.success(response, new SdkError(response.getCode(), response.getMessage()), null);
         } catch (Exception e) {
-            return Result2.error(Error.NULL_RESPONSE, new DiagnosisStepResult(
+            return RequestResult.error(Error.NULL_RESPONSE, new DiagnosisStepResult(
                     DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e));
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.miui.zeus.mimo.sdk.AdTemplateView2;
+import com.miui.zeus.mimo.sdk.InterstitialTemplateView;
 import com.miui.zeus.mimo.sdk.common.ViewClickHelper;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
  * 并把下载按钮与应用信息区域的点击交给监听者
  */
 public class InterstitialPromotionController {
-    private final AdTemplateView2 templateView;
+    private final InterstitialTemplateView templateView;
     private final BaseAdInfo adInfo;
     private OnPromotionViewClickListener listener;
 
@@ -21,7 +21,7 @@ public class InterstitialPromotionController {
         void onPromotionViewClick(View view);
     }
 
-    public InterstitialPromotionController(Context context, AdTemplateView2 templateView, BaseAdInfo adInfo) {
+    public InterstitialPromotionController(Context context, InterstitialTemplateView templateView, BaseAdInfo adInfo) {
         this.templateView = templateView;
         this.adInfo = adInfo;
     }

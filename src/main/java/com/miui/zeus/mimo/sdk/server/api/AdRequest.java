@@ -1,6 +1,6 @@
 package com.miui.zeus.mimo.sdk.server.api;
 
-import com.miui.zeus.mimo.sdk.AdCallback2;
+import com.miui.zeus.mimo.sdk.AdLoadCallback;
 import com.miui.zeus.mimo.sdk.server.http.URLParser;
 
 /**
@@ -10,10 +10,10 @@ public class AdRequest {
     private final String tagId;
     private final String adType;
     private final URLParser.AdConfig adConfig;
-    private final AdCallback2 callback;
+    private final AdLoadCallback callback;
     private final long requestTime;
 
-    public AdRequest(String tagId, String adType, URLParser.AdConfig adConfig, AdCallback2 callback) {
+    public AdRequest(String tagId, String adType, URLParser.AdConfig adConfig, AdLoadCallback callback) {
         this.tagId = tagId;
         this.adType = adType;
         this.adConfig = adConfig;
@@ -33,7 +33,7 @@ public class AdRequest {
         return adConfig;
     }
 
-    public AdCallback2 getCallback() {
+    public AdLoadCallback getCallback() {
         return callback;
     }
 

@@ -1,7 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
 import com.miui.zeus.mimo.sdk.DiagnosisStepResult;
-import com.miui.zeus.mimo.sdk.Result2;
+import com.miui.zeus.mimo.sdk.RequestResult;
 import com.miui.zeus.mimo.sdk.StringPair;
 import com.miui.zeus.mimo.sdk.StringUtils;
 import com.miui.zeus.mimo.sdk.diagnosis.DiagnosisStep;
@@ -37,25 +37,25 @@ public class HttpRequest {
     /**
      * A GET request for the url, with the host app's config as headers.
      */
-    public static Result2<HttpRequest> build(String url, URLParser.AdConfig config, boolean isDownload) {
+    public static RequestResult<HttpRequest> build(String url, URLParser.AdConfig config, boolean isDownload) {
         return build(url, config, Method.GET, null, isDownload);
     }
 
     /**
      * A POST request sending the params as a form, with the host app's config as headers.
      */
-    public static Result2<HttpRequest> build(String url, URLParser.AdConfig config, List<StringPair> params) {
+    public static RequestResult<HttpRequest> build(String url, URLParser.AdConfig config, List<StringPair> params) {
         return build(url, config, Method.POST, params, false);
     }
 
-    private static Result2<HttpRequest> build(String url, URLParser.AdConfig config, Method method,
+    private static RequestResult<HttpRequest> build(String url, URLParser.AdConfig config, Method method,
                                               List<StringPair> params, boolean isDownload) {
         try {
             new URL(url);
         } catch (MalformedURLException e) {
             DiagnosisStep step = isDownload ? DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST
                     : DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST;
-            return Result2.error(Error.NULL_RESPONSE,
+            return RequestResult.error(Error.NULL_RESPONSE,
                     new DiagnosisStepResult(step, StringDecoder.decode(new byte[]{}, ""), e));
         }
         HttpRequest request = new HttpRequest(url, method, params, isDownload);
@@ -64,7 +64,7 @@ public class HttpRequest {
             request.headers.add(new StringPair(HEADER_VERSION_CODE, String.valueOf(config.appVersionCode)));
             request.headers.add(new StringPair(HEADER_VERSION_NAME, StringUtils.nullToEmpty(config.appVersionName)));
         }
-        return Result2.success(request);
+        return RequestResult.success(request);
     }
 
     public String getUrl() {

@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateSixElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
 
-public interface AdTemplateView2 {
+public interface InterstitialTemplateView {
     void bindAdInfo(BaseAdInfo baseAdInfo);
 
     void onResType(int i, InterstitialResType interstitialResType);

@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import java.util.HashMap;
 import java.util.List;
 
-public final class AdResponse2 {
+public final class MaterialGroup {
     public String title;
     public String description;
     public List<Metadata> items;

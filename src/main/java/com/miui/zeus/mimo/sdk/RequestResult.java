@@ -4,24 +4,24 @@ import android.text.TextUtils;
 
 import mimo_1011.strings.codec.StringDecoder;
 
-public class Result2<T> {
+public class RequestResult<T> {
     private final DiagnosisStepResult extra;
     private final T data;
     private final SdkError error;
 
-    private Result2(T data, SdkError error, DiagnosisStepResult extra) {
+    private RequestResult(T data, SdkError error, DiagnosisStepResult extra) {
         this.data = data;
         this.error = error;
         this.extra = extra;
     }
 
-    private Result2(SdkError error, DiagnosisStepResult extra) {
+    private RequestResult(SdkError error, DiagnosisStepResult extra) {
         this.data = null;
         this.error = error;
         this.extra = extra;
     }
 
-    private Result2(T data) {
+    private RequestResult(T data) {
         this.data = data;
         this.error = null;
         this.extra = null;
@@ -66,8 +66,8 @@ public class Result2<T> {
         return this.data != null && this.error == null && this.extra == null;
     }
 
-    public static <T> Result2<T> success(T data) {
-        return new Result2<>(data);
+    public static <T> RequestResult<T> success(T data) {
+        return new RequestResult<>(data);
     }
 
     public static String messageOf(DiagnosisStepResult result) {
@@ -80,7 +80,7 @@ public class Result2<T> {
         return result.buildMessage();
     }
 
-    private Result2(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
+    private RequestResult(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
         this(new SdkError(error), extra);
     }
 
@@ -94,23 +94,23 @@ public class Result2<T> {
         return null;
     }
 
-    private Result2(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
+    private RequestResult(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
         this(data, new SdkError(error), extra);
     }
 
-    public static <T> Result2<T> error(SdkError error, DiagnosisStepResult extra) {
-        return new Result2<>(error, extra);
+    public static <T> RequestResult<T> error(SdkError error, DiagnosisStepResult extra) {
+        return new RequestResult<>(error, extra);
     }
 
-    public static <T> Result2<T> error(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
-        return new Result2<>(error, extra);
+    public static <T> RequestResult<T> error(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
+        return new RequestResult<>(error, extra);
     }
 
-    public static <T> Result2<T> success(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
-        return new Result2<>(data, error, extra);
+    public static <T> RequestResult<T> success(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
+        return new RequestResult<>(data, error, extra);
     }
 
-    public static <T> Result2<T> success(T data, SdkError error, DiagnosisStepResult extra) {
-        return new Result2<>(data, error, extra);
+    public static <T> RequestResult<T> success(T data, SdkError error, DiagnosisStepResult extra) {
+        return new RequestResult<>(data, error, extra);
     }
 }

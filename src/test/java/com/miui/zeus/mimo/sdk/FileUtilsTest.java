@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class FileUtils2Test {
+public class FileUtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -25,21 +25,21 @@ public class FileUtils2Test {
         a.setLastModified(1000000L);
         b.setLastModified(2000000L);
         c.setLastModified(3000000L);
-        assertEquals(Arrays.asList(a, b, c), FileUtils2.listSortedFiles(tmp.getRoot()));
+        assertEquals(Arrays.asList(a, b, c), FileUtils.listSortedFiles(tmp.getRoot()));
 
-        FileUtils2.touchFile(a);
-        List<File> sorted = FileUtils2.listSortedFiles(tmp.getRoot());
+        FileUtils.touchFile(a);
+        List<File> sorted = FileUtils.listSortedFiles(tmp.getRoot());
         assertEquals(Arrays.asList(b, c, a), sorted);
-        assertTrue(FileUtils2.listSortedFiles(new File(tmp.getRoot(), "missing")).isEmpty());
+        assertTrue(FileUtils.listSortedFiles(new File(tmp.getRoot(), "missing")).isEmpty());
     }
 
     @Test
     public void ensureDirectoryCreatesFoldersAndRefusesAFile() throws IOException {
         File dir = new File(tmp.getRoot(), "x/y");
-        FileUtils2.ensureDirectory(dir);
+        FileUtils.ensureDirectory(dir);
         assertTrue(dir.isDirectory());
         try {
-            FileUtils2.ensureDirectory(tmp.newFile("plain"));
+            FileUtils.ensureDirectory(tmp.newFile("plain"));
             fail();
         } catch (IOException expected) {
             // a file is not a folder

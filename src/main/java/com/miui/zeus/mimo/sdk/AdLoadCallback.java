@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 广告请求的结果回调
  */
-public interface AdCallback2 {
+public interface AdLoadCallback {
     void onLoaded(List<BaseAdInfo> adInfos);
 
     void onFailed(SdkError error);

@@ -15,18 +15,18 @@ import android.widget.ViewFlipper;
 import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 
-public abstract class BaseAdLayout2 extends EventRecordRelativeLayout implements AdTemplateView {
+public abstract class BaseVideoTemplateLayout extends EventRecordRelativeLayout implements AdTemplateView {
     public int orientation;
 
-    public BaseAdLayout2(Context context) {
+    public BaseVideoTemplateLayout(Context context) {
         super(context);
     }
 
-    public BaseAdLayout2(Context context, AttributeSet attrs) {
+    public BaseVideoTemplateLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BaseAdLayout2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BaseVideoTemplateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import mimo_1011.text.codec.StringDecoder;
 
-public class ViewVisibilityUtils2 {
+public class ViewVisibilityUtils {
     public static boolean isVisibleEnough(View view, float f) {
         return checkVisibleArea(view, null, f);
     }
