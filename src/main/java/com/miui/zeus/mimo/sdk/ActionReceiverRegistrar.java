@@ -61,7 +61,7 @@ public class ActionReceiverRegistrar implements AppInitializer {
                 @Override
                 public void run() {
                     try {
-                        EventFacade.stop();
+                        EventFacade.dump();
                     }catch (Exception e){
                         //ignore
                     }

@@ -4,7 +4,7 @@ import com.miui.zeus.mimo.sdk.server.http.URLParser;
 
 public interface AdCallback {
 
-    void onAdReady(String uuid, String traceId, URLParser.AdConfig model, String adPlacementId,
+    void onEvent(String uuid, String traceId, URLParser.AdConfig model, String adPlacementId,
                    String type, String packageName, long version,
                    String url, String time);
 

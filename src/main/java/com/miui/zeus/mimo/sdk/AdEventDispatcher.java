@@ -7,17 +7,17 @@ public abstract class AdEventDispatcher {
         this.listener = listener;
     }
 
-    public void notifyEvent(String name, AdInfoSnapshot adInfo, long timestamp) {
+    public void notifyDownloadSucceeded(String name, AdInfoSnapshot adInfo, long timestamp) {
         if (listener != null) {
             listener.onDownloadSucceeded(name, adInfo, timestamp);
         }
     }
 
-    public void notifyEventWithExtra(String event, AdInfoSnapshot info, long value, DiagnosisStepResult result) {
+    public void notifyDownloadFailed(String event, AdInfoSnapshot info, long value, DiagnosisStepResult result) {
         if (listener != null) {
             listener.onDownloadFailed(event, info, value, result);
         }
     }
 
-    public abstract void handleEvent(String event, String info, AdInfoSnapshot adInfo);
+    public abstract void download(String event, String info, AdInfoSnapshot adInfo);
 }

@@ -12,7 +12,7 @@ public class AdEventReporter {
         reportAdEventWithExtra(adInfo, event, eventMessage, timeCostMilliseconds, null);
     }
 
-    public static void reportEvent(String eventMessage) {
+    public static void reportWarning(String eventMessage) {
         AdTrackerImpl.getInstance().onWarning(mimo_1011.s.s.s.d(new byte[]{}, ""), eventMessage);
     }
 
@@ -105,7 +105,7 @@ public class AdEventReporter {
 
     public static void dispatchAdEvent(String upId, String adId, URLParser.AdConfig adConfig,
                                        String event, String eventMessage, String adDetailType, long timeCostMilliseconds, String extra, String eventDetail) {
-        AdTrackerImpl.getInstance().onAdReady(
+        AdTrackerImpl.getInstance().onEvent(
                 upId,
                 adId,
                 adConfig,
@@ -144,7 +144,7 @@ public class AdEventReporter {
      *
      * @param eventMessage Event message
      */
-    public static void reportSimpleEvent(String eventMessage) {
+    public static void reportError(String eventMessage) {
         AdTrackerImpl.getInstance().onError(mimo_1011.s.s.s.d(new byte[]{}, ""), eventMessage);
     }
 }

@@ -8,27 +8,27 @@ import java.util.UUID;
 public final class AdEventTracker {
 
     public static void track(AdEvent eventName, BaseAdInfo ad) {
-        trackWithTarget(eventName, ad, null, null);
+        trackWithContext(eventName, ad, null, null);
     }
 
-    public static void trackWithDefaults(AdEvent eventName, BaseAdInfo ad, ReportParams reportParams) {
-        trackWithTarget(eventName, ad, null, reportParams);
+    public static void track(AdEvent eventName, BaseAdInfo ad, ReportParams reportParams) {
+        trackWithContext(eventName, ad, null, reportParams);
     }
 
     public static void trackVerified(AdEvent event, BaseAdInfo ad, ReportParams reportParams) {
-        if (reportParams.getAdInfoType() == null) {
+        if (reportParams.getMaterialGroup() == null) {
             Logger.logDebug(mimo_1011.s.s.s.d(new byte[]{}, ""),
                     mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
         AdTrackerImpl.getInstance().onAdEvent(event, ad, null, reportParams, UUID.randomUUID().toString());
     }
 
-    public static void trackWithTarget(AdEvent event, BaseAdInfo ad, AdEventContext recommendation, ReportParams reportParams) {
+    public static void trackWithContext(AdEvent event, BaseAdInfo ad, AdEventContext recommendation, ReportParams reportParams) {
         AdTrackerImpl.getInstance().onAdEvent(event, ad, recommendation, reportParams, UUID.randomUUID().toString());
     }
 
-    public static void trackWithRequest(AdEvent event, BaseAdInfo ad, ReportParams reportParams) {
-        if (reportParams == null || reportParams.getClickArea() == null || reportParams.getClickArea().getMonitorInfo() == null) {
+    public static void trackWithClickContext(AdEvent event, BaseAdInfo ad, ReportParams reportParams) {
+        if (reportParams == null || reportParams.getClickData() == null || reportParams.getClickData().getMonitorInfo() == null) {
             Logger.logDebug(mimo_1011.s.s.s.d(new byte[]{}, ""),
                     mimo_1011.s.s.s.d(new byte[]{}, ""));
 
@@ -36,7 +36,7 @@ public final class AdEventTracker {
             return;
         }
 
-        AdEventContext recommendation = reportParams.getClickArea().getMonitorInfo().config;
+        AdEventContext recommendation = reportParams.getClickData().getMonitorInfo().clickContext;
 
         AdTrackerImpl.getInstance().onAdEvent(event, ad, recommendation, reportParams, UUID.randomUUID().toString());
     }

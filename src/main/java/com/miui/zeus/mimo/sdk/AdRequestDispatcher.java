@@ -169,11 +169,11 @@ public class AdRequestDispatcher {
         }
         try {
             if (extra.getState() == 0) {
-                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofStep(extra.getStep()));
+                EventFacade.addPrimaryError(adRequest.getTagId(), DiagnosisDetail.ofStep(extra.getStep()));
             } else if (extra.getState() == 1) {
-                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofMessage(extra.getStep(), extra.getErrorMessage()));
+                EventFacade.addPrimaryError(adRequest.getTagId(), DiagnosisDetail.ofMessage(extra.getStep(), extra.getErrorMessage()));
             } else if (extra.getState() == 2) {
-                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofCode(extra.getStep(), extra.getCode(), extra.getDetailText()));
+                EventFacade.addPrimaryError(adRequest.getTagId(), DiagnosisDetail.ofCode(extra.getStep(), extra.getCode(), extra.getDetailText()));
             }
         } catch (Exception e) {
         }

@@ -121,7 +121,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
     }
 
     @Override
-    public void onAdReady(final String requestId, final String templateType, final URLParser.AdConfig adC, final String eventName,
+    public void onEvent(final String requestId, final String templateType, final URLParser.AdConfig adC, final String eventName,
                                final String pkgName, final String external, final long requestStartTime, final String priceType, final String marketAppVer) {
 
         ThreadPools.EXECUTOR.execute(new LoggingTask(logTag, StringDecoder.decode(new byte[]{}, "")) {
@@ -246,7 +246,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
             EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), baseAdInfo.getAdStyle());
             if (baseAdInfo.isRewardAd()) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), baseAdInfo.getTopCardType());
-                String toastTypeValue = baseAdInfo.isShowInstallGuideToast() ? baseAdInfo.getInstallGuideToastTypeReturnValue() : null;
+                String toastTypeValue = baseAdInfo.isShowInstallGuideToast() ? baseAdInfo.getInstallGuideToastType() : null;
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), toastTypeValue);
             }
             EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), baseAdInfo.getVideoPlayerType());
@@ -254,7 +254,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
 
         if (reportParams != null) {
 
-            ClickData clickData = reportParams.getClickArea();
+            ClickData clickData = reportParams.getClickData();
             if (clickData != null) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), clickData.getClickName());
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), clickData.getClickResult());
@@ -291,7 +291,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.description);
                 }
             }
-            MaterialGroup response2 = reportParams.getAdInfoType();
+            MaterialGroup response2 = reportParams.getMaterialGroup();
 
             if (response2 != null) {
                 HashMap<String, Metadata> responseMap = response2.itemsByKey;
@@ -315,24 +315,24 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 EventParams.putBoolean(extras, StringDecoder.decode(new byte[]{}, ""), isForeground);
             }
 
-            String videoResultString = reportParams.getIndexText();
+            String videoResultString = reportParams.getVideoResult();
             if (!TextUtils.isEmpty(videoResultString)) {
                 long videoResult = StringUtils.parseInt(videoResultString, 0);
                 EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), videoResult);
             }
 
-            String cpm = reportParams.getAdId();
+            String cpm = reportParams.getCpm();
             if (!TextUtils.isEmpty(cpm)) {
                 long longCpm = StringUtils.parseInt(cpm, 0);
                 EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longCpm);
             }
 
-            Map<String, Long> price = reportParams.getLongValues();
+            Map<String, Long> price = reportParams.getPrices();
             if (price != null && !price.isEmpty()) {
                 Long reservePrice = price.get(StringDecoder.decode(new byte[]{}, ""));
 
                 if (reservePrice != null) {
-                    reportParams.setPageName(String.valueOf(reservePrice));
+                    reportParams.setReservePrice(String.valueOf(reservePrice));
                     EventParams.putObject(extras, StringDecoder.decode(new byte[]{}, ""), reservePrice);
                 }
                 Long basePrice = price.get(StringDecoder.decode(new byte[]{}, ""));
@@ -340,7 +340,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     EventParams.putObject(extras, StringDecoder.decode(new byte[]{}, ""), basePrice);
                 }
             }
-            Map<String, Object> lossReason = reportParams.getExtraValues();
+            Map<String, Object> lossReason = reportParams.getLossInfo();
             if (lossReason != null && !lossReason.isEmpty()) {
                 Object longEntry = lossReason.get(StringDecoder.decode(new byte[]{}, ""));
                 if (longEntry instanceof Long) {
@@ -350,16 +350,16 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 if (reason instanceof String) {
                     String reasonString = (String) reason;
                     BaseAd.LossReason reasonEnum = BaseAd.LossReason.TYPE_OTHER;
-                    reportParams.setOffsetText(String.valueOf(reasonEnum.getValue()));
-                    reportParams.setPositionText(reasonEnum.getMessage() + reasonString);
+                    reportParams.setLossCode(String.valueOf(reasonEnum.getValue()));
+                    reportParams.setLossMessage(reasonEnum.getMessage() + reasonString);
                     long longLossReason = reasonEnum.getValue();
                     EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longLossReason);
                     String loseMessage = reasonEnum.getMessage() + reasonString;
                     EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), loseMessage);
                 } else if(reason instanceof BaseAd.LossReason) {
                     BaseAd.LossReason reasonEnum = (BaseAd.LossReason) reason;
-                    reportParams.setOffsetText(String.valueOf(reasonEnum.getValue()));
-                    reportParams.setPositionText(reasonEnum.getMessage());
+                    reportParams.setLossCode(String.valueOf(reasonEnum.getValue()));
+                    reportParams.setLossMessage(reasonEnum.getMessage());
                     long longLossReason = reasonEnum.getValue();
                     EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longLossReason);
                     String loseMessage = reasonEnum.getMessage();
@@ -372,27 +372,27 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 }
             }
 
-            String lossCode = reportParams.getOffsetText();
+            String lossCode = reportParams.getLossCode();
             if (!TextUtils.isEmpty(lossCode)) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), lossCode);
             }
 
-            String reservePriceToMeet = reportParams.getPageName();
+            String reservePriceToMeet = reportParams.getReservePrice();
             EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), reservePriceToMeet);
 
-            app_startupType = reportParams.getDurationText();
+            app_startupType = reportParams.getStartupType();
 
-            String touchUpX = reportParams.getExtraKeyOne();
+            String touchUpX = reportParams.getTouchUpX();
             if (!TextUtils.isEmpty(touchUpX)) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), touchUpX);
             }
 
-            String touchDownY = reportParams.getExtraKeyTwo();
+            String touchDownY = reportParams.getTouchDownY();
             if (!TextUtils.isEmpty(touchDownY)) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), touchDownY);
             }
 
-            String touchUpY = reportParams.getExtraKeyThree();
+            String touchUpY = reportParams.getTouchUpY();
             if (!TextUtils.isEmpty(touchUpY)) {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), touchUpY);
             }

@@ -10,7 +10,7 @@ public final class ClickMonitorInfo {
     public HashMap<String, Metadata> materialMap = new HashMap<>();
 
     public int level;
-    public AdEventContext config;
+    public AdEventContext clickContext;
     public int count;
     public String name;
     public String description;

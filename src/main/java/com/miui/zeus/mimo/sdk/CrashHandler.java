@@ -35,7 +35,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // 过滤堆栈，包含该 SDK 的包名才上报
         if (StringUtils.isNotEmpty(stackTrace)) {
             if (stackTrace.contains(SdkEntry.class.getPackage().getName()) || stackTrace.contains(NativeUtils.class.getPackage().getName())) {
-                AdEventReporter.reportSimpleEvent(stackTrace);
+                AdEventReporter.reportError(stackTrace);
             }
         }
         // always call it to keep default behaviour

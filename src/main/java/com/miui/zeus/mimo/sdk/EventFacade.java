@@ -2,49 +2,49 @@ package com.miui.zeus.mimo.sdk;
 
 public class EventFacade {
 
-    public static void register(DiagnosisResult result) {
+    public static void setDiagnosisInfo(DiagnosisResult result) {
         try {
             DiagnosisLogger.getInstance().setDiagnosisInfo(result);
         } catch (Exception ignore) {
         }
     }
 
-    public static void start() {
+    public static void markFailed() {
         try {
             DiagnosisLogger.getInstance().markFailed();
         } catch (Exception ignore) {
         }
     }
 
-    public static void stop() {
+    public static void dump() {
         try {
             DiagnosisLogger.getInstance().dump();
         } catch (Exception ignore) {
         }
     }
 
-    public static void release() {
+    public static void markPending() {
         try {
             DiagnosisLogger.getInstance().markPending();
         } catch (Exception ignore) {
         }
     }
 
-    public static void unsubscribe(String key, DiagnosisDetail detail) {
+    public static void addSecondaryError(String key, DiagnosisDetail detail) {
         try {
             DiagnosisLogger.getInstance().addSecondaryError(key, detail);
         } catch (Exception ignore) {
         }
     }
 
-    public static void subscribe(String key, DiagnosisDetail detail) {
+    public static void addPrimaryError(String key, DiagnosisDetail detail) {
         try {
             DiagnosisLogger.getInstance().addPrimaryError(key, detail);
         } catch (Exception ignore) {
         }
     }
 
-    public static void remove(String key) {
+    public static void removeErrors(String key) {
         DiagnosisLogger.getInstance().removePrimaryErrors(key);
         DiagnosisLogger.getInstance().removeSecondaryErrors(key);
     }

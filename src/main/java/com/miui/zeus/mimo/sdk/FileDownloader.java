@@ -34,7 +34,7 @@ public class FileDownloader extends AdEventDispatcher {
     }
 
     @Override
-    public void handleEvent(String url, String path, AdInfoSnapshot cb) {
+    public void download(String url, String path, AdInfoSnapshot cb) {
         if (!downloadingUrls.contains(url) && !TextUtils.isEmpty(path)) {
             downloadingUrls.add(url);
             executor.execute(new DownloadTask(url, path, cb));
@@ -62,13 +62,13 @@ public class FileDownloader extends AdEventDispatcher {
             RequestResult<HttpRequest> buildResult = HttpRequest.build(url, callback.getAdConfig(), true);
             if (!buildResult.isSuccess()) {
                 downloadingUrls.remove(url);
-                notifyEventWithExtra(url, callback, startTime, buildResult.getExtra());
+                notifyDownloadFailed(url, callback, startTime, buildResult.getExtra());
                 return;
             }
             RequestResult<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
             if (!result.isSuccess()) {
                 downloadingUrls.remove(url);
-                notifyEventWithExtra(url, callback, startTime, result.getExtra());
+                notifyDownloadFailed(url, callback, startTime, result.getExtra());
                 return;
             }
             FileOutputStream out = null;
@@ -90,19 +90,19 @@ public class FileDownloader extends AdEventDispatcher {
                     getDownloadingUrls(FileDownloader.this).remove(url);
                 }
                 if (!FileUtils.fileExists(path)) {
-                    notifyEventWithExtra(url, callback, startTime, new DiagnosisStepResult(
+                    notifyDownloadFailed(url, callback, startTime, new DiagnosisStepResult(
                             DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                             null,
                             new Throwable(StringDecoder.decode(new byte[]{}, "") + path
                                     + StringDecoder.decode(new byte[]{}, ""))));
                 } else {
-                    notifyEvent(url, callback, startTime);
+                    notifyDownloadSucceeded(url, callback, startTime);
                 }
             } catch (Exception e) {
                 IoUtils.closeQuietly(out);
                 IoUtils.closeQuietly((Closeable) in);
                 downloadingUrls.remove(url);
-                notifyEventWithExtra(url, callback, startTime, new DiagnosisStepResult(
+                notifyDownloadFailed(url, callback, startTime, new DiagnosisStepResult(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                         StringDecoder.decode(new byte[]{}, ""),
                         e));

@@ -5,19 +5,19 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import java.util.Map;
 
 public final class ReportParams {
-    private ClickData clickArea;
-    private MaterialGroup adInfoType;
-    private String adId;
-    private Map<String, Object> extraValues;
-    private Map<String, Long> longValues;
-    private String pageName;
-    private String durationText;
-    private String indexText;
-    private String offsetText;
-    private String positionText;
-    private String extraKeyOne;
-    private String extraKeyTwo;
-    private String extraKeyThree;
+    private ClickData clickData;
+    private MaterialGroup materialGroup;
+    private String cpm;
+    private Map<String, Object> lossInfo;
+    private Map<String, Long> prices;
+    private String reservePrice;
+    private String startupType;
+    private String videoResult;
+    private String lossCode;
+    private String lossMessage;
+    private String touchUpX;
+    private String touchDownY;
+    private String touchUpY;
     private String foreground;
 
     public static ReportParams create(ClickMonitorInfo clickMonitorInfo) {
@@ -26,7 +26,7 @@ public final class ReportParams {
 
     public static ReportParams create(String str, ClickMonitorInfo clickMonitorInfo) {
         ReportParams reportParams = new ReportParams();
-        reportParams.clickArea = new ClickData(str, null, null, clickMonitorInfo);
+        reportParams.clickData = new ClickData(str, null, null, clickMonitorInfo);
         return reportParams;
     }
 
@@ -40,136 +40,136 @@ public final class ReportParams {
 
     public static ReportParams create(String str, ClickAreaType clickAreaType, ClickMonitorInfo clickMonitorInfo, String str2, String str3, String str4) {
         ReportParams reportParams = new ReportParams();
-        reportParams.clickArea = new ClickData(str, mimo_1011.s.s.s.d(new byte[]{}, ""), clickAreaType, clickMonitorInfo);
-        reportParams.extraKeyOne = str2;
-        reportParams.extraKeyTwo = str3;
-        reportParams.extraKeyThree = str4;
+        reportParams.clickData = new ClickData(str, mimo_1011.s.s.s.d(new byte[]{}, ""), clickAreaType, clickMonitorInfo);
+        reportParams.touchUpX = str2;
+        reportParams.touchDownY = str3;
+        reportParams.touchUpY = str4;
         return reportParams;
     }
 
-    public static ReportParams createWithAdId(String str) {
+    public static ReportParams createWithCpm(String str) {
         ReportParams reportParams = new ReportParams();
-        reportParams.adId = str;
+        reportParams.cpm = str;
         return reportParams;
     }
 
     public static ReportParams create(String str) {
         ReportParams reportParams = new ReportParams();
-        reportParams.pageName = str;
+        reportParams.reservePrice = str;
         return reportParams;
     }
 
     public static ReportParams create(long j) {
         ReportParams reportParams = new ReportParams();
-        reportParams.durationText = String.valueOf(j);
+        reportParams.startupType = String.valueOf(j);
         return reportParams;
     }
 
     public static ReportParams create(int i) {
         ReportParams reportParams = new ReportParams();
-        reportParams.indexText = String.valueOf(i);
+        reportParams.videoResult = String.valueOf(i);
         return reportParams;
     }
 
     public static ReportParams create(String str, MaterialGroup adResponse2) {
         ReportParams reportParams = new ReportParams();
-        reportParams.pageName = str;
-        reportParams.adInfoType = adResponse2;
+        reportParams.reservePrice = str;
+        reportParams.materialGroup = adResponse2;
         return reportParams;
     }
 
     public static ReportParams create(String str, MaterialGroup adResponse2, String str2) {
         ReportParams reportParams = new ReportParams();
-        reportParams.pageName = str;
-        reportParams.adInfoType = adResponse2;
-        reportParams.adId = str2;
+        reportParams.reservePrice = str;
+        reportParams.materialGroup = adResponse2;
+        reportParams.cpm = str2;
         return reportParams;
     }
 
-    public static ReportParams createWithLongValues(Map<String, Long> map) {
+    public static ReportParams createWithPrices(Map<String, Long> map) {
         ReportParams reportParams = new ReportParams();
-        reportParams.longValues = map;
+        reportParams.prices = map;
         return reportParams;
     }
 
     public static ReportParams create(int i, String str) {
         ReportParams reportParams = new ReportParams();
-        reportParams.offsetText = String.valueOf(i);
-        reportParams.positionText = str;
+        reportParams.lossCode = String.valueOf(i);
+        reportParams.lossMessage = str;
         return reportParams;
     }
 
-    public static ReportParams createWithExtraValues(Map<String, Object> map) {
+    public static ReportParams createWithLossInfo(Map<String, Object> map) {
         ReportParams reportParams = new ReportParams();
-        reportParams.extraValues = map;
+        reportParams.lossInfo = map;
         return reportParams;
     }
 
-    public String getPageName() {
-        return this.pageName;
+    public String getReservePrice() {
+        return this.reservePrice;
     }
 
-    public String getIndexText() {
-        return this.indexText;
+    public String getVideoResult() {
+        return this.videoResult;
     }
 
-    public String getPositionText() {
-        return this.positionText;
+    public String getLossMessage() {
+        return this.lossMessage;
     }
 
-    public String getOffsetText() {
-        return this.offsetText;
+    public String getLossCode() {
+        return this.lossCode;
     }
 
-    public ClickData getClickArea() {
-        return this.clickArea;
+    public ClickData getClickData() {
+        return this.clickData;
     }
 
-    public String getDurationText() {
-        return this.durationText;
+    public String getStartupType() {
+        return this.startupType;
     }
 
-    public MaterialGroup getAdInfoType() {
-        return this.adInfoType;
+    public MaterialGroup getMaterialGroup() {
+        return this.materialGroup;
     }
 
-    public String getAdId() {
-        return this.adId;
+    public String getCpm() {
+        return this.cpm;
     }
 
-    public Map<String, Long> getLongValues() {
-        return this.longValues;
+    public Map<String, Long> getPrices() {
+        return this.prices;
     }
 
-    public Map<String, Object> getExtraValues() {
-        return this.extraValues;
+    public Map<String, Object> getLossInfo() {
+        return this.lossInfo;
     }
 
-    public String getExtraKeyOne() {
-        return this.extraKeyOne;
+    public String getTouchUpX() {
+        return this.touchUpX;
     }
 
-    public String getExtraKeyTwo() {
-        return this.extraKeyTwo;
+    public String getTouchDownY() {
+        return this.touchDownY;
     }
 
-    public String getExtraKeyThree() {
-        return this.extraKeyThree;
+    public String getTouchUpY() {
+        return this.touchUpY;
     }
 
     public String getForeground() {
         return this.foreground;
     }
 
-    public void setPageName(String str) {
-        this.pageName = str;
+    public void setReservePrice(String str) {
+        this.reservePrice = str;
     }
 
-    public void setPositionText(String str) {
-        this.positionText = str;
+    public void setLossMessage(String str) {
+        this.lossMessage = str;
     }
 
-    public void setOffsetText(String str) {
-        this.offsetText = str;
+    public void setLossCode(String str) {
+        this.lossCode = str;
     }
 }

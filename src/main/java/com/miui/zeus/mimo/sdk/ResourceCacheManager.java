@@ -177,7 +177,7 @@ public class ResourceCacheManager {
         pendingKeys.add(cacheKey);
 
         if (downloader != null) {
-            downloader.handleEvent(cacheKey, diskCache.readValue(cacheKey), infoSnapshot);
+            downloader.download(cacheKey, diskCache.readValue(cacheKey), infoSnapshot);
         }
     }
 
@@ -234,13 +234,13 @@ public class ResourceCacheManager {
         Logger.logError(LOG_TAG, info);
 
         if (result.getState() == 0) {
-            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofStep(result.getStep()));
+            EventFacade.addPrimaryError(infoSnapshot.getUpId(), DiagnosisDetail.ofStep(result.getStep()));
 
         } else if (result.getState() == 1) {
-            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofMessage(result.getStep(), result.getErrorMessage()));
+            EventFacade.addPrimaryError(infoSnapshot.getUpId(), DiagnosisDetail.ofMessage(result.getStep(), result.getErrorMessage()));
 
         } else if (result.getState() == 2) {
-            EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofCode(result.getStep(), result.getCode(), result.getDetailText()));
+            EventFacade.addPrimaryError(infoSnapshot.getUpId(), DiagnosisDetail.ofCode(result.getStep(), result.getCode(), result.getDetailText()));
         }
 
         AdEventReporter.reportConfigEventFull(infoSnapshot.getUpId(), infoSnapshot.getAdConfig(),

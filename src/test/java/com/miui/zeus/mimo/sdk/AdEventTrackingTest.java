@@ -64,11 +64,11 @@ public class AdEventTrackingTest {
         int before = SdkTestSupport.events().size();
         AdEventTracker.track(AdEvent.VIEW, ad);
         List<OneTrack.Event> events = SdkTestSupport.awaitEvents(before);
-        AdEventTracker.trackWithDefaults(AdEvent.VIDEO_START, ad, ReportParams.create(3));
+        AdEventTracker.track(AdEvent.VIDEO_START, ad, ReportParams.create(3));
         events = SdkTestSupport.awaitEvents(before + 1);
         AdEventTracker.trackVerified(AdEvent.VIDEO_PAUSE, ad, ReportParams.create(3L));
         events = SdkTestSupport.awaitEvents(before + 2);
-        AdEventTracker.trackWithRequest(AdEvent.VIDEO_FINISH, ad, null);
+        AdEventTracker.trackWithClickContext(AdEvent.VIDEO_FINISH, ad, null);
         events = SdkTestSupport.awaitEvents(before + 3);
         assertEquals(Collections.singletonList("http://m.test/view"), events.get(before).monitorUrls);
         assertEquals(Collections.singletonList("http://m.test/play"), events.get(before + 1).monitorUrls);
@@ -79,8 +79,8 @@ public class AdEventTrackingTest {
         // a click fills the size macros from the click context; the empty url is dropped. The macros' names are
         // hidden (""), so each value lands between every two characters: 16 macros double "ab" 16 times.
         ClickMonitorInfo monitorInfo = new ClickMonitorInfo();
-        monitorInfo.config = new AdEventContext();
-        AdEventTracker.trackWithRequest(AdEvent.CLICK, ad, ReportParams.create(monitorInfo));
+        monitorInfo.clickContext = new AdEventContext();
+        AdEventTracker.trackWithClickContext(AdEvent.CLICK, ad, ReportParams.create(monitorInfo));
         events = SdkTestSupport.awaitEvents(before + 4);
         List<String> clickUrls = events.get(before + 4).monitorUrls;
         assertEquals(1, clickUrls.size());
@@ -102,8 +102,8 @@ public class AdEventTrackingTest {
         AdEventReporter.reportAdEvent(new MonitoredAd(), "load", "ok", System.currentTimeMillis());
         AdEventReporter.reportConfigTime("up", null, "config", System.currentTimeMillis());
         AdEventReporter.reportTimedEvent("timed", "msg", System.currentTimeMillis());
-        AdEventReporter.reportSimpleEvent("crash");
-        AdEventReporter.reportEvent("warning");
+        AdEventReporter.reportError("crash");
+        AdEventReporter.reportWarning("warning");
         List<OneTrack.Event> events = SdkTestSupport.awaitEvents(before + 4);
         SdkTestSupport.settle();
         assertEquals(before + 5, SdkTestSupport.events().size());
@@ -112,8 +112,8 @@ public class AdEventTrackingTest {
         }
 
         // an empty crash or warning is dropped
-        AdEventReporter.reportSimpleEvent("");
-        AdEventReporter.reportEvent(null);
+        AdEventReporter.reportError("");
+        AdEventReporter.reportWarning(null);
         SdkTestSupport.settle();
         assertEquals(before + 5, SdkTestSupport.events().size());
     }

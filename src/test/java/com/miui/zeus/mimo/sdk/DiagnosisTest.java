@@ -32,8 +32,8 @@ public class DiagnosisTest {
     public void setUp() throws Exception {
         SdkTestSupport.startSdk();
         MimoSdkInitHolder.setDebugOnSetting(true);
-        EventFacade.remove("tag");
-        EventFacade.register(null);
+        EventFacade.removeErrors("tag");
+        EventFacade.setDiagnosisInfo(null);
         ShadowLog.clear();
     }
 
@@ -45,12 +45,12 @@ public class DiagnosisTest {
     @Test
     public void theDumpReportsTheLatestErrorPerStepOfEachKey() throws Exception {
         DiagnosisStep step = DiagnosisStep.KEY_FAIL_WHEN_AD_SERVER_HTTP_STATUS_CODE_IS_NOT_200;
-        EventFacade.subscribe("tag", DiagnosisDetail.ofCode(step, 500, "first"));
-        EventFacade.subscribe("tag", DiagnosisDetail.ofCode(step, 404, "latest"));
-        EventFacade.unsubscribe("other", DiagnosisDetail.ofStep(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE));
-        EventFacade.start();
+        EventFacade.addPrimaryError("tag", DiagnosisDetail.ofCode(step, 500, "first"));
+        EventFacade.addPrimaryError("tag", DiagnosisDetail.ofCode(step, 404, "latest"));
+        EventFacade.addSecondaryError("other", DiagnosisDetail.ofStep(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE));
+        EventFacade.markFailed();
         int before = SdkTestSupport.events().size();
-        EventFacade.stop();
+        EventFacade.dump();
         String dump = lastDump();
         assertTrue(dump.contains("1tag"));
         assertTrue(dump.contains("2other"));
@@ -59,9 +59,9 @@ public class DiagnosisTest {
         SdkTestSupport.awaitEvents(before);
 
         // a registered diagnosis is all the dump reports
-        EventFacade.register(DiagnosisResult.create(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
+        EventFacade.setDiagnosisInfo(DiagnosisResult.create(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                 new Throwable("disk full")));
-        EventFacade.stop();
+        EventFacade.dump();
         assertTrue(lastDump().contains("disk full"));
         assertFalse(lastDump().contains("tag"));
     }
@@ -69,11 +69,11 @@ public class DiagnosisTest {
     @Test
     public void nothingIsKeptOrDumpedWithDebugOff() {
         MimoSdkInitHolder.setDebugOnSetting(false);
-        EventFacade.subscribe("tag", DiagnosisDetail.ofMessage(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, "m"));
-        EventFacade.stop();
+        EventFacade.addPrimaryError("tag", DiagnosisDetail.ofMessage(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, "m"));
+        EventFacade.dump();
         assertNull(lastDump());
         MimoSdkInitHolder.setDebugOnSetting(true);
-        EventFacade.stop();
+        EventFacade.dump();
         assertFalse(lastDump().contains("tag"));
     }
 

@@ -61,7 +61,7 @@ public class BaseAdInfo {
     private boolean rewardAd;
     private String topCardType;
     private boolean showInstallGuideToast;
-    private String installGuideToastTypeReturnValue;
+    private String installGuideToastType;
     private String videoPlayerType;
     private JSONObject clickEventTypes;
     private String adPassBack;
@@ -98,7 +98,7 @@ public class BaseAdInfo {
         info.rewardAd = json.optBoolean(KEY_REWARD_AD);
         info.topCardType = json.optString(KEY_TOP_CARD_TYPE);
         info.showInstallGuideToast = json.optBoolean(KEY_SHOW_INSTALL_GUIDE_TOAST);
-        info.installGuideToastTypeReturnValue = json.optString(KEY_INSTALL_GUIDE_TOAST_TYPE);
+        info.installGuideToastType = json.optString(KEY_INSTALL_GUIDE_TOAST_TYPE);
         info.videoPlayerType = json.optString(KEY_VIDEO_PLAYER_TYPE);
         info.clickEventTypes = json.optJSONObject(KEY_CLICK_EVENT_TYPES);
         info.adPassBack = json.optString(KEY_AD_PASS_BACK);
@@ -217,8 +217,8 @@ public class BaseAdInfo {
         return showInstallGuideToast;
     }
 
-    public String getInstallGuideToastTypeReturnValue() {
-        return installGuideToastTypeReturnValue;
+    public String getInstallGuideToastType() {
+        return installGuideToastType;
     }
 
     public String getVideoPlayerType() {
