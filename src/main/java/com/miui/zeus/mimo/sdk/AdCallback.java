@@ -4,11 +4,11 @@ import com.miui.zeus.mimo.sdk.server.http.URLParser;
 
 public interface AdCallback {
 
-    void onEvent(String uuid, String traceId, URLParser.AdConfig model, String adPlacementId,
-                   String type, String packageName, long version,
-                   String url, String time);
+    void onEvent(String upId, String adId, URLParser.AdConfig adConfig, String eventName,
+                   String eventMessage, String assetUrl, long startTimeMillis,
+                   String code, String detail);
 
-    void onWarning(String uuid, String warnMsg);
+    void onWarning(String eventName, String warnMsg);
 
-    void onError(String uuid, String errorMsg);
+    void onError(String eventName, String errorMsg);
 }

@@ -5,6 +5,6 @@ import com.miui.zeus.mimo.sdk.track.AdEvent;
 
 public interface AdEventCallback {
 
-    void onAdEvent(AdEvent event, BaseAdInfo baseAdInfo, AdEventContext context, ReportParams fillerData, String requestId);
+    void onAdEvent(AdEvent event, BaseAdInfo baseAdInfo, AdEventContext context, ReportParams reportParams, String requestId);
 
 }

@@ -7,17 +7,17 @@ public abstract class AdEventDispatcher {
         this.listener = listener;
     }
 
-    public void notifyDownloadSucceeded(String name, AdInfoSnapshot adInfo, long timestamp) {
+    public void notifyDownloadSucceeded(String url, AdInfoSnapshot snapshot, long startTime) {
         if (listener != null) {
-            listener.onDownloadSucceeded(name, adInfo, timestamp);
+            listener.onDownloadSucceeded(url, snapshot, startTime);
         }
     }
 
-    public void notifyDownloadFailed(String event, AdInfoSnapshot info, long value, DiagnosisStepResult result) {
+    public void notifyDownloadFailed(String url, AdInfoSnapshot snapshot, long startTime, DiagnosisStepResult result) {
         if (listener != null) {
-            listener.onDownloadFailed(event, info, value, result);
+            listener.onDownloadFailed(url, snapshot, startTime, result);
         }
     }
 
-    public abstract void download(String event, String info, AdInfoSnapshot adInfo);
+    public abstract void download(String url, String path, AdInfoSnapshot snapshot);
 }

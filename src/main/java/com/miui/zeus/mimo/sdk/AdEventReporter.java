@@ -8,29 +8,29 @@ import com.miui.zeus.mimo.sdk.server.http.URLParser;
  */
 public class AdEventReporter {
 
-    public static void reportAdEvent(BaseAdInfo adInfo, String event, String eventMessage, long timeCostMilliseconds) {
-        reportAdEventWithExtra(adInfo, event, eventMessage, timeCostMilliseconds, null);
+    public static void reportAdEvent(BaseAdInfo adInfo, String event, String eventMessage, long startTimeMillis) {
+        reportAdEventWithExtra(adInfo, event, eventMessage, startTimeMillis, null);
     }
 
     public static void reportWarning(String eventMessage) {
         AdTrackerImpl.getInstance().onWarning(mimo_1011.s.s.s.d(new byte[]{}, ""), eventMessage);
     }
 
-    public static void reportAdEventWithExtra(BaseAdInfo adInfo, String event, String eventMessage, long timeCostMilliseconds, String extra) {
-        reportAdEventDetail(adInfo, event, eventMessage, timeCostMilliseconds, extra, null);
+    public static void reportAdEventWithExtra(BaseAdInfo adInfo, String event, String eventMessage, long startTimeMillis, String code) {
+        reportAdEventDetail(adInfo, event, eventMessage, startTimeMillis, code, null);
     }
 
-    public static void reportAdEventDetail(BaseAdInfo adInfo, String event, String eventMessage, long timeCostMilliseconds, String extra, String eventDetail) {
+    public static void reportAdEventDetail(BaseAdInfo adInfo, String event, String eventMessage, long startTimeMillis, String code, String eventDetail) {
 
         String upId = null;
         String adId = null;
-        String adDetailType = null;
+        String assetUrl = null;
         URLParser.AdConfig adConfig = null;
 
         if (adInfo != null) {
             upId = adInfo.getUpId();
             adId = String.valueOf(adInfo.getId());
-            adDetailType = adInfo.getFirstAssetUrl();
+            assetUrl = adInfo.getFirstAssetUrl();
             adConfig = adInfo.getAdConfig();
         }
 
@@ -40,14 +40,14 @@ public class AdEventReporter {
                 adConfig,
                 event,
                 eventMessage,
-                adDetailType,
-                timeCostMilliseconds,
-                extra,
+                assetUrl,
+                startTimeMillis,
+                code,
                 eventDetail
         );
     }
 
-    public static void reportConfigEvent(String upId, URLParser.AdConfig adConfig, String event, String eventMessage, long timeCostMilliseconds, String eventDetail) {
+    public static void reportConfigEvent(String upId, URLParser.AdConfig adConfig, String event, String eventMessage, long startTimeMillis, String eventDetail) {
         dispatchAdEvent(
                 upId,
                 null,
@@ -55,13 +55,13 @@ public class AdEventReporter {
                 event,
                 eventMessage,
                 null,
-                timeCostMilliseconds,
+                startTimeMillis,
                 null,
                 eventDetail
         );
     }
 
-    public static void reportConfigEventExtra(String upId, URLParser.AdConfig adConfig, String event, String eventMessage, long timeCostMilliseconds, String extra, String eventDetail) {
+    public static void reportConfigEventExtra(String upId, URLParser.AdConfig adConfig, String event, String eventMessage, long startTimeMillis, String code, String eventDetail) {
         dispatchAdEvent(
                 upId,
                 null,
@@ -69,27 +69,27 @@ public class AdEventReporter {
                 event,
                 eventMessage,
                 null,
-                timeCostMilliseconds,
-                extra,
+                startTimeMillis,
+                code,
                 eventDetail
         );
     }
 
-    public static void reportConfigEventFull(String upId, URLParser.AdConfig adConfig, String event, String eventMessage, String adDetailType, long timeCostMilliseconds, String extra, String eventDetail) {
+    public static void reportConfigEventFull(String upId, URLParser.AdConfig adConfig, String event, String eventMessage, String assetUrl, long startTimeMillis, String code, String eventDetail) {
         dispatchAdEvent(
                 upId,
                 null,
                 adConfig,
                 event,
                 eventMessage,
-                adDetailType,
-                timeCostMilliseconds,
-                extra,
+                assetUrl,
+                startTimeMillis,
+                code,
                 eventDetail
         );
     }
 
-    public static void reportConfigTime(String upId, URLParser.AdConfig adConfig, String event, long timeCostMilliseconds) {
+    public static void reportConfigTime(String upId, URLParser.AdConfig adConfig, String event, long startTimeMillis) {
         dispatchAdEvent(
                 upId,
                 null,
@@ -97,23 +97,23 @@ public class AdEventReporter {
                 event,
                 null,
                 null,
-                timeCostMilliseconds,
+                startTimeMillis,
                 null,
                 null
         );
     }
 
     public static void dispatchAdEvent(String upId, String adId, URLParser.AdConfig adConfig,
-                                       String event, String eventMessage, String adDetailType, long timeCostMilliseconds, String extra, String eventDetail) {
+                                       String event, String eventMessage, String assetUrl, long startTimeMillis, String code, String eventDetail) {
         AdTrackerImpl.getInstance().onEvent(
                 upId,
                 adId,
                 adConfig,
                 event,
                 eventMessage,
-                adDetailType,
-                timeCostMilliseconds,
-                extra,
+                assetUrl,
+                startTimeMillis,
+                code,
                 eventDetail
         );
     }
@@ -123,9 +123,9 @@ public class AdEventReporter {
      *
      * @param event                Event name
      * @param eventMessage         Event message
-     * @param timeCostMilliseconds Time cost
+     * @param startTimeMillis      Start time
      */
-    public static void reportTimedEvent(String event, String eventMessage, long timeCostMilliseconds) {
+    public static void reportTimedEvent(String event, String eventMessage, long startTimeMillis) {
         dispatchAdEvent(
                 null,
                 null,
@@ -133,7 +133,7 @@ public class AdEventReporter {
                 event,
                 eventMessage,
                 null,
-                timeCostMilliseconds,
+                startTimeMillis,
                 null,
                 null
         );

@@ -7,12 +7,12 @@ import java.util.UUID;
 
 public final class AdEventTracker {
 
-    public static void track(AdEvent eventName, BaseAdInfo ad) {
-        trackWithContext(eventName, ad, null, null);
+    public static void track(AdEvent event, BaseAdInfo ad) {
+        trackWithContext(event, ad, null, null);
     }
 
-    public static void track(AdEvent eventName, BaseAdInfo ad, ReportParams reportParams) {
-        trackWithContext(eventName, ad, null, reportParams);
+    public static void track(AdEvent event, BaseAdInfo ad, ReportParams reportParams) {
+        trackWithContext(event, ad, null, reportParams);
     }
 
     public static void trackVerified(AdEvent event, BaseAdInfo ad, ReportParams reportParams) {
@@ -23,8 +23,8 @@ public final class AdEventTracker {
         AdTrackerImpl.getInstance().onAdEvent(event, ad, null, reportParams, UUID.randomUUID().toString());
     }
 
-    public static void trackWithContext(AdEvent event, BaseAdInfo ad, AdEventContext recommendation, ReportParams reportParams) {
-        AdTrackerImpl.getInstance().onAdEvent(event, ad, recommendation, reportParams, UUID.randomUUID().toString());
+    public static void trackWithContext(AdEvent event, BaseAdInfo ad, AdEventContext context, ReportParams reportParams) {
+        AdTrackerImpl.getInstance().onAdEvent(event, ad, context, reportParams, UUID.randomUUID().toString());
     }
 
     public static void trackWithClickContext(AdEvent event, BaseAdInfo ad, ReportParams reportParams) {
@@ -36,9 +36,9 @@ public final class AdEventTracker {
             return;
         }
 
-        AdEventContext recommendation = reportParams.getClickData().getMonitorInfo().clickContext;
+        AdEventContext context = reportParams.getClickData().getMonitorInfo().clickContext;
 
-        AdTrackerImpl.getInstance().onAdEvent(event, ad, recommendation, reportParams, UUID.randomUUID().toString());
+        AdTrackerImpl.getInstance().onAdEvent(event, ad, context, reportParams, UUID.randomUUID().toString());
     }
 
 }

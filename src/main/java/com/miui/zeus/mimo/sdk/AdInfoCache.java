@@ -11,9 +11,9 @@ public class AdInfoCache {
     public static List<CacheEntry> entries = new CopyOnWriteArrayList<>();
 
     public static void put(String key, BaseAdInfo baseAdInfo) {
-        int indexOf = indexOf(key);
-        if (indexOf >= 0) {
-            entries.remove(indexOf);
+        int index = indexOf(key);
+        if (index >= 0) {
+            entries.remove(index);
         }
         if (baseAdInfo != null) {
             entries.add(new CacheEntry(key, baseAdInfo));
@@ -26,11 +26,11 @@ public class AdInfoCache {
     }
 
     public static BaseAdInfo get(String key) {
-        int indexOf = indexOf(key);
-        if (indexOf < 0) {
+        int index = indexOf(key);
+        if (index < 0) {
             return null;
         }
-        return entries.get(indexOf).getInfo();
+        return entries.get(index).getInfo();
     }
 
     private static int indexOf(String key) {

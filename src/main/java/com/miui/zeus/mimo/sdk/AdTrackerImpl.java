@@ -121,36 +121,36 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
     }
 
     @Override
-    public void onEvent(final String requestId, final String templateType, final URLParser.AdConfig adC, final String eventName,
-                               final String pkgName, final String external, final long requestStartTime, final String priceType, final String marketAppVer) {
+    public void onEvent(final String upId, final String adId, final URLParser.AdConfig adConfig, final String eventName,
+                               final String eventMessage, final String assetUrl, final long startTimeMillis, final String code, final String detail) {
 
         ThreadPools.EXECUTOR.execute(new LoggingTask(logTag, StringDecoder.decode(new byte[]{}, "")) {
             @Override
             public void execute() throws Exception {
-                if (TextUtils.isEmpty(pkgName)) {
+                if (TextUtils.isEmpty(eventMessage)) {
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName);
                 } else {
-                    Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + pkgName);
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + eventMessage);
                 }
 
                 EventParams params = new EventParams();
 
-                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), requestId);
-                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), external);
+                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), upId);
+                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), assetUrl);
                 // 单位毫秒
-                long costTime = System.currentTimeMillis() - requestStartTime;
+                long costTime = System.currentTimeMillis() - startTimeMillis;
                 EventParams.putLong(params, StringDecoder.decode(new byte[]{}, ""), costTime);
-                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), pkgName);
-                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), templateType);
-                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), ((adC != null) ? adC.packageName : AndroidUtils.getHostPackageName(SdkEnvironment.getAppContext())));
+                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), eventMessage);
+                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), adId);
+                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), ((adConfig != null) ? adConfig.packageName : AndroidUtils.getHostPackageName(SdkEnvironment.getAppContext())));
                 EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), MimoSdkInitHolder.getVersionName());
                 EventParams.putLong(params, StringDecoder.decode(new byte[]{}, ""), NetworkUtils.getNetworkType(SdkEnvironment.getAppContext()));
                 EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), SdkEnvironment.getSessionId());
                 EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), marketAppVer);
-                if (StringUtils.isInteger(priceType)) {
-                    long priceValue = Integer.parseInt(priceType);
-                    EventParams.putLong(params, StringDecoder.decode(new byte[]{}, ""), priceValue);
+                EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), detail);
+                if (StringUtils.isInteger(code)) {
+                    long codeValue = Integer.parseInt(code);
+                    EventParams.putLong(params, StringDecoder.decode(new byte[]{}, ""), codeValue);
                 }
 
                 getTracker(AdTrackerImpl.this).track(eventName, params.asMap());
@@ -239,7 +239,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
      */
     public void fillAdExtras(EventParams params, ReportParams reportParams, BaseAdInfo baseAdInfo) {
         EventParams extras = new EventParams();
-        String app_startupType = null;
+        String startupType = null;
         if (baseAdInfo != null) {
 
             EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), baseAdInfo.getTemplateType());
@@ -291,10 +291,10 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.description);
                 }
             }
-            MaterialGroup response2 = reportParams.getMaterialGroup();
+            MaterialGroup materialGroup = reportParams.getMaterialGroup();
 
-            if (response2 != null) {
-                HashMap<String, Metadata> responseMap = response2.itemsByKey;
+            if (materialGroup != null) {
+                HashMap<String, Metadata> responseMap = materialGroup.itemsByKey;
                 if (responseMap != null && !responseMap.isEmpty()) {
                     Iterator<Map.Entry<String, Metadata>> it = responseMap.entrySet().iterator();
                     while (it.hasNext()) {
@@ -303,10 +303,10 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     }
                 }
 
-                List<Metadata> list = response2.items;
+                List<Metadata> list = materialGroup.items;
                 EventParams.putList(extras, StringDecoder.decode(new byte[]{}, ""), list);
-                EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), response2.title);
-                EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), response2.description);
+                EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), materialGroup.title);
+                EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), materialGroup.description);
             }
 
             String isForegroundString = reportParams.getForeground();
@@ -327,26 +327,26 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longCpm);
             }
 
-            Map<String, Long> price = reportParams.getPrices();
-            if (price != null && !price.isEmpty()) {
-                Long reservePrice = price.get(StringDecoder.decode(new byte[]{}, ""));
+            Map<String, Long> prices = reportParams.getPrices();
+            if (prices != null && !prices.isEmpty()) {
+                Long reservePrice = prices.get(StringDecoder.decode(new byte[]{}, ""));
 
                 if (reservePrice != null) {
                     reportParams.setReservePrice(String.valueOf(reservePrice));
                     EventParams.putObject(extras, StringDecoder.decode(new byte[]{}, ""), reservePrice);
                 }
-                Long basePrice = price.get(StringDecoder.decode(new byte[]{}, ""));
+                Long basePrice = prices.get(StringDecoder.decode(new byte[]{}, ""));
                 if (basePrice != null) {
                     EventParams.putObject(extras, StringDecoder.decode(new byte[]{}, ""), basePrice);
                 }
             }
-            Map<String, Object> lossReason = reportParams.getLossInfo();
-            if (lossReason != null && !lossReason.isEmpty()) {
-                Object longEntry = lossReason.get(StringDecoder.decode(new byte[]{}, ""));
+            Map<String, Object> lossInfo = reportParams.getLossInfo();
+            if (lossInfo != null && !lossInfo.isEmpty()) {
+                Object longEntry = lossInfo.get(StringDecoder.decode(new byte[]{}, ""));
                 if (longEntry instanceof Long) {
                     EventParams.putObject(extras, StringDecoder.decode(new byte[]{}, ""), longEntry);
                 }
-                Object reason = lossReason.get(StringDecoder.decode(new byte[]{}, ""));
+                Object reason = lossInfo.get(StringDecoder.decode(new byte[]{}, ""));
                 if (reason instanceof String) {
                     String reasonString = (String) reason;
                     BaseAd.LossReason reasonEnum = BaseAd.LossReason.TYPE_OTHER;
@@ -366,7 +366,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), loseMessage);
                 }
 
-                Object intEntry = lossReason.get(StringDecoder.decode(new byte[]{}, ""));
+                Object intEntry = lossInfo.get(StringDecoder.decode(new byte[]{}, ""));
                 if (intEntry instanceof Integer) {
                     EventParams.putObject(extras, StringDecoder.decode(new byte[]{}, ""), intEntry);
                 }
@@ -380,7 +380,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
             String reservePriceToMeet = reportParams.getReservePrice();
             EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), reservePriceToMeet);
 
-            app_startupType = reportParams.getStartupType();
+            startupType = reportParams.getStartupType();
 
             String touchUpX = reportParams.getTouchUpX();
             if (!TextUtils.isEmpty(touchUpX)) {
@@ -406,9 +406,9 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
             String extJson = GsonHolder.getGson().toJson(extraMap);
             EventParams.putString(params, StringDecoder.decode(new byte[]{}, ""), extJson);
         }
-        if (!TextUtils.isEmpty(app_startupType)) {
-            long app_startupTypeInTimestamp = StringUtils.parseLong(app_startupType, 0);
-            EventParams.putLong(params, StringDecoder.decode(new byte[]{}, ""), app_startupTypeInTimestamp);
+        if (!TextUtils.isEmpty(startupType)) {
+            long startupTypeValue = StringUtils.parseLong(startupType, 0);
+            EventParams.putLong(params, StringDecoder.decode(new byte[]{}, ""), startupTypeValue);
         }
     }
 
@@ -431,9 +431,9 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
         if (ad == null) {
             return null;
         }
-        String vendor = ad.getAdPassBack();
-        if (!TextUtils.isEmpty(vendor)) {
-            return vendor;
+        String passBack = ad.getAdPassBack();
+        if (!TextUtils.isEmpty(passBack)) {
+            return passBack;
         }
         return null;
     }

@@ -34,14 +34,14 @@ public final class ListenerRegistry {
         this.listeners.add(new WeakReference(listener));
     }
 
-    public void dispatch(String str) {
+    public void dispatch(String message) {
         purgeClearedRefs();
         for (int i = 0; i < this.listeners.size(); i++) {
             WeakReference weakReference = (WeakReference) this.listeners.get(i);
             if (weakReference != null) {
                 MessageListener listener = (MessageListener) weakReference.get();
                 if (listener != null) {
-                    listener.onMessage(str);
+                    listener.onMessage(message);
                 }
             }
         }

@@ -24,9 +24,9 @@ public final class ReportParams {
         return create(null, null, clickMonitorInfo);
     }
 
-    public static ReportParams create(String str, ClickMonitorInfo clickMonitorInfo) {
+    public static ReportParams create(String clickName, ClickMonitorInfo clickMonitorInfo) {
         ReportParams reportParams = new ReportParams();
-        reportParams.clickData = new ClickData(str, null, null, clickMonitorInfo);
+        reportParams.clickData = new ClickData(clickName, null, null, clickMonitorInfo);
         return reportParams;
     }
 
@@ -34,74 +34,74 @@ public final class ReportParams {
         return create(null, clickAreaType, clickMonitorInfo);
     }
 
-    public static ReportParams create(String str, ClickAreaType clickAreaType, ClickMonitorInfo clickMonitorInfo) {
-        return create(str, clickAreaType, clickMonitorInfo, null, null, null);
+    public static ReportParams create(String clickName, ClickAreaType clickAreaType, ClickMonitorInfo clickMonitorInfo) {
+        return create(clickName, clickAreaType, clickMonitorInfo, null, null, null);
     }
 
-    public static ReportParams create(String str, ClickAreaType clickAreaType, ClickMonitorInfo clickMonitorInfo, String str2, String str3, String str4) {
+    public static ReportParams create(String clickName, ClickAreaType clickAreaType, ClickMonitorInfo clickMonitorInfo, String touchUpX, String touchDownY, String touchUpY) {
         ReportParams reportParams = new ReportParams();
-        reportParams.clickData = new ClickData(str, mimo_1011.s.s.s.d(new byte[]{}, ""), clickAreaType, clickMonitorInfo);
-        reportParams.touchUpX = str2;
-        reportParams.touchDownY = str3;
-        reportParams.touchUpY = str4;
+        reportParams.clickData = new ClickData(clickName, mimo_1011.s.s.s.d(new byte[]{}, ""), clickAreaType, clickMonitorInfo);
+        reportParams.touchUpX = touchUpX;
+        reportParams.touchDownY = touchDownY;
+        reportParams.touchUpY = touchUpY;
         return reportParams;
     }
 
-    public static ReportParams createWithCpm(String str) {
+    public static ReportParams createWithCpm(String cpm) {
         ReportParams reportParams = new ReportParams();
-        reportParams.cpm = str;
+        reportParams.cpm = cpm;
         return reportParams;
     }
 
-    public static ReportParams create(String str) {
+    public static ReportParams create(String reservePrice) {
         ReportParams reportParams = new ReportParams();
-        reportParams.reservePrice = str;
+        reportParams.reservePrice = reservePrice;
         return reportParams;
     }
 
-    public static ReportParams create(long j) {
+    public static ReportParams create(long startupType) {
         ReportParams reportParams = new ReportParams();
-        reportParams.startupType = String.valueOf(j);
+        reportParams.startupType = String.valueOf(startupType);
         return reportParams;
     }
 
-    public static ReportParams create(int i) {
+    public static ReportParams create(int videoResult) {
         ReportParams reportParams = new ReportParams();
-        reportParams.videoResult = String.valueOf(i);
+        reportParams.videoResult = String.valueOf(videoResult);
         return reportParams;
     }
 
-    public static ReportParams create(String str, MaterialGroup adResponse2) {
+    public static ReportParams create(String reservePrice, MaterialGroup materialGroup) {
         ReportParams reportParams = new ReportParams();
-        reportParams.reservePrice = str;
-        reportParams.materialGroup = adResponse2;
+        reportParams.reservePrice = reservePrice;
+        reportParams.materialGroup = materialGroup;
         return reportParams;
     }
 
-    public static ReportParams create(String str, MaterialGroup adResponse2, String str2) {
+    public static ReportParams create(String reservePrice, MaterialGroup materialGroup, String cpm) {
         ReportParams reportParams = new ReportParams();
-        reportParams.reservePrice = str;
-        reportParams.materialGroup = adResponse2;
-        reportParams.cpm = str2;
+        reportParams.reservePrice = reservePrice;
+        reportParams.materialGroup = materialGroup;
+        reportParams.cpm = cpm;
         return reportParams;
     }
 
-    public static ReportParams createWithPrices(Map<String, Long> map) {
+    public static ReportParams createWithPrices(Map<String, Long> prices) {
         ReportParams reportParams = new ReportParams();
-        reportParams.prices = map;
+        reportParams.prices = prices;
         return reportParams;
     }
 
-    public static ReportParams create(int i, String str) {
+    public static ReportParams create(int lossCode, String lossMessage) {
         ReportParams reportParams = new ReportParams();
-        reportParams.lossCode = String.valueOf(i);
-        reportParams.lossMessage = str;
+        reportParams.lossCode = String.valueOf(lossCode);
+        reportParams.lossMessage = lossMessage;
         return reportParams;
     }
 
-    public static ReportParams createWithLossInfo(Map<String, Object> map) {
+    public static ReportParams createWithLossInfo(Map<String, Object> lossInfo) {
         ReportParams reportParams = new ReportParams();
-        reportParams.lossInfo = map;
+        reportParams.lossInfo = lossInfo;
         return reportParams;
     }
 
@@ -161,15 +161,15 @@ public final class ReportParams {
         return this.foreground;
     }
 
-    public void setReservePrice(String str) {
-        this.reservePrice = str;
+    public void setReservePrice(String reservePrice) {
+        this.reservePrice = reservePrice;
     }
 
-    public void setLossMessage(String str) {
-        this.lossMessage = str;
+    public void setLossMessage(String lossMessage) {
+        this.lossMessage = lossMessage;
     }
 
-    public void setLossCode(String str) {
-        this.lossCode = str;
+    public void setLossCode(String lossCode) {
+        this.lossCode = lossCode;
     }
 }
