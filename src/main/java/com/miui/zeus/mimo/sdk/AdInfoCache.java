@@ -19,8 +19,7 @@ public class AdInfoCache {
             entries.add(new CacheEntry(key, baseAdInfo));
         }
         // keeps the cache bounded by dropping the oldest entries
-        int size = entries.size();
-        if (size >= 20) {
+        if (entries.size() >= 20) {
             entries = new CopyOnWriteArrayList<>(entries.subList(10, entries.size()));
         }
     }

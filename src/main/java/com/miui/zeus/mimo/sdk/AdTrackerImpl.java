@@ -206,8 +206,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 List<String> urls = null;
                 if (baseAdInfo != null) {
                     if (adEvent == AdEvent.CLICK) {
-                        List<String> rawUrls = baseAdInfo.getClickMonitorUrls();
-                        urls = convertMonitorUrls(context, rawUrls);
+                        urls = convertMonitorUrls(context, baseAdInfo.getClickMonitorUrls());
                     } else if (adEvent == AdEvent.VIEW) {
                         urls = baseAdInfo.getViewMonitorUrls();
                     } else if (adEvent == AdEvent.VIDEO_START) {
@@ -283,8 +282,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                         }
                     }
 
-                    List<Metadata> list = monitorInfo.materials;
-                    EventParams.putList(extras, StringDecoder.decode(new byte[]{}, ""), list);
+                    EventParams.putList(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.materials);
                     EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.level);
                     EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.count);
                     EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), monitorInfo.name);
@@ -303,8 +301,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     }
                 }
 
-                List<Metadata> list = materialGroup.items;
-                EventParams.putList(extras, StringDecoder.decode(new byte[]{}, ""), list);
+                EventParams.putList(extras, StringDecoder.decode(new byte[]{}, ""), materialGroup.items);
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), materialGroup.title);
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), materialGroup.description);
             }
@@ -352,18 +349,14 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                     BaseAd.LossReason reasonEnum = BaseAd.LossReason.TYPE_OTHER;
                     reportParams.setLossCode(String.valueOf(reasonEnum.getValue()));
                     reportParams.setLossMessage(reasonEnum.getMessage() + reasonString);
-                    long longLossReason = reasonEnum.getValue();
-                    EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longLossReason);
-                    String loseMessage = reasonEnum.getMessage() + reasonString;
-                    EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), loseMessage);
+                    EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), reasonEnum.getValue());
+                    EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), reasonEnum.getMessage() + reasonString);
                 } else if(reason instanceof BaseAd.LossReason) {
                     BaseAd.LossReason reasonEnum = (BaseAd.LossReason) reason;
                     reportParams.setLossCode(String.valueOf(reasonEnum.getValue()));
                     reportParams.setLossMessage(reasonEnum.getMessage());
-                    long longLossReason = reasonEnum.getValue();
-                    EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), longLossReason);
-                    String loseMessage = reasonEnum.getMessage();
-                    EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), loseMessage);
+                    EventParams.putLong(extras, StringDecoder.decode(new byte[]{}, ""), reasonEnum.getValue());
+                    EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), reasonEnum.getMessage());
                 }
 
                 Object intEntry = lossInfo.get(StringDecoder.decode(new byte[]{}, ""));
@@ -377,8 +370,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
                 EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), lossCode);
             }
 
-            String reservePriceToMeet = reportParams.getReservePrice();
-            EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), reservePriceToMeet);
+            EventParams.putString(extras, StringDecoder.decode(new byte[]{}, ""), reportParams.getReservePrice());
 
             startupType = reportParams.getStartupType();
 
@@ -398,8 +390,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
             }
         }
 
-        boolean screenOn = AndroidUtils.isScreenOn(SdkEnvironment.getAppContext());
-        EventParams.putBoolean(extras, StringDecoder.decode(new byte[]{}, ""), screenOn);
+        EventParams.putBoolean(extras, StringDecoder.decode(new byte[]{}, ""), AndroidUtils.isScreenOn(SdkEnvironment.getAppContext()));
 
         Map<String, Object> extraMap = extras.asMap();
         if (!extraMap.isEmpty()) {

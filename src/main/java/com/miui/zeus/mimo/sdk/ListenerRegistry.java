@@ -9,16 +9,15 @@ public final class ListenerRegistry {
     private final List<WeakReference<MessageListener>> listeners;
 
     private void purgeClearedRefs() {
-        List arrayList = new ArrayList();
-        WeakReference weakReference = null;
-        arrayList.add(weakReference);
+        List<WeakReference<MessageListener>> cleared = new ArrayList<>();
+        cleared.add(null);
         for (int i = 0; i < this.listeners.size(); i++) {
-            WeakReference weakReference2 = (WeakReference) this.listeners.get(i);
-            if (weakReference2 != null && ((MessageListener) weakReference2.get()) == null) {
-                arrayList.add(weakReference2);
+            WeakReference<MessageListener> ref = this.listeners.get(i);
+            if (ref != null && ref.get() == null) {
+                cleared.add(ref);
             }
         }
-        this.listeners.removeAll(arrayList);
+        this.listeners.removeAll(cleared);
     }
 
     public static ListenerRegistry getInstance() {
@@ -26,20 +25,20 @@ public final class ListenerRegistry {
     }
 
     private ListenerRegistry() {
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<>();
     }
 
     public void addListener(MessageListener listener) {
         purgeClearedRefs();
-        this.listeners.add(new WeakReference(listener));
+        this.listeners.add(new WeakReference<>(listener));
     }
 
     public void dispatch(String message) {
         purgeClearedRefs();
         for (int i = 0; i < this.listeners.size(); i++) {
-            WeakReference weakReference = (WeakReference) this.listeners.get(i);
-            if (weakReference != null) {
-                MessageListener listener = (MessageListener) weakReference.get();
+            WeakReference<MessageListener> ref = this.listeners.get(i);
+            if (ref != null) {
+                MessageListener listener = ref.get();
                 if (listener != null) {
                     listener.onMessage(message);
                 }
