@@ -49,41 +49,41 @@ public class AdRequestDispatcher {
                             }
                             handleResponse(adRequest, RequestResult.<AdResponse>error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), new Throwable(StringDecoder.decode(new byte[]{}, "")))), false);
                         } else if (result.isSuccess() && result.getData().isValid()) {
-                            List<BaseAdInfo> parseAds = parseAds(adRequest.getAdConfig(), result.getData());
+                            List<BaseAdInfo> adInfos = parseAds(adRequest.getAdConfig(), result.getData());
                             AdLoadCallback callback = adRequest.getCallback();
                             if (callback != null) {
-                                callback.onLoaded(parseAds);
+                                callback.onLoaded(adInfos);
                             }
                             handleResponse(adRequest, result, true);
                         } else {
-                            SdkError sdkError2 = new SdkError();
+                            SdkError sdkError = new SdkError();
                             if (result.getData() != null && result.getData().getCode() != 0) {
                                 int code = result.getData().getCode();
                                 String message = result.getData().getMessage();
                                 if (code == 300255) {
-                                    sdkError2.setErrorCode(2002);
-                                    sdkError2.setErrorMessage(getTrackingUrl(adRequest.getTagId(), adRequest.getAdType()));
+                                    sdkError.setErrorCode(2002);
+                                    sdkError.setErrorMessage(buildServerErrorMessage(adRequest.getTagId(), adRequest.getAdType()));
                                 } else {
-                                    sdkError2.setErrorCode(code);
-                                    sdkError2.setErrorMessage(message);
+                                    sdkError.setErrorCode(code);
+                                    sdkError.setErrorMessage(message);
                                 }
                             } else {
-                                sdkError2.setErrorCode(result.getError().getErrorCode());
-                                sdkError2.setErrorMessage(result.getError().getErrorMessage());
+                                sdkError.setErrorCode(result.getError().getErrorCode());
+                                sdkError.setErrorMessage(result.getError().getErrorMessage());
                             }
                             AdLoadCallback callback = adRequest.getCallback();
                             if (callback != null) {
-                                callback.onFailed(sdkError2);
+                                callback.onFailed(sdkError);
                             }
                             handleResponse(adRequest, result, false);
                         }
                     } catch (Exception e) {
-                        SdkError sdkError3 = new SdkError(-2, StringDecoder.decode(new byte[]{}, ""));
+                        SdkError sdkError = new SdkError(-2, StringDecoder.decode(new byte[]{}, ""));
                         AdLoadCallback callback = adRequest.getCallback();
                         if (callback != null) {
-                            callback.onFailed(sdkError3);
+                            callback.onFailed(sdkError);
                         }
-                        handleResponse(adRequest, RequestResult.<AdResponse>error(sdkError3, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e)), false);
+                        handleResponse(adRequest, RequestResult.<AdResponse>error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e)), false);
                     }
                 } finally {
                     finishRequest(adRequest);
@@ -93,7 +93,7 @@ public class AdRequestDispatcher {
     }
 
     private List<BaseAdInfo> parseAds(URLParser.AdConfig adConfig, AdResponse adResponse) {
-        List<BaseAdInfo> arrayList = new ArrayList<>();
+        List<BaseAdInfo> ads = new ArrayList<>();
         if (adResponse != null && adResponse.isValid()) {
             List<BaseAdInfo> adInfos = adResponse.getAdInfos();
             JSONObject extraConfig = adResponse.getExtraConfig();
@@ -102,23 +102,23 @@ public class AdRequestDispatcher {
                     BaseAdInfo baseAdInfo = adInfos.get(i);
                     baseAdInfo.setAdConfig(adConfig);
                     applyExtraFields(extraConfig, baseAdInfo);
-                    arrayList.add(baseAdInfo);
+                    ads.add(baseAdInfo);
                 } catch (Exception e) {
                 }
             }
         }
-        return arrayList;
+        return ads;
     }
 
-    private void applyExtraFields(JSONObject jSONObject, BaseAdInfo baseAdInfo) {
-        if (jSONObject == null || baseAdInfo == null) {
+    private void applyExtraFields(JSONObject extraConfig, BaseAdInfo baseAdInfo) {
+        if (extraConfig == null || baseAdInfo == null) {
             return;
         }
         try {
-            long optLong = jSONObject.optLong(REFRESH_INTERVAL_KEY);
-            int optInt = jSONObject.optInt(CIRCULATION_TIME_KEY);
-            baseAdInfo.setRefreshInterval(optLong);
-            baseAdInfo.setCirculationMaxTime(optInt);
+            long refreshInterval = extraConfig.optLong(REFRESH_INTERVAL_KEY);
+            int circulationMaxTime = extraConfig.optInt(CIRCULATION_TIME_KEY);
+            baseAdInfo.setRefreshInterval(refreshInterval);
+            baseAdInfo.setCirculationMaxTime(circulationMaxTime);
         } catch (Exception e) {
             Logger.logError(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
         }
@@ -132,15 +132,15 @@ public class AdRequestDispatcher {
         if (this.pendingRequests.size() <= 0) {
             return;
         }
-        AdRequest poll = this.pendingRequests.poll();
-        if (poll == null) {
+        AdRequest next = this.pendingRequests.poll();
+        if (next == null) {
             return;
         }
-        this.activeRequests.add(poll);
-        executeRequest(poll);
+        this.activeRequests.add(next);
+        executeRequest(next);
     }
 
-    private String getTrackingUrl(String tagId, String adType) {
+    private String buildServerErrorMessage(String tagId, String adType) {
         if (TextUtils.equals(adType, String.valueOf(0))) {
             return StringDecoder.decode(new byte[]{}, "") + tagId + StringDecoder.decode(new byte[]{}, "");
         }
@@ -157,23 +157,23 @@ public class AdRequestDispatcher {
             }
             Logger.logError(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + adRequest.getTagId() + StringDecoder.decode(new byte[]{}, "") + result.describe());
             reportFailure(adRequest, result);
-            AdEventReporter.reportConfigEventExtra(adRequest.getTagId(), adRequest.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), result.getErrorCode(), adRequest.getRequestTime(), RequestResult.codeOf(result.getExtra()), RequestResult.messageOf(result.getExtra()));
+            AdEventReporter.reportConfigEventExtra(adRequest.getTagId(), adRequest.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), result.getStepName(), adRequest.getRequestTime(), RequestResult.codeOf(result.getStepResult()), RequestResult.messageOf(result.getStepResult()));
         } catch (Exception e) {
         }
     }
 
     private void reportFailure(AdRequest adRequest, RequestResult<AdResponse> result) {
-        DiagnosisStepResult extra = result.getExtra();
-        if (extra == null) {
+        DiagnosisStepResult stepResult = result.getStepResult();
+        if (stepResult == null) {
             return;
         }
         try {
-            if (extra.getState() == 0) {
-                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofStep(extra.getStep()));
-            } else if (extra.getState() == 1) {
-                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofMessage(extra.getStep(), extra.getErrorMessage()));
-            } else if (extra.getState() == 2) {
-                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofCode(extra.getStep(), extra.getCode(), extra.getDetailText()));
+            if (stepResult.getState() == 0) {
+                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofStep(stepResult.getStep()));
+            } else if (stepResult.getState() == 1) {
+                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofMessage(stepResult.getStep(), stepResult.getErrorMessage()));
+            } else if (stepResult.getState() == 2) {
+                EventFacade.subscribe(adRequest.getTagId(), DiagnosisDetail.ofCode(stepResult.getStep(), stepResult.getCode(), stepResult.getDetailText()));
             }
         } catch (Exception e) {
         }

@@ -421,7 +421,7 @@ public final class AdTrackerImpl implements AdEventCallback, AdCallback {
         for (int i = 0; i < urlList.size(); i++) {
             String url = urlList.get(i);
             if (!TextUtils.isEmpty(url)) {
-                urls.add(UrlUtils.replaceSizePlaceholders(SdkEnvironment.getAppContext(), url, context));
+                urls.add(UrlUtils.replaceTouchPlaceholders(SdkEnvironment.getAppContext(), url, context));
             }
         }
         return urls;

@@ -45,12 +45,12 @@ public final class CollectionUtils {
         return sourceMap == null ? Collections.EMPTY_MAP : sourceMap;
     }
 
-    public static <T> boolean isArrayEmpty(T[] ary2) {
-        return sizeOfArray(ary2) == 0;
+    public static <T> boolean isArrayEmpty(T[] array) {
+        return sizeOfArray(array) == 0;
     }
 
-    public static <T> boolean isArrayNotEmpty(T[] ary2) {
-        return !isArrayEmpty(ary2);
+    public static <T> boolean isArrayNotEmpty(T[] array) {
+        return !isArrayEmpty(array);
     }
 
     public static int sizeOfCollection(Collection collection) {
@@ -65,8 +65,8 @@ public final class CollectionUtils {
         return !isJsonArrayEmpty(jsonArray);
     }
 
-    public static <T> int sizeOfArray(T[] ary2) {
-        return ary2 != null ? ary2.length : 0;
+    public static <T> int sizeOfArray(T[] array) {
+        return array != null ? array.length : 0;
     }
 
     public static boolean isJsonObjectEmpty(JSONObject jsonObject) {
@@ -97,10 +97,10 @@ public final class CollectionUtils {
         return sourceMap.get(key);
     }
 
-    public static <T> T getArrayItemOrNull(T[] ary2, int position) {
-        return ary2 != null
+    public static <T> T getArrayItemOrNull(T[] array, int position) {
+        return array != null
                 && position >= 0
-                && sizeOfArray(ary2) > position ? ary2[position]
+                && sizeOfArray(array) > position ? array[position]
                 : null;
     }
 }

@@ -125,10 +125,10 @@ public class DiagnosisLogger {
             return null;
         }
         builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-        DiagnosisDetail result = diagnosisInfo.getDetail();
+        DiagnosisDetail detail = diagnosisInfo.getDetail();
         int reasonLevel = step.getReasonLevel();
         if (reasonLevel == 1) {
-            builder.append(step.getThrowableReason(result.getMessage()));
+            builder.append(step.getThrowableReason(detail.getMessage()));
         }
         builder.append("\n").append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(step.getSuggest()).append("\n");
         return builder.toString();
@@ -287,7 +287,7 @@ public class DiagnosisLogger {
 
         StringBuilder errorBuilder = new StringBuilder();
 
-        int l = 0;
+        int number = 0;
 
         for (DiagnosisDetail error : errors) {
             if (error == null) {
@@ -297,25 +297,25 @@ public class DiagnosisLogger {
             if (step == null) {
                 continue;
             }
-            l += 1;
-            if (l > 1) {
+            number += 1;
+            if (number > 1) {
                 errorBuilder.append("\n");
             }
-            String preLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + l + mimo_1011.s.s.s.d(new byte[]{}, "");
+            String preLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + number + mimo_1011.s.s.s.d(new byte[]{}, "");
             errorBuilder.append(preLevel);
-            int logLevel = step.getReasonLevel();
-            if (logLevel == 1) {
+            int reasonLevel = step.getReasonLevel();
+            if (reasonLevel == 1) {
                 errorBuilder.append(step.getThrowableReason(error.getMessage()));
-            } else if (logLevel == 2) {
+            } else if (reasonLevel == 2) {
                 errorBuilder.append(step.getErrorReason(error.getErrorCode(), error.getErrorMsg()));
-            } else if (logLevel == 3) {
+            } else if (reasonLevel == 3) {
                 errorBuilder.append(step.getErrorReason());
             }
             errorBuilder.append("\n");
 
-            String sugLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + l + mimo_1011.s.s.s.d(new byte[]{}, "");
+            String sugLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + number + mimo_1011.s.s.s.d(new byte[]{}, "");
             errorBuilder.append(sugLevel);
-            if (logLevel == 2) {
+            if (reasonLevel == 2) {
                 errorBuilder.append(step.getSuggest(error.getErrorCode()));
             } else {
                 errorBuilder.append(step.getSuggest());
@@ -328,11 +328,11 @@ public class DiagnosisLogger {
     // Entries are matched by their diagnosis step
     private <T extends DiagnosisDetail> int indexOfError(List<T> dataList, T error) {
         for (int i = 0; i < dataList.size(); i++) {
-            DiagnosisDetail since = dataList.get(i);
-            if (since == null) {
+            DiagnosisDetail existing = dataList.get(i);
+            if (existing == null) {
                 continue;
             }
-            if (since.getStep() == error.getStep()) {
+            if (existing.getStep() == error.getStep()) {
                 return i;
             }
         }

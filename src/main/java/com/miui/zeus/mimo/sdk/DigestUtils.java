@@ -172,13 +172,13 @@ public final class DigestUtils {
             return null;
         }
 
-        int byteBuffer = -1;
-        MessageDigest sha = null;
+        int bytesRead = -1;
+        MessageDigest digester = null;
 
         try {
-            sha = MessageDigest.getInstance(alg);
-            while ((byteBuffer = fin.read(buffer)) > 0) {
-                sha.update(buffer, 0, byteBuffer);
+            digester = MessageDigest.getInstance(alg);
+            while ((bytesRead = fin.read(buffer)) > 0) {
+                digester.update(buffer, 0, bytesRead);
             }
 
         } catch (NoSuchAlgorithmException exp) {
@@ -191,7 +191,7 @@ public final class DigestUtils {
             IoUtils.closeQuietly(fin);
         }
 
-        byte[] digest = sha.digest();
+        byte[] digest = digester.digest();
 
         return toHexString(digest);
     }

@@ -62,13 +62,13 @@ public class FileDownloader extends AdEventDispatcher {
             RequestResult<HttpRequest> buildResult = HttpRequest.build(url, callback.getAdConfig(), true);
             if (!buildResult.isSuccess()) {
                 downloadingUrls.remove(url);
-                notifyEventWithExtra(url, callback, startTime, buildResult.getExtra());
+                notifyEventWithExtra(url, callback, startTime, buildResult.getStepResult());
                 return;
             }
             RequestResult<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
             if (!result.isSuccess()) {
                 downloadingUrls.remove(url);
-                notifyEventWithExtra(url, callback, startTime, result.getExtra());
+                notifyEventWithExtra(url, callback, startTime, result.getStepResult());
                 return;
             }
             FileOutputStream out = null;

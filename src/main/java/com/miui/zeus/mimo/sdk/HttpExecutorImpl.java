@@ -100,7 +100,7 @@ public class HttpExecutorImpl implements HttpExecutor {
         HttpResponse httpResponse;
 
         try {
-            conn = openConnection2(request.getUrl(), request, timeout);
+            conn = openConnection(request.getUrl(), request, timeout);
 
             int respCode = conn.getResponseCode();
             String respMsg = conn.getResponseMessage();
@@ -110,7 +110,7 @@ public class HttpExecutorImpl implements HttpExecutor {
                 String location = conn.getHeaderField(StringDecoder.decode(new byte[]{}, ""));
                 conn.disconnect();
                 Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, "") + respCode + StringDecoder.decode(new byte[]{}, "") + respMsg + StringDecoder.decode(new byte[]{}, "") + location + StringDecoder.decode(new byte[]{}, ""));
-                conn = openConnection2(location, request, timeout);
+                conn = openConnection(location, request, timeout);
                 respCode = conn.getResponseCode();
                 respMsg = conn.getResponseMessage();
             }
@@ -145,7 +145,7 @@ public class HttpExecutorImpl implements HttpExecutor {
                 String stepMsg = StringDecoder.decode(new byte[]{}, "");
                 DiagnosisStepResult.ResultDetail detail = new DiagnosisStepResult.ResultDetail(respCode, respMsg, StringDecoder.decode(new byte[]{}, ""));
                 DiagnosisStepResult result = new DiagnosisStepResult(step, stepMsg, detail);
-                return RequestResult.success(httpResponse, error, result);
+                return RequestResult.error(httpResponse, error, result);
             }
         } catch (Exception e) {
             Error error = Error.NULL_RESPONSE;
@@ -163,7 +163,7 @@ public class HttpExecutorImpl implements HttpExecutor {
         }
     }
 
-    private HttpURLConnection openConnection2(String urlString, HttpRequest request, int timeout) throws Exception {
+    private HttpURLConnection openConnection(String urlString, HttpRequest request, int timeout) throws Exception {
         URL url = new URL(urlString);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 

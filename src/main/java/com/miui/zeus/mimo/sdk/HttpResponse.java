@@ -5,13 +5,13 @@ import java.io.InputStream;
 public class HttpResponse {
 
   final private int statusCode;
-  private String contentType;
+  private String responseMessage;
   private InputStream content;
   private long contentLength;
 
-  public HttpResponse(int statusCode, String contentType, long contentLength, InputStream content) {
+  public HttpResponse(int statusCode, String responseMessage, long contentLength, InputStream content) {
     this.statusCode = statusCode;
-    this.contentType = contentType;
+    this.responseMessage = responseMessage;
     this.content = content;
     this.contentLength = contentLength;
   }
@@ -28,8 +28,8 @@ public class HttpResponse {
     return statusCode;
   }
 
-  public String getContentType() {
-    return contentType;
+  public String getResponseMessage() {
+    return responseMessage;
   }
 
   public boolean isSuccess() {

@@ -42,8 +42,8 @@ public final class RandomUtil {
             hi = temp;
         }
 
-        Random randomSeed = new Random();
-        long tempValue = randomSeed.nextLong();
+        Random random = new Random();
+        long tempValue = random.nextLong();
         return Math.abs(tempValue) % (lo - hi) + hi;
     }
 }

@@ -5,35 +5,35 @@ import android.text.TextUtils;
 import mimo_1011.strings.codec.StringDecoder;
 
 public class RequestResult<T> {
-    private final DiagnosisStepResult extra;
+    private final DiagnosisStepResult stepResult;
     private final T data;
     private final SdkError error;
 
-    private RequestResult(T data, SdkError error, DiagnosisStepResult extra) {
+    private RequestResult(T data, SdkError error, DiagnosisStepResult stepResult) {
         this.data = data;
         this.error = error;
-        this.extra = extra;
+        this.stepResult = stepResult;
     }
 
-    private RequestResult(SdkError error, DiagnosisStepResult extra) {
+    private RequestResult(SdkError error, DiagnosisStepResult stepResult) {
         this.data = null;
         this.error = error;
-        this.extra = extra;
+        this.stepResult = stepResult;
     }
 
     private RequestResult(T data) {
         this.data = data;
         this.error = null;
-        this.extra = null;
+        this.stepResult = null;
     }
 
     public SdkError getError() {
         return this.error;
     }
 
-    public String getErrorCode() {
-        if (this.extra != null) {
-            return this.extra.getStep().name();
+    public String getStepName() {
+        if (this.stepResult != null) {
+            return this.stepResult.getStep().name();
         }
         return null;
     }
@@ -44,8 +44,8 @@ public class RequestResult<T> {
             result.append(StringDecoder.decode(new byte[]{}, ""));
             result.append(this.error.getErrorCode());
         }
-        if (this.extra != null) {
-            String resultMsg = this.extra.buildMessage();
+        if (this.stepResult != null) {
+            String resultMsg = this.stepResult.buildMessage();
             if (!TextUtils.isEmpty(resultMsg)) {
                 result.append(StringDecoder.decode(new byte[]{}, ""));
             }
@@ -54,8 +54,8 @@ public class RequestResult<T> {
         return result.toString();
     }
 
-    public DiagnosisStepResult getExtra() {
-        return this.extra;
+    public DiagnosisStepResult getStepResult() {
+        return this.stepResult;
     }
 
     public T getData() {
@@ -63,7 +63,7 @@ public class RequestResult<T> {
     }
 
     public boolean isSuccess() {
-        return this.data != null && this.error == null && this.extra == null;
+        return this.data != null && this.error == null && this.stepResult == null;
     }
 
     public static <T> RequestResult<T> success(T data) {
@@ -80,8 +80,8 @@ public class RequestResult<T> {
         return result.buildMessage();
     }
 
-    private RequestResult(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
-        this(new SdkError(error), extra);
+    private RequestResult(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult stepResult) {
+        this(new SdkError(error), stepResult);
     }
 
     public static String codeOf(DiagnosisStepResult result) {
@@ -94,23 +94,23 @@ public class RequestResult<T> {
         return null;
     }
 
-    private RequestResult(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
-        this(data, new SdkError(error), extra);
+    private RequestResult(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult stepResult) {
+        this(data, new SdkError(error), stepResult);
     }
 
-    public static <T> RequestResult<T> error(SdkError error, DiagnosisStepResult extra) {
-        return new RequestResult<>(error, extra);
+    public static <T> RequestResult<T> error(SdkError error, DiagnosisStepResult stepResult) {
+        return new RequestResult<>(error, stepResult);
     }
 
-    public static <T> RequestResult<T> error(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
-        return new RequestResult<>(error, extra);
+    public static <T> RequestResult<T> error(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult stepResult) {
+        return new RequestResult<>(error, stepResult);
     }
 
-    public static <T> RequestResult<T> success(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult extra) {
-        return new RequestResult<>(data, error, extra);
+    public static <T> RequestResult<T> error(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisStepResult stepResult) {
+        return new RequestResult<>(data, error, stepResult);
     }
 
-    public static <T> RequestResult<T> success(T data, SdkError error, DiagnosisStepResult extra) {
-        return new RequestResult<>(data, error, extra);
+    public static <T> RequestResult<T> error(T data, SdkError error, DiagnosisStepResult stepResult) {
+        return new RequestResult<>(data, error, stepResult);
     }
 }

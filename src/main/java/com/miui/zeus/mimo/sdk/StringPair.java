@@ -3,11 +3,11 @@ package com.miui.zeus.mimo.sdk;
 import android.util.Pair;
 
 public class StringPair extends Pair<String, String> {
-    public StringPair(String str, String str2) {
-        super(str, str2);
-        if (str == null) {
+    public StringPair(String first, String second) {
+        super(first, second);
+        if (first == null) {
             throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, ""));
-        } else if (str2 == null) {
+        } else if (second == null) {
             throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
     }

@@ -16,14 +16,14 @@ public class UrlHelper {
 
     private static final String ALLOWED_HOST_SUFFIX_C = StringDecoder.decode(new byte[]{}, "");
 
-    public static boolean isTrustedUrl(String str) {
+    public static boolean isTrustedUrl(String url) {
         boolean z = false;
-        if (str == null) {
+        if (url == null) {
             return false;
         }
-        Uri parse = Uri.parse(str);
-        String host = parse.getHost();
-        String scheme = parse.getScheme();
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        String scheme = uri.getScheme();
         if (!TextUtils.isEmpty(host) && StringDecoder.decode(new byte[]{}, "").equals(scheme) && (host.endsWith(ALLOWED_HOST_SUFFIX_A) || host.endsWith(ALLOWED_HOST_SUFFIX_B) || host.endsWith(ALLOWED_HOST_SUFFIX_C))) {
             z = true;
         }

@@ -56,59 +56,59 @@ public class UrlUtils {
         if (TextUtils.isEmpty(uri)) {
             return false;
         }
-        Uri u = null;
+        Uri parsed = null;
         try {
-            u = Uri.parse(uri);
+            parsed = Uri.parse(uri);
         } catch (Exception e) {
         }
-        if (u == null) {
+        if (parsed == null) {
             return false;
         }
-        String scheme = u.getScheme();
-        String host = u.getHost();
+        String scheme = parsed.getScheme();
+        String host = parsed.getHost();
         if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(host)) {
             return false;
         }
-        Intent i = null;
+        Intent intent = null;
         try {
-            i = Intent.parseUri(uri, 0);
+            intent = Intent.parseUri(uri, 0);
         } catch (URISyntaxException e) {
         }
-        return i != null;
+        return intent != null;
     }
 
     public static String replaceParam(String url, String paramKey, String paramValue) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(paramKey)) {
             return url;
         }
-        String u = url.trim();
-        String k = paramKey.trim();
-        if (TextUtils.isEmpty(u) || TextUtils.isEmpty(k)) {
+        String trimmedUrl = url.trim();
+        String trimmedKey = paramKey.trim();
+        if (TextUtils.isEmpty(trimmedUrl) || TextUtils.isEmpty(trimmedKey)) {
             return url;
         }
-        return u.replaceAll(StringDecoder.decode(new byte[] {}, "") + k + StringDecoder.decode(new byte[] {}, ""),
-                k + StringDecoder.decode(new byte[] {}, "") + paramValue);
+        return trimmedUrl.replaceAll(StringDecoder.decode(new byte[] {}, "") + trimmedKey + StringDecoder.decode(new byte[] {}, ""),
+                trimmedKey + StringDecoder.decode(new byte[] {}, "") + paramValue);
     }
 
     public static boolean hasQueryParam(String url, List<String> params) {
         if (TextUtils.isEmpty(url) || params == null || params.isEmpty()) {
             return false;
         }
-        Uri u = null;
+        Uri uri = null;
         try {
-            u = Uri.parse(url);
+            uri = Uri.parse(url);
         } catch (Exception e) {
         }
-        if (u == null) {
+        if (uri == null) {
             return false;
         }
-        Set<String> keys = u.getQueryParameterNames();
+        Set<String> keys = uri.getQueryParameterNames();
         // 指定的参数列表中有一个存在于 url 中，就返回 true
         if (keys == null || keys.isEmpty()) {
             return false;
         }
-        for (String p : params) {
-            if (keys.contains(p)) {
+        for (String param : params) {
+            if (keys.contains(param)) {
                 return true;
             }
         }
@@ -149,7 +149,7 @@ public class UrlUtils {
                 || TextUtils.equals(TRACKED_HOST_2, host);
     }
 
-    public static String replaceSizePlaceholders(Context context, String url, AdEventContext eventContext) {
+    public static String replaceTouchPlaceholders(Context context, String url, AdEventContext eventContext) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }

@@ -72,16 +72,16 @@ public class AdRequestTest {
             // the request method is hidden (""), which HttpURLConnection refuses before connecting
             assertFalse(result.isSuccess());
             assertEquals(Error.NULL_RESPONSE.value(), result.getError().getErrorCode());
-            assertEquals(1, result.getExtra().getState());
+            assertEquals(1, result.getStepResult().getState());
             assertEquals(download ? DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST
-                    : DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, result.getExtra().getStep());
-            assertEquals(result.getExtra().getStep().name(), result.getErrorCode());
+                    : DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, result.getStepResult().getStep());
+            assertEquals(result.getStepResult().getStep().name(), result.getStepName());
         }
         assertEquals(0, hits.get());
 
         RequestResult<HttpRequest> bad = HttpRequest.build("not a url", null, true);
         assertFalse(bad.isSuccess());
-        assertEquals(DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST, bad.getExtra().getStep());
+        assertEquals(DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST, bad.getStepResult().getStep());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class AdRequestTest {
         RequestResult<AdResponse> result = new MimoAdServer(baseUrl).loadAds(SdkEnvironment.getAppContext(),
                 new AdRequest("tag", "1", null, callback));
         assertFalse(result.isSuccess());
-        assertEquals(DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, result.getExtra().getStep());
+        assertEquals(DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, result.getStepResult().getStep());
         assertEquals(0, hits.get());
     }
 

@@ -167,7 +167,7 @@ public class ResourceCacheTest {
         assertNull(RequestResult.codeOf(thrown));
         assertEquals("tboom", RequestResult.messageOf(thrown));
         assertTrue(RequestResult.success("x").isSuccess());
-        assertFalse(RequestResult.success("x", new SdkError(), null).isSuccess());
+        assertFalse(RequestResult.error("x", new SdkError(), null).isSuccess());
 
         assertTrue(Result.success(true).isSuccess());
         Result<Boolean> failure = Result.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, "");

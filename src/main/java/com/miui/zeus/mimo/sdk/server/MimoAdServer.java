@@ -45,11 +45,11 @@ public class MimoAdServer {
         params.add(new StringPair(KEY_AD_TYPE, StringUtils.nullToEmpty(request.getAdType())));
         RequestResult<HttpRequest> built = HttpRequest.build(url, request.getAdConfig(), params);
         if (!built.isSuccess()) {
-            return RequestResult.error(built.getError(), built.getExtra());
+            return RequestResult.error(built.getError(), built.getStepResult());
         }
         RequestResult<HttpResponse> result = new HttpExecutorImpl().execute(built.getData());
         if (!result.isSuccess()) {
-            return RequestResult.error(result.getError(), result.getExtra());
+            return RequestResult.error(result.getError(), result.getStepResult());
         }
         try {
             byte[] body = IoUtils.readStreamToBytes(result.getData().getContent());
@@ -57,7 +57,7 @@ public class MimoAdServer {
             if (response.isValid()) {
                 return RequestResult.success(response);
             }
-            return RequestResult.success(response, new SdkError(response.getCode(), response.getMessage()), null);
+            return RequestResult.error(response, new SdkError(response.getCode(), response.getMessage()), null);
         } catch (Exception e) {
             return RequestResult.error(Error.NULL_RESPONSE, new DiagnosisStepResult(
                     DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e));
