@@ -37,17 +37,16 @@ public class AdRequestDispatcher {
         ThreadPools.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                RequestResult<AdResponse> result;
                 try {
                     try {
-                        result = ServerConfig.createAdServer().loadAds(SdkEnvironment.getAppContext(), adRequest);
+                        RequestResult<AdResponse> result = ServerConfig.createAdServer().loadAds(SdkEnvironment.getAppContext(), adRequest);
                         if (result == null) {
                             SdkError sdkError = new SdkError();
                             AdLoadCallback callback = adRequest.getCallback();
                             if (callback != null) {
                                 callback.onFailed(sdkError);
                             }
-                            handleResponse(adRequest, RequestResult.<AdResponse>error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), new Throwable(StringDecoder.decode(new byte[]{}, "")))), false);
+                            handleResponse(adRequest, RequestResult.error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), new Throwable(StringDecoder.decode(new byte[]{}, "")))), false);
                         } else if (result.isSuccess() && result.getData().isValid()) {
                             List<BaseAdInfo> adInfos = parseAds(adRequest.getAdConfig(), result.getData());
                             AdLoadCallback callback = adRequest.getCallback();
@@ -83,7 +82,7 @@ public class AdRequestDispatcher {
                         if (callback != null) {
                             callback.onFailed(sdkError);
                         }
-                        handleResponse(adRequest, RequestResult.<AdResponse>error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e)), false);
+                        handleResponse(adRequest, RequestResult.error(sdkError, new DiagnosisStepResult(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""), e)), false);
                     }
                 } finally {
                     finishRequest(adRequest);

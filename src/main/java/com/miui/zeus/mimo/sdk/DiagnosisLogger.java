@@ -162,16 +162,14 @@ public class DiagnosisLogger {
 
         // A failed diagnosis step ends the report right away
         if (diagnosis != null) {
-            String msg = builder.toString();
-            Log.e(TAG, msg);
+            Log.e(TAG, builder.toString());
             logResult(false);
             return;
         }
 
         if (!pendingFlag && !failedFlag) {
             builder.append("\n").append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-            String msg = builder.toString();
-            Log.e(TAG, msg);
+            Log.e(TAG, builder.toString());
             logResult(true);
             return;
         }
@@ -192,8 +190,7 @@ public class DiagnosisLogger {
             builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
             builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
-        String msg = builder.toString();
-        Log.e(TAG, msg);
+        Log.e(TAG, builder.toString());
         logResult(errorList == null);
     }
 
@@ -276,8 +273,7 @@ public class DiagnosisLogger {
             }
         }
 
-        String msg = builder.toString();
-        return msg;
+        return builder.toString();
     }
 
     private String formatErrors(List<DiagnosisDetail> errors) {

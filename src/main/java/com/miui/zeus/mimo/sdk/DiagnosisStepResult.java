@@ -44,11 +44,11 @@ public class DiagnosisStepResult {
     }
 
     public int getCode() {
-        return detail != null ? DiagnosisStepResult.ResultDetail.getCode(detail) : 0;
+        return detail != null ? detail.getCode() : 0;
     }
 
     public String getDetailText() {
-        return detail != null ? DiagnosisStepResult.ResultDetail.getText(detail) : "";
+        return detail != null ? detail.getText() : "";
     }
 
     public DiagnosisStep getStep() {
@@ -124,14 +124,6 @@ public class DiagnosisStepResult {
             this.code = code;
             this.text = text;
             this.label = label;
-        }
-
-        public static int getCode(ResultDetail detail) {
-            return detail.code;
-        }
-
-        public static String getText(ResultDetail detail) {
-            return detail.text;
         }
 
         public String getLabel() {

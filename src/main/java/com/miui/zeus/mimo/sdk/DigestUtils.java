@@ -56,9 +56,8 @@ public final class DigestUtils {
             return null;
         }
         digester.update(value.getBytes());
-        byte[] byteDigest = digester.digest();
 
-        return toHexString(byteDigest);
+        return toHexString(digester.digest());
     }
 
 
@@ -116,7 +115,7 @@ public final class DigestUtils {
             final byte messageDigest[] = digester.digest();
 
             final BigInteger bigInt = new BigInteger(1, messageDigest);
-            formattedHash = String.format(mimo_1011.s.s.s.d(new byte[]{}, ""), bigInt).toString();
+            formattedHash = String.format(mimo_1011.s.s.s.d(new byte[]{}, ""), bigInt);
         } catch (Exception digestException) {
             Logger.logError(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), digestException);
             return null;
@@ -136,8 +135,7 @@ public final class DigestUtils {
      */
     public static String hashText(String text) {
         text = text != null ? text : "";
-        byte[] bytes = text.getBytes();
-        return hashBytesToHex(bytes);
+        return hashBytesToHex(text.getBytes());
     }
 
     /**
@@ -191,9 +189,7 @@ public final class DigestUtils {
             IoUtils.closeQuietly(fin);
         }
 
-        byte[] digest = digester.digest();
-
-        return toHexString(digest);
+        return toHexString(digester.digest());
     }
 
     public static String base64Digest(String input) {

@@ -97,7 +97,6 @@ public class HttpExecutorImpl implements HttpExecutor {
 
     public RequestResult<HttpResponse> executeWithTimeout(HttpRequest request, int timeout) {
         HttpURLConnection conn;
-        HttpResponse httpResponse;
 
         try {
             conn = openConnection(request.getUrl(), request, timeout);
@@ -129,17 +128,14 @@ public class HttpExecutorImpl implements HttpExecutor {
                     String encoding = conn.getContentEncoding().toLowerCase(Locale.getDefault());
                     if (!TextUtils.isEmpty(encoding)) {
                         if (encoding.indexOf(StringDecoder.decode(new byte[]{}, "")) >= 0) {
-                            InputStream gzipInputStream = conn.getInputStream();
-                            stream = new GZIPInputStream(gzipInputStream);
+                            stream = new GZIPInputStream(conn.getInputStream());
                         }
                     }
                 }
 
-                long contentlength = conn.getContentLength();
-                httpResponse = new HttpResponse(respCode, respMsg, contentlength, stream);
-                return RequestResult.success(httpResponse);
+                return RequestResult.success(new HttpResponse(respCode, respMsg, conn.getContentLength(), stream));
             } else {
-                httpResponse = new HttpResponse(respCode, respMsg, 0L, null);
+                HttpResponse httpResponse = new HttpResponse(respCode, respMsg, 0L, null);
                 Error error = Error.NULL_RESPONSE;
                 DiagnosisStep step = request.isDownloadRequest() ? DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_HTTP_STATUS_CODE_IS_NOT_200 : DiagnosisStep.KEY_FAIL_WHEN_AD_SERVER_HTTP_STATUS_CODE_IS_NOT_200;
                 String stepMsg = StringDecoder.decode(new byte[]{}, "");
@@ -148,8 +144,6 @@ public class HttpExecutorImpl implements HttpExecutor {
                 return RequestResult.error(httpResponse, error, result);
             }
         } catch (Exception e) {
-            Error error = Error.NULL_RESPONSE;
-
             DiagnosisStep step;
             if (request.isDownloadRequest()) {
                 step = DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST;
@@ -159,7 +153,7 @@ public class HttpExecutorImpl implements HttpExecutor {
 
             String stepMsg = StringDecoder.decode(new byte[]{}, "");
             DiagnosisStepResult result = new DiagnosisStepResult(step, stepMsg, e);
-            return RequestResult.error(error, result);
+            return RequestResult.error(Error.NULL_RESPONSE, result);
         }
     }
 
@@ -214,7 +208,7 @@ public class HttpExecutorImpl implements HttpExecutor {
                 }
 
                 if (paramStr.length() > 0) {
-                    paramStr = paramStr.deleteCharAt(paramStr.length() - 1);
+                    paramStr.deleteCharAt(paramStr.length() - 1);
                 }
             } else {
                 return;

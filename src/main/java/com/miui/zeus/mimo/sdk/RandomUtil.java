@@ -43,7 +43,6 @@ public final class RandomUtil {
         }
 
         Random random = new Random();
-        long tempValue = random.nextLong();
-        return Math.abs(tempValue) % (lo - hi) + hi;
+        return Math.abs(random.nextLong()) % (lo - hi) + hi;
     }
 }

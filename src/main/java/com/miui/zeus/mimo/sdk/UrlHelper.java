@@ -17,23 +17,19 @@ public class UrlHelper {
     private static final String ALLOWED_HOST_SUFFIX_C = StringDecoder.decode(new byte[]{}, "");
 
     public static boolean isTrustedUrl(String url) {
-        boolean z = false;
         if (url == null) {
             return false;
         }
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
         String scheme = uri.getScheme();
-        if (!TextUtils.isEmpty(host) && StringDecoder.decode(new byte[]{}, "").equals(scheme) && (host.endsWith(ALLOWED_HOST_SUFFIX_A) || host.endsWith(ALLOWED_HOST_SUFFIX_B) || host.endsWith(ALLOWED_HOST_SUFFIX_C))) {
-            z = true;
-        }
-        return z;
+        return !TextUtils.isEmpty(host) && StringDecoder.decode(new byte[]{}, "").equals(scheme) && (host.endsWith(ALLOWED_HOST_SUFFIX_A) || host.endsWith(ALLOWED_HOST_SUFFIX_B) || host.endsWith(ALLOWED_HOST_SUFFIX_C));
     }
 
     private static String extractHost(String str) {
         String extractedHost = "";
         try {
-            URL url = new java.net.URL(str);
+            URL url = new URL(str);
             extractedHost = url.getHost();
         } catch (Exception e) {
             Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), e);
