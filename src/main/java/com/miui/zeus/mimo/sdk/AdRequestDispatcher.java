@@ -59,8 +59,8 @@ public class AdRequestDispatcher {
                             if (result.getData() != null && result.getData().getCode() != 0) {
                                 int code = result.getData().getCode();
                                 String message = result.getData().getMessage();
-                                if (code == 300255) {
-                                    sdkError.setErrorCode(2002);
+                                if (code == SERVER_ERROR_CODE) {
+                                    sdkError.setErrorCode(RETRY_ERROR_CODE);
                                     sdkError.setErrorMessage(buildServerErrorMessage(adRequest.getTagId(), adRequest.getAdType()));
                                 } else {
                                     sdkError.setErrorCode(code);
@@ -179,7 +179,7 @@ public class AdRequestDispatcher {
     }
 
     public synchronized void submit(AdRequest adRequest) {
-        if (this.activeRequests.size() < 20) {
+        if (this.activeRequests.size() < this.maxConcurrent) {
             this.activeRequests.add(adRequest);
             executeRequest(adRequest);
         } else {

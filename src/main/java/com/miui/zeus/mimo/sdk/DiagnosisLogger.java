@@ -127,7 +127,7 @@ public class DiagnosisLogger {
         builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         DiagnosisDetail detail = diagnosisInfo.getDetail();
         int reasonLevel = step.getReasonLevel();
-        if (reasonLevel == 1) {
+        if (reasonLevel == DiagnosisStep.LEVEL_THROWABLE) {
             builder.append(step.getThrowableReason(detail.getMessage()));
         }
         builder.append("\n").append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(step.getSuggest()).append("\n");
@@ -300,18 +300,18 @@ public class DiagnosisLogger {
             String preLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + number + mimo_1011.s.s.s.d(new byte[]{}, "");
             errorBuilder.append(preLevel);
             int reasonLevel = step.getReasonLevel();
-            if (reasonLevel == 1) {
+            if (reasonLevel == DiagnosisStep.LEVEL_THROWABLE) {
                 errorBuilder.append(step.getThrowableReason(error.getMessage()));
-            } else if (reasonLevel == 2) {
+            } else if (reasonLevel == DiagnosisStep.LEVEL_CODE) {
                 errorBuilder.append(step.getErrorReason(error.getErrorCode(), error.getErrorMsg()));
-            } else if (reasonLevel == 3) {
+            } else if (reasonLevel == DiagnosisStep.LEVEL_FIXED) {
                 errorBuilder.append(step.getErrorReason());
             }
             errorBuilder.append("\n");
 
             String sugLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + number + mimo_1011.s.s.s.d(new byte[]{}, "");
             errorBuilder.append(sugLevel);
-            if (reasonLevel == 2) {
+            if (reasonLevel == DiagnosisStep.LEVEL_CODE) {
                 errorBuilder.append(step.getSuggest(error.getErrorCode()));
             } else {
                 errorBuilder.append(step.getSuggest());

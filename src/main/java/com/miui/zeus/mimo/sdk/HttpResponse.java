@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 public class HttpResponse {
 
@@ -33,6 +34,6 @@ public class HttpResponse {
   }
 
   public boolean isSuccess() {
-    return statusCode == 200;
+    return statusCode == HttpURLConnection.HTTP_OK;
   }
 }

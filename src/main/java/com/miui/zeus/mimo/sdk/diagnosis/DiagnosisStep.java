@@ -25,11 +25,11 @@ public enum DiagnosisStep {
             StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
     /** 原因来自异常 */
-    private static final int LEVEL_THROWABLE = 1;
+    public static final int LEVEL_THROWABLE = 1;
     /** 原因来自 HTTP 状态码和消息 */
-    private static final int LEVEL_CODE = 2;
+    public static final int LEVEL_CODE = 2;
     /** 固定原因 */
-    private static final int LEVEL_FIXED = 3;
+    public static final int LEVEL_FIXED = 3;
 
     private final int reasonLevel;
     private final String reason;
