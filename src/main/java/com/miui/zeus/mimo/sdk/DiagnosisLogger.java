@@ -125,10 +125,10 @@ public class DiagnosisLogger {
             return null;
         }
         builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-        DiagnosisDetail result = diagnosisInfo.getDetail();
+        DiagnosisDetail detail = diagnosisInfo.getDetail();
         int reasonLevel = step.getReasonLevel();
-        if (reasonLevel == 1) {
-            builder.append(step.getThrowableReason(result.getMessage()));
+        if (reasonLevel == DiagnosisStep.LEVEL_THROWABLE) {
+            builder.append(step.getThrowableReason(detail.getMessage()));
         }
         builder.append("\n").append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(step.getSuggest()).append("\n");
         return builder.toString();
@@ -162,16 +162,14 @@ public class DiagnosisLogger {
 
         // A failed diagnosis step ends the report right away
         if (diagnosis != null) {
-            String msg = builder.toString();
-            Log.e(TAG, msg);
+            Log.e(TAG, builder.toString());
             logResult(false);
             return;
         }
 
         if (!pendingFlag && !failedFlag) {
             builder.append("\n").append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-            String msg = builder.toString();
-            Log.e(TAG, msg);
+            Log.e(TAG, builder.toString());
             logResult(true);
             return;
         }
@@ -192,8 +190,7 @@ public class DiagnosisLogger {
             builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
             builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
-        String msg = builder.toString();
-        Log.e(TAG, msg);
+        Log.e(TAG, builder.toString());
         logResult(errorList == null);
     }
 
@@ -276,8 +273,7 @@ public class DiagnosisLogger {
             }
         }
 
-        String msg = builder.toString();
-        return msg;
+        return builder.toString();
     }
 
     private String formatErrors(List<DiagnosisDetail> errors) {
@@ -287,7 +283,7 @@ public class DiagnosisLogger {
 
         StringBuilder errorBuilder = new StringBuilder();
 
-        int l = 0;
+        int number = 0;
 
         for (DiagnosisDetail error : errors) {
             if (error == null) {
@@ -297,25 +293,25 @@ public class DiagnosisLogger {
             if (step == null) {
                 continue;
             }
-            l += 1;
-            if (l > 1) {
+            number += 1;
+            if (number > 1) {
                 errorBuilder.append("\n");
             }
-            String preLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + l + mimo_1011.s.s.s.d(new byte[]{}, "");
+            String preLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + number + mimo_1011.s.s.s.d(new byte[]{}, "");
             errorBuilder.append(preLevel);
-            int logLevel = step.getReasonLevel();
-            if (logLevel == 1) {
+            int reasonLevel = step.getReasonLevel();
+            if (reasonLevel == DiagnosisStep.LEVEL_THROWABLE) {
                 errorBuilder.append(step.getThrowableReason(error.getMessage()));
-            } else if (logLevel == 2) {
+            } else if (reasonLevel == DiagnosisStep.LEVEL_CODE) {
                 errorBuilder.append(step.getErrorReason(error.getErrorCode(), error.getErrorMsg()));
-            } else if (logLevel == 3) {
+            } else if (reasonLevel == DiagnosisStep.LEVEL_FIXED) {
                 errorBuilder.append(step.getErrorReason());
             }
             errorBuilder.append("\n");
 
-            String sugLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + l + mimo_1011.s.s.s.d(new byte[]{}, "");
+            String sugLevel = mimo_1011.s.s.s.d(new byte[]{}, "") + number + mimo_1011.s.s.s.d(new byte[]{}, "");
             errorBuilder.append(sugLevel);
-            if (logLevel == 2) {
+            if (reasonLevel == DiagnosisStep.LEVEL_CODE) {
                 errorBuilder.append(step.getSuggest(error.getErrorCode()));
             } else {
                 errorBuilder.append(step.getSuggest());
@@ -328,11 +324,11 @@ public class DiagnosisLogger {
     // Entries are matched by their diagnosis step
     private <T extends DiagnosisDetail> int indexOfError(List<T> dataList, T error) {
         for (int i = 0; i < dataList.size(); i++) {
-            DiagnosisDetail since = dataList.get(i);
-            if (since == null) {
+            DiagnosisDetail existing = dataList.get(i);
+            if (existing == null) {
                 continue;
             }
-            if (since.getStep() == error.getStep()) {
+            if (existing.getStep() == error.getStep()) {
                 return i;
             }
         }

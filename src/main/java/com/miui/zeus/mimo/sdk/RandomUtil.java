@@ -42,8 +42,7 @@ public final class RandomUtil {
             hi = temp;
         }
 
-        Random randomSeed = new Random();
-        long tempValue = randomSeed.nextLong();
-        return Math.abs(tempValue) % (lo - hi) + hi;
+        Random random = new Random();
+        return Math.abs(random.nextLong()) % (lo - hi) + hi;
     }
 }

@@ -16,24 +16,20 @@ public class UrlHelper {
 
     private static final String ALLOWED_HOST_SUFFIX_C = StringDecoder.decode(new byte[]{}, "");
 
-    public static boolean isTrustedUrl(String str) {
-        boolean z = false;
-        if (str == null) {
+    public static boolean isTrustedUrl(String url) {
+        if (url == null) {
             return false;
         }
-        Uri parse = Uri.parse(str);
-        String host = parse.getHost();
-        String scheme = parse.getScheme();
-        if (!TextUtils.isEmpty(host) && StringDecoder.decode(new byte[]{}, "").equals(scheme) && (host.endsWith(ALLOWED_HOST_SUFFIX_A) || host.endsWith(ALLOWED_HOST_SUFFIX_B) || host.endsWith(ALLOWED_HOST_SUFFIX_C))) {
-            z = true;
-        }
-        return z;
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        String scheme = uri.getScheme();
+        return !TextUtils.isEmpty(host) && StringDecoder.decode(new byte[]{}, "").equals(scheme) && (host.endsWith(ALLOWED_HOST_SUFFIX_A) || host.endsWith(ALLOWED_HOST_SUFFIX_B) || host.endsWith(ALLOWED_HOST_SUFFIX_C));
     }
 
     private static String extractHost(String str) {
         String extractedHost = "";
         try {
-            URL url = new java.net.URL(str);
+            URL url = new URL(str);
             extractedHost = url.getHost();
         } catch (Exception e) {
             Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), e);
