@@ -11,7 +11,7 @@ import java.util.Map;
 public class AdViewManager<T extends BaseAdInfo> {
     private static final String tag = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static volatile AdViewManager instance = null;
-    private Map<T, DownloadController> viewMap;
+    private Map<T, DownloadController> controllers;
 
     public static class ListenerWrapper implements DownloadListener {
         private DownloadListener listener;
@@ -21,9 +21,9 @@ public class AdViewManager<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadFinished(DownloadController downloadController, String str) {
-            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), str);
-            this.listener.onDownloadFinished(downloadController, str);
+        public void onDownloadFinished(DownloadController downloadController, String filePath) {
+            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), filePath);
+            this.listener.onDownloadFinished(downloadController, filePath);
         }
 
         @Override
@@ -37,14 +37,14 @@ public class AdViewManager<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadProgress(DownloadController downloadController, int i) {
-            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(i));
-            this.listener.onDownloadProgress(downloadController, i);
+        public void onDownloadProgress(DownloadController downloadController, int progress) {
+            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(progress));
+            this.listener.onDownloadProgress(downloadController, progress);
         }
 
         @Override
-        public void onInstallFailed(int i) {
-            Logger.logError(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, "") + i);
+        public void onInstallFailed(int errorCode) {
+            Logger.logError(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, "") + errorCode);
         }
 
         @Override
@@ -70,22 +70,22 @@ public class AdViewManager<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onMessage(String str) {
+        public void onMessage(String message) {
         }
 
         @Override
-        public void onDownloadFailed(DownloadController downloadController, int i) {
-            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(i));
-            this.listener.onDownloadFailed(downloadController, i);
+        public void onDownloadFailed(DownloadController downloadController, int errorCode) {
+            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(errorCode));
+            this.listener.onDownloadFailed(downloadController, errorCode);
         }
     }
 
     public static Map getViewMap(AdViewManager adController) {
-        return adController.viewMap;
+        return adController.controllers;
     }
 
     private AdViewManager() {
-        this.viewMap = Collections.synchronizedMap(new HashMap<T, DownloadController>());
+        this.controllers = Collections.synchronizedMap(new HashMap<T, DownloadController>());
     }
 
     public static AdViewManager getInstance() {
@@ -99,42 +99,42 @@ public class AdViewManager<T extends BaseAdInfo> {
         return instance;
     }
 
-    public DownloadController obtainView(Context context, T t, DownloadListener callback) {
+    public DownloadController obtainController(Context context, T adInfo, DownloadListener callback) {
         ListenerWrapper listenerWrapper;
         if (callback != null) {
             listenerWrapper = new ListenerWrapper(callback);
         } else {
             listenerWrapper = null;
         }
-        DownloadController downloadController = this.viewMap.get(t);
+        DownloadController downloadController = this.controllers.get(adInfo);
         if (downloadController == null) {
             downloadController = new DownloadController(context);
             if (listenerWrapper != null) {
                 downloadController.setListener(listenerWrapper);
             }
-            this.viewMap.put(t, downloadController);
+            this.controllers.put(adInfo, downloadController);
         }
         if (!downloadController.downloading) {
-            t.setDownloadStartTime(System.currentTimeMillis());
-            PopupManager.getInstance().addAd(t);
-            downloadController.download(t.getActionUrl(), t.getPackageName());
+            adInfo.setDownloadStartTime(System.currentTimeMillis());
+            PopupManager.getInstance().addAd(adInfo);
+            downloadController.download(adInfo.getActionUrl(), adInfo.getPackageName());
         }
         return downloadController;
     }
 
-    public DownloadController getView(T t) {
-        return this.viewMap.get(t);
+    public DownloadController getController(T adInfo) {
+        return this.controllers.get(adInfo);
     }
 
-    public void removeView(final T t) {
-        if (t != null) {
+    public void removeController(final T adInfo) {
+        if (adInfo != null) {
             ThreadPools.EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadController downloadController = (DownloadController) getViewMap(AdViewManager.this).get(t);
+                    DownloadController downloadController = (DownloadController) getViewMap(AdViewManager.this).get(adInfo);
                     if (downloadController != null) {
                         FileUtils.deleteFile(downloadController.filePath);
-                        getViewMap(AdViewManager.this).remove(t);
+                        getViewMap(AdViewManager.this).remove(adInfo);
                     }
                 }
             });

@@ -25,24 +25,24 @@ public class BaseDownloadParcelable<T extends IInterface> implements Parcelable 
             return new BaseDownloadParcelable[size];
         }
     };
-    public int version = defaultVersion();
+    public int parcelType = parcelType();
 
 
     public DownloadConfig info;
 
-    public T binder;
+    public T listener;
 
     public boolean enabled;
 
-    public int defaultVersion() {
+    public int parcelType() {
         return 0;
     }
 
     public BaseDownloadParcelable(Parcel parcel) {
         if (parcel != null) {
-            this.version = defaultVersion();
+            this.parcelType = parcelType();
             this.info = parseInfo(parcel.readString());
-            this.binder = asBinderInterface(parcel.readStrongBinder());
+            this.listener = asBinderInterface(parcel.readStrongBinder());
             this.enabled = isPositive(parcel.readInt());
         }
     }
@@ -77,13 +77,13 @@ public class BaseDownloadParcelable<T extends IInterface> implements Parcelable 
         return this.enabled;
     }
 
-    public T getBinder() {
-        return this.binder;
+    public T getListener() {
+        return this.listener;
     }
 
-    public BaseDownloadParcelable(DownloadConfig downloadConfig, T binder, boolean enabled) {
+    public BaseDownloadParcelable(DownloadConfig downloadConfig, T listener, boolean enabled) {
         this.info = downloadConfig;
-        this.binder = binder;
+        this.listener = listener;
         this.enabled = enabled;
     }
 
@@ -94,10 +94,10 @@ public class BaseDownloadParcelable<T extends IInterface> implements Parcelable 
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.version);
+        parcel.writeInt(this.parcelType);
         DownloadConfig downloadConfig = this.info;
         parcel.writeString(downloadConfig == null ? "" : downloadConfig.toJsonString());
-        parcel.writeStrongInterface(this.binder);
+        parcel.writeStrongInterface(this.listener);
         parcel.writeInt(toInt(this.enabled));
     }
 

@@ -13,15 +13,15 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class BlockingServiceConnection implements ServiceConnection {
 
-    public boolean connected = false;
+    public boolean binderTaken = false;
 
     private final BlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<IBinder>();
 
     public IBinder takeBinder() throws InterruptedException {
-        if (connected) {
+        if (binderTaken) {
             throw new IllegalStateException();
         }
-        connected = true;
+        binderTaken = true;
         return binderQueue.take();
     }
 

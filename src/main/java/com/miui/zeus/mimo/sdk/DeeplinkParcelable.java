@@ -17,7 +17,7 @@ public class DeeplinkParcelable extends BaseDownloadParcelable {
     private String pkgName;
 
     @Override
-    public int defaultVersion() {
+    public int parcelType() {
         return 1;
     }
 

@@ -59,9 +59,9 @@ public class DefaultIntentLauncher implements IntentLauncher {
         }
         boolean ret = false;
         if (TextUtils.isEmpty(intent.getPackage())) {
-            Intent secondaryIntent = new Intent(intent);
-            IntentHelper.adjustIntent(secondaryIntent, context);
-            ret = startIntentSafely(secondaryIntent, context);
+            Intent narrowedIntent = new Intent(intent);
+            IntentHelper.adjustIntent(narrowedIntent, context);
+            ret = startIntentSafely(narrowedIntent, context);
         }
         if (!ret) {
             return startIntentSafely(intent, context);

@@ -49,7 +49,7 @@ public class DownloadTask extends BaseDownloadParcelable {
     }
 
     @Override
-    public int defaultVersion() {
+    public int parcelType() {
         return 3;
     }
 

@@ -48,7 +48,7 @@ public class H5Message extends BaseDownloadParcelable {
     }
 
     @Override
-    public int defaultVersion() {
+    public int parcelType() {
         return 2;
     }
 

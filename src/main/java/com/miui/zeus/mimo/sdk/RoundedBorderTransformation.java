@@ -22,10 +22,10 @@ public class RoundedBorderTransformation extends BitmapTransformation {
     private int borderWidth;
     private int borderColor;
 
-    public RoundedBorderTransformation(int i, int i2, int i3) {
-        this.radius = i;
-        this.borderWidth = i2;
-        this.borderColor = i3;
+    public RoundedBorderTransformation(int radius, int borderWidth, int borderColor) {
+        this.radius = radius;
+        this.borderWidth = borderWidth;
+        this.borderColor = borderColor;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class RoundedBorderTransformation extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap roundedCorners = TransformationUtils.roundedCorners(bitmapPool, bitmap, this.radius);
         if (roundedCorners == null) {
-            roundedCorners = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+            roundedCorners = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(roundedCorners);
         if (this.borderWidth > 0) {
@@ -60,7 +60,7 @@ public class RoundedBorderTransformation extends BitmapTransformation {
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(this.borderColor);
             paint.setStrokeWidth((float) this.borderWidth);
-            RectF rectF = new RectF(0.0f, 0.0f, (float) i, (float) i2);
+            RectF rectF = new RectF(0.0f, 0.0f, (float) outWidth, (float) outHeight);
             int i3 = this.radius;
             canvas.drawRoundRect(rectF, (float) i3, (float) i3, paint);
         }

@@ -40,7 +40,7 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
         void onError(Throwable th);
     }
 
-    public abstract T createResult(S s) throws RemoteException;
+    public abstract T createResult(S service) throws RemoteException;
 
     public ServiceBindFuture(Context context, Class<S> serviceClass) {
         // The task itself is never run; the result is delivered through set().
@@ -149,8 +149,8 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
         }
     }
 
-    public ServiceBindFuture setRebindOnDeath(boolean rebindOnDeath) {
-        this.linkOnDeath = rebindOnDeath;
+    public ServiceBindFuture setLinkOnDeath(boolean linkOnDeath) {
+        this.linkOnDeath = linkOnDeath;
         return this;
     }
 
@@ -168,7 +168,7 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
         return bindAndGet(intent, 0L);
     }
 
-    public T bindAndGet(Intent intent, long second) {
+    public T bindAndGet(Intent intent, long timeoutMs) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""));
         }
@@ -177,10 +177,10 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
         if (this.service == null) {
             if (this.context.bindService(intent, this, 1)) {
                 try {
-                    if (second <= 0) {
+                    if (timeoutMs <= 0) {
                         return get();
                     }
-                    return get(second, TimeUnit.MILLISECONDS);
+                    return get(timeoutMs, TimeUnit.MILLISECONDS);
                 } catch (TimeoutException e) {
                     LogUtils.errorWithThrowable(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, ""), e);
                     ConnectionListener connectionListener = listener;

@@ -50,10 +50,10 @@ public class AdViewManagerTest {
         assertTrue(new File(apk, "part").createNewFile());
         long before = System.currentTimeMillis();
 
-        DownloadController controller = AdViewManager.getInstance().obtainView(app, ad, listener);
+        DownloadController controller = AdViewManager.getInstance().obtainController(app, ad, listener);
 
         assertEquals(Arrays.asList("onDownloadFinished[" + apk.getPath() + "]"), heard);
-        assertSame(controller, AdViewManager.getInstance().getView(ad));
+        assertSame(controller, AdViewManager.getInstance().getController(ad));
         assertTrue(ad.getDownloadStartTime() >= before);
         assertSame(ad, PopupManager.getInstance().removeAd(url));
 
@@ -62,8 +62,8 @@ public class AdViewManagerTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
 
-        AdViewManager.getInstance().removeView(ad);
-        for (long end = System.currentTimeMillis() + 5000; AdViewManager.getInstance().getView(ad) != null; ) {
+        AdViewManager.getInstance().removeController(ad);
+        for (long end = System.currentTimeMillis() + 5000; AdViewManager.getInstance().getController(ad) != null; ) {
             assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
@@ -72,7 +72,7 @@ public class AdViewManagerTest {
 
     @Test
     public void emptyUrlFailsAndLeavesNothingToInstall() throws Exception {
-        DownloadController failed = AdViewManager.getInstance().obtainView(app, ad(""), listener);
+        DownloadController failed = AdViewManager.getInstance().obtainController(app, ad(""), listener);
         assertEquals(Arrays.asList("onDownloadFailed[-100]"), heard);
         failed.install();
         assertNull(shadowOf(app).getNextStartedActivity());

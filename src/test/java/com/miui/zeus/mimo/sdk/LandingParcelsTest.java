@@ -39,7 +39,7 @@ public class LandingParcelsTest {
                 new DeeplinkParcelable(CONFIG, deeplinkListener, true, "app://open", "com.test.app"));
         assertEquals("app://open", deeplink.getDeeplink());
         assertEquals("com.test.app", deeplink.getPkgName());
-        assertSame(deeplinkListener, deeplink.getBinder());
+        assertSame(deeplinkListener, deeplink.getListener());
         assertTrue(deeplink.isEnabled());
         // The config's hidden JSON keys are all "": every field reads back as the last one written
         assertEquals("extra", deeplink.getInfo().getUrl());
@@ -48,7 +48,7 @@ public class LandingParcelsTest {
         IH5Listener h5Listener = new IH5Listener.Stub() { };
         H5Message h5 = (H5Message) roundTrip(new H5Message(CONFIG, h5Listener, false, "hello"));
         assertEquals("hello", h5.getMessage());
-        assertSame(h5Listener, h5.getBinder());
+        assertSame(h5Listener, h5.getListener());
         assertFalse(h5.isEnabled());
 
         IDownloadListener downloadListener = new IDownloadListener.Stub() { };
@@ -58,7 +58,7 @@ public class LandingParcelsTest {
         assertEquals(DownloadTask.STATUS_DOWNLOADING, task.getState());
         assertTrue(task.isAutoResume());
         assertFalse(task.isWifiOnly());
-        assertSame(downloadListener, task.getBinder());
+        assertSame(downloadListener, task.getListener());
         assertEquals(100, task.getTotal());
         DownloadReportInfo report = task.toReport();
         assertEquals(100, report.total);
@@ -78,7 +78,7 @@ public class LandingParcelsTest {
         DownloadTask task = (DownloadTask) roundTrip(new DownloadTask(null, null, false, null, 0, false, true,
                 new DownloadTask.DownloadSwitches(false, true), new DownloadTask.DownloadExtra(), 0, 0));
         assertFalse(task.getTaskId().isEmpty());
-        assertNull(task.getBinder());
+        assertNull(task.getListener());
         assertNull(task.getInfo());
         assertTrue(task.getSwitches().isWifiOnly());
     }
