@@ -38,7 +38,7 @@ public class AdViewManager<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadProgress(DownloadController downloadController, int progress) {
-            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(progress));
+            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), progress);
             this.listener.onDownloadProgress(downloadController, progress);
         }
 
@@ -75,13 +75,9 @@ public class AdViewManager<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadFailed(DownloadController downloadController, int errorCode) {
-            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(errorCode));
+            Logger.logDebug(AdViewManager.tag, mimo_1011.s.s.s.d(new byte[]{}, ""), errorCode);
             this.listener.onDownloadFailed(downloadController, errorCode);
         }
-    }
-
-    public static Map getViewMap(AdViewManager adController) {
-        return adController.controllers;
     }
 
     private AdViewManager() {
@@ -100,12 +96,7 @@ public class AdViewManager<T extends BaseAdInfo> {
     }
 
     public DownloadController obtainController(Context context, T adInfo, DownloadListener callback) {
-        ListenerWrapper listenerWrapper;
-        if (callback != null) {
-            listenerWrapper = new ListenerWrapper(callback);
-        } else {
-            listenerWrapper = null;
-        }
+        ListenerWrapper listenerWrapper = callback != null ? new ListenerWrapper(callback) : null;
         DownloadController downloadController = this.controllers.get(adInfo);
         if (downloadController == null) {
             downloadController = new DownloadController(context);
@@ -131,10 +122,10 @@ public class AdViewManager<T extends BaseAdInfo> {
             ThreadPools.EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadController downloadController = (DownloadController) getViewMap(AdViewManager.this).get(adInfo);
+                    DownloadController downloadController = controllers.get(adInfo);
                     if (downloadController != null) {
                         FileUtils.deleteFile(downloadController.filePath);
-                        getViewMap(AdViewManager.this).remove(adInfo);
+                        controllers.remove(adInfo);
                     }
                 }
             });

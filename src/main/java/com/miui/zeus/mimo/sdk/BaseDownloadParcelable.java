@@ -61,7 +61,7 @@ public class BaseDownloadParcelable<T extends IInterface> implements Parcelable 
 
     public final DownloadConfig parseInfo(String json) {
         try {
-            return BaseDownloadParcelable.DownloadConfig.fromJsonString(json);
+            return DownloadConfig.fromJsonString(json);
         } catch (Exception e) {
             Log.e(logTag, StringDecoder.decode(
                     new byte[]{}, ""), e);
@@ -95,8 +95,7 @@ public class BaseDownloadParcelable<T extends IInterface> implements Parcelable 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.parcelType);
-        DownloadConfig downloadConfig = this.info;
-        parcel.writeString(downloadConfig == null ? "" : downloadConfig.toJsonString());
+        parcel.writeString(this.info == null ? "" : this.info.toJsonString());
         parcel.writeStrongInterface(this.listener);
         parcel.writeInt(toInt(this.enabled));
     }

@@ -21,7 +21,7 @@ public class DeeplinkParcelable extends BaseDownloadParcelable {
         return 1;
     }
 
-    public DeeplinkParcelable(BaseDownloadParcelable.DownloadConfig config, IDeeplinkListener listener, boolean useCache, String deeplink, String pkgName) {
+    public DeeplinkParcelable(DownloadConfig config, IDeeplinkListener listener, boolean useCache, String deeplink, String pkgName) {
         super(config, listener, useCache);
         this.deeplink = deeplink;
         this.pkgName = pkgName;

@@ -52,7 +52,7 @@ public class H5Message extends BaseDownloadParcelable {
         return 2;
     }
 
-    public H5Message(BaseDownloadParcelable.DownloadConfig config, IH5Listener listener, boolean linkOnDeath, String message) {
+    public H5Message(DownloadConfig config, IH5Listener listener, boolean linkOnDeath, String message) {
         super(config, listener, linkOnDeath);
         if (TextUtils.isEmpty(message)) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));

@@ -59,10 +59,9 @@ public class RoundedBorderTransformation extends BitmapTransformation {
             Paint paint = new Paint(1);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(this.borderColor);
-            paint.setStrokeWidth((float) this.borderWidth);
-            RectF rectF = new RectF(0.0f, 0.0f, (float) outWidth, (float) outHeight);
-            int i3 = this.radius;
-            canvas.drawRoundRect(rectF, (float) i3, (float) i3, paint);
+            paint.setStrokeWidth(this.borderWidth);
+            RectF rectF = new RectF(0.0f, 0.0f, outWidth, outHeight);
+            canvas.drawRoundRect(rectF, this.radius, this.radius, paint);
         }
         return roundedCorners;
     }

@@ -68,21 +68,19 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
     }
 
     private boolean connectBinder(IBinder service) {
-        String str = TAG;
         try {
-            LogUtils.info(str, serviceClass.getCanonicalName());
+            LogUtils.info(TAG, serviceClass.getCanonicalName());
             // Converts the binder to the service interface through a static method of a class looked up by name.
             Class<?> stub = Class.forName(serviceClass.getCanonicalName() + StringDecoder.decode(new byte[]{}, ""));
             Method asInterface = stub.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), IBinder.class);
             this.service = (S) asInterface.invoke(null, service);
-            LogUtils.info(str, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
+            LogUtils.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
             registerBinder(service);
             return true;
         } catch (Exception e) {
             LogUtils.errorWithThrowable(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass, e);
-            ConnectionListener connectionListener = listener;
-            if (connectionListener != null) {
-                connectionListener.onBindError(e);
+            if (listener != null) {
+                listener.onBindError(e);
             }
             return false;
         }
@@ -141,8 +139,7 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
                 LogUtils.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
             }
         };
-        int i = this.delayMs;
-        if (i > 0) {
+        if (this.delayMs > 0) {
             BackgroundHandler.getHandler().postDelayed(release, this.delayMs);
         } else {
             release.run();
@@ -183,24 +180,21 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
                     return get(timeoutMs, TimeUnit.MILLISECONDS);
                 } catch (TimeoutException e) {
                     LogUtils.errorWithThrowable(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, ""), e);
-                    ConnectionListener connectionListener = listener;
-                    if (connectionListener != null) {
-                        connectionListener.onTimeout();
+                    if (listener != null) {
+                        listener.onTimeout();
                     }
                     return null;
                 } catch (Exception e2) {
                     LogUtils.errorWithThrowable(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass, e2);
-                    ConnectionListener connectionListener2 = listener;
-                    if (connectionListener2 != null) {
-                        connectionListener2.onError(e2);
+                    if (listener != null) {
+                        listener.onError(e2);
                     }
                     return null;
                 }
             }
             LogUtils.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass);
-            ConnectionListener connectionListener3 = listener;
-            if (connectionListener3 != null) {
-                connectionListener3.onBindFailed();
+            if (listener != null) {
+                listener.onBindFailed();
                 return null;
             }
             return null;
