@@ -35,7 +35,7 @@ public class BaseDownloadParcelable<T extends IInterface> implements Parcelable 
     public boolean enabled;
 
     public int parcelType() {
-        return 0;
+        return ParcelFactory.TYPE_NONE;
     }
 
     public BaseDownloadParcelable(Parcel parcel) {

@@ -18,7 +18,7 @@ public class DeeplinkParcelable extends BaseDownloadParcelable {
 
     @Override
     public int parcelType() {
-        return 1;
+        return ParcelFactory.TYPE_DEEPLINK;
     }
 
     public DeeplinkParcelable(DownloadConfig config, IDeeplinkListener listener, boolean useCache, String deeplink, String pkgName) {

@@ -41,7 +41,7 @@ public class DefaultIntentLauncher implements IntentLauncher {
         }
         if (intent != null) {
             if(url != null && url.startsWith(StringDecoder.decode(new byte[]{}, ""))) {
-                intent.setFlags(805339136);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

@@ -50,7 +50,7 @@ public class DownloadTask extends BaseDownloadParcelable {
 
     @Override
     public int parcelType() {
-        return 3;
+        return ParcelFactory.TYPE_DOWNLOAD_TASK;
     }
 
     public DownloadTask(BaseDownloadParcelable.DownloadConfig config, IDownloadListener listener, boolean forceDownload, String taskId, int state, boolean autoResume, boolean wifiOnly, DownloadSwitches switches, DownloadExtra extra, int progress, int total) {

@@ -49,7 +49,7 @@ public class H5Message extends BaseDownloadParcelable {
 
     @Override
     public int parcelType() {
-        return 2;
+        return ParcelFactory.TYPE_H5;
     }
 
     public H5Message(DownloadConfig config, IH5Listener listener, boolean linkOnDeath, String message) {

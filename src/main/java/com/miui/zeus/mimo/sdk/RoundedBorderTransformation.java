@@ -56,7 +56,7 @@ public class RoundedBorderTransformation extends BitmapTransformation {
         }
         Canvas canvas = new Canvas(roundedCorners);
         if (this.borderWidth > 0) {
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(this.borderColor);
             paint.setStrokeWidth(this.borderWidth);

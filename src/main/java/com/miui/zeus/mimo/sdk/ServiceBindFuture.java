@@ -172,7 +172,7 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
         this.startTime = System.currentTimeMillis();
         this.service = getCachedService();
         if (this.service == null) {
-            if (this.context.bindService(intent, this, 1)) {
+            if (this.context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
                 try {
                     if (timeoutMs <= 0) {
                         return get();
