@@ -17,11 +17,11 @@ public class DeeplinkParcelable extends BaseDownloadParcelable {
     private String pkgName;
 
     @Override
-    public int defaultVersion() {
-        return 1;
+    public int parcelType() {
+        return ParcelFactory.TYPE_DEEPLINK;
     }
 
-    public DeeplinkParcelable(BaseDownloadParcelable.DownloadConfig config, IDeeplinkListener listener, boolean useCache, String deeplink, String pkgName) {
+    public DeeplinkParcelable(DownloadConfig config, IDeeplinkListener listener, boolean useCache, String deeplink, String pkgName) {
         super(config, listener, useCache);
         this.deeplink = deeplink;
         this.pkgName = pkgName;

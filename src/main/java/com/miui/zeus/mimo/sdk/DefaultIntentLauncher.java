@@ -41,7 +41,7 @@ public class DefaultIntentLauncher implements IntentLauncher {
         }
         if (intent != null) {
             if(url != null && url.startsWith(StringDecoder.decode(new byte[]{}, ""))) {
-                intent.setFlags(805339136);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -59,9 +59,9 @@ public class DefaultIntentLauncher implements IntentLauncher {
         }
         boolean ret = false;
         if (TextUtils.isEmpty(intent.getPackage())) {
-            Intent secondaryIntent = new Intent(intent);
-            IntentHelper.adjustIntent(secondaryIntent, context);
-            ret = startIntentSafely(secondaryIntent, context);
+            Intent narrowedIntent = new Intent(intent);
+            IntentHelper.adjustIntent(narrowedIntent, context);
+            ret = startIntentSafely(narrowedIntent, context);
         }
         if (!ret) {
             return startIntentSafely(intent, context);

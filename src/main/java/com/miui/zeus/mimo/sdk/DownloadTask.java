@@ -49,8 +49,8 @@ public class DownloadTask extends BaseDownloadParcelable {
     }
 
     @Override
-    public int defaultVersion() {
-        return 3;
+    public int parcelType() {
+        return ParcelFactory.TYPE_DOWNLOAD_TASK;
     }
 
     public DownloadTask(BaseDownloadParcelable.DownloadConfig config, IDownloadListener listener, boolean forceDownload, String taskId, int state, boolean autoResume, boolean wifiOnly, DownloadSwitches switches, DownloadExtra extra, int progress, int total) {

@@ -40,7 +40,7 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
         void onError(Throwable th);
     }
 
-    public abstract T createResult(S s) throws RemoteException;
+    public abstract T createResult(S service) throws RemoteException;
 
     public ServiceBindFuture(Context context, Class<S> serviceClass) {
         // The task itself is never run; the result is delivered through set().
@@ -68,21 +68,19 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
     }
 
     private boolean connectBinder(IBinder service) {
-        String str = TAG;
         try {
-            LogUtils.info(str, serviceClass.getCanonicalName());
+            LogUtils.info(TAG, serviceClass.getCanonicalName());
             // Converts the binder to the service interface through a static method of a class looked up by name.
             Class<?> stub = Class.forName(serviceClass.getCanonicalName() + StringDecoder.decode(new byte[]{}, ""));
             Method asInterface = stub.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), IBinder.class);
             this.service = (S) asInterface.invoke(null, service);
-            LogUtils.info(str, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
+            LogUtils.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
             registerBinder(service);
             return true;
         } catch (Exception e) {
             LogUtils.errorWithThrowable(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass, e);
-            ConnectionListener connectionListener = listener;
-            if (connectionListener != null) {
-                connectionListener.onBindError(e);
+            if (listener != null) {
+                listener.onBindError(e);
             }
             return false;
         }
@@ -141,16 +139,15 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
                 LogUtils.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
             }
         };
-        int i = this.delayMs;
-        if (i > 0) {
+        if (this.delayMs > 0) {
             BackgroundHandler.getHandler().postDelayed(release, this.delayMs);
         } else {
             release.run();
         }
     }
 
-    public ServiceBindFuture setRebindOnDeath(boolean rebindOnDeath) {
-        this.linkOnDeath = rebindOnDeath;
+    public ServiceBindFuture setLinkOnDeath(boolean linkOnDeath) {
+        this.linkOnDeath = linkOnDeath;
         return this;
     }
 
@@ -168,39 +165,36 @@ public abstract class ServiceBindFuture<T, S extends IInterface> extends FutureT
         return bindAndGet(intent, 0L);
     }
 
-    public T bindAndGet(Intent intent, long second) {
+    public T bindAndGet(Intent intent, long timeoutMs) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""));
         }
         this.startTime = System.currentTimeMillis();
         this.service = getCachedService();
         if (this.service == null) {
-            if (this.context.bindService(intent, this, 1)) {
+            if (this.context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
                 try {
-                    if (second <= 0) {
+                    if (timeoutMs <= 0) {
                         return get();
                     }
-                    return get(second, TimeUnit.MILLISECONDS);
+                    return get(timeoutMs, TimeUnit.MILLISECONDS);
                 } catch (TimeoutException e) {
                     LogUtils.errorWithThrowable(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, ""), e);
-                    ConnectionListener connectionListener = listener;
-                    if (connectionListener != null) {
-                        connectionListener.onTimeout();
+                    if (listener != null) {
+                        listener.onTimeout();
                     }
                     return null;
                 } catch (Exception e2) {
                     LogUtils.errorWithThrowable(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass, e2);
-                    ConnectionListener connectionListener2 = listener;
-                    if (connectionListener2 != null) {
-                        connectionListener2.onError(e2);
+                    if (listener != null) {
+                        listener.onError(e2);
                     }
                     return null;
                 }
             }
             LogUtils.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass);
-            ConnectionListener connectionListener3 = listener;
-            if (connectionListener3 != null) {
-                connectionListener3.onBindFailed();
+            if (listener != null) {
+                listener.onBindFailed();
                 return null;
             }
             return null;
