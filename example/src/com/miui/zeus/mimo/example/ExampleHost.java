@@ -60,7 +60,7 @@ public class ExampleHost {
         System.out.println("initializers, in ModuleInitializer's order:");
         System.out.println("  ApplicationInitializer   crash handler installed: "
                 + (Thread.getDefaultUncaughtExceptionHandler() == CrashHandler.getInstance()));
-        System.out.println("  DebugModeController      debug receiver registered: " + DebugModeController.isDebugEnabled()
+        System.out.println("  DebugModeController      debug receiver registered: " + DebugModeController.isReceiverRegistered()
                 + ", debug on: " + MimoSdkInitHolder.isDebugOn());
         System.out.println("  SupplementaryInitializer top activity: "
                 + TopActivityHolder.getInstance().getActivity().getClass().getSimpleName());

@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class ActivityTracker {
     private final List<WeakReference<Activity>> activities = new ArrayList<>();
-    private boolean foreground;
+    private boolean inBackground;
 
     public static class SingletonHolder {
         private static final ActivityTracker INSTANCE = new ActivityTracker();
@@ -28,13 +28,13 @@ public final class ActivityTracker {
     }
 
     public boolean isInForeground() {
-        return !foreground;
+        return !inBackground;
     }
 
     private ActivityTracker() {
     }
 
-    public void removeDestroyedActivities(final Activity skipActivity) {
+    public void removeDestroyedActivities(final Activity activityToRemove) {
         List<WeakReference<Activity>> removed = new ArrayList<>();
         // also drops null entries from the list
         removed.add(null);
@@ -42,7 +42,7 @@ public final class ActivityTracker {
             WeakReference<Activity> currentActivityRef = activities.get(i);
             if (currentActivityRef != null) {
                 Activity currentActivity = currentActivityRef.get();
-                if (ActivityUtils.isActivityFinished(currentActivity) || currentActivity == skipActivity) {
+                if (ActivityUtils.isActivityFinished(currentActivity) || currentActivity == activityToRemove) {
                     removed.add(currentActivityRef);
                 }
             }
@@ -66,9 +66,9 @@ public final class ActivityTracker {
             @Override
             public void onActivityResumed(Activity activity) {
                 TopActivityHolder.getInstance().setActivity(activity);
-                if (foreground) {
-                    foreground = false;
-                    AdListenerRegistry.getInstance().notifyListeners(foreground);
+                if (inBackground) {
+                    inBackground = false;
+                    AdListenerRegistry.getInstance().notifyListeners(inBackground);
                 }
             }
 
@@ -79,9 +79,9 @@ public final class ActivityTracker {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (activity == TopActivityHolder.getInstance().getActivity()) {
-                    if (!foreground) {
-                        foreground = true;
-                        AdListenerRegistry.getInstance().notifyListeners(foreground);
+                    if (!inBackground) {
+                        inBackground = true;
+                        AdListenerRegistry.getInstance().notifyListeners(inBackground);
                     }
                 }
             }

@@ -36,8 +36,8 @@ public class AppSdkInitializer implements AppInitializer {
         }
     }
 
-    public static boolean setInitialized(boolean v) {
-        initialized = v;
+    public static boolean setInitialized(boolean initialized) {
+        AppSdkInitializer.initialized = initialized;
         return initialized;
     }
 

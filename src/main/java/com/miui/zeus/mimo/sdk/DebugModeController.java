@@ -17,7 +17,7 @@ import mimo_1011.strings.codec.StringDecoder;
 public class DebugModeController implements AppInitializer {
     private static final String logTag = StringDecoder.decode(
             new byte[]{}, "");
-    private static boolean debugEnabled = false;
+    private static boolean receiverRegistered = false;
     private static final String debugOnAction = StringDecoder.decode(
             new byte[]{}, "");
     private static final String debugOnAltAction = StringDecoder.decode(
@@ -27,16 +27,16 @@ public class DebugModeController implements AppInitializer {
     private static final String debugOffAltAction = StringDecoder.decode(
             new byte[]{}, "");
 
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
+    public static boolean isReceiverRegistered() {
+        return receiverRegistered;
     }
 
     public static String getLogTag() {
         return logTag;
     }
 
-    public static boolean setDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
+    public static boolean setReceiverRegistered(boolean enabled) {
+        receiverRegistered = enabled;
         return enabled;
     }
 
@@ -47,8 +47,8 @@ public class DebugModeController implements AppInitializer {
             @Override
             public void run() {
                 // Register the toggle receiver only once
-                if (!DebugModeController.isDebugEnabled()) {
-                    DebugModeController.setDebugEnabled(true);
+                if (!DebugModeController.isReceiverRegistered()) {
+                    DebugModeController.setReceiverRegistered(true);
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true));
                     intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false));

@@ -35,30 +35,30 @@ public class Logger {
         if (getLogLevel() < LEVEL_ERROR) {
             return;
         }
-        printChunks(formatMessage(tag), msg, LEVEL_ERROR);
+        printChunks(formatTag(tag), msg, LEVEL_ERROR);
     }
 
     public static void logInfo(String tag, String msg, Throwable t) {
         if (getLogLevel() >= LEVEL_INFO) {
-            Log.i(formatMessage(tag), withStackTrace(msg, t));
+            Log.i(formatTag(tag), withStackTrace(msg, t));
         }
     }
 
     public static void logInfo(String tag, String msg) {
         if (getLogLevel() >= LEVEL_INFO) {
-            printChunks(formatMessage(tag), msg, LEVEL_INFO);
+            printChunks(formatTag(tag), msg, LEVEL_INFO);
         }
     }
 
     public static void logWarn(String tag, String msg, Throwable t) {
         if (getLogLevel() >= LEVEL_WARN) {
-            Log.w(formatMessage(tag), withStackTrace(msg, t));
+            Log.w(formatTag(tag), withStackTrace(msg, t));
         }
     }
 
     public static void logWarn(String tag, String msg) {
         if (getLogLevel() >= LEVEL_WARN) {
-            printChunks(formatMessage(tag), msg, LEVEL_WARN);
+            printChunks(formatTag(tag), msg, LEVEL_WARN);
         }
     }
 
@@ -77,7 +77,7 @@ public class Logger {
         if (getLogLevel() < LEVEL_ERROR) {
             return;
         }
-        Log.e(formatMessage(tag), withStackTrace(msg, t));
+        Log.e(formatTag(tag), withStackTrace(msg, t));
     }
 
     // 返回最后一个分隔符之后的部分
@@ -92,13 +92,13 @@ public class Logger {
 
     public static void logVerbose(String tag, String msg, Throwable t) {
         if (getLogLevel() >= LEVEL_VERBOSE) {
-            Log.v(formatMessage(tag), withStackTrace(msg, t));
+            Log.v(formatTag(tag), withStackTrace(msg, t));
         }
     }
 
     public static void logVerbose(String tag, String msg) {
         if (getLogLevel() >= LEVEL_VERBOSE) {
-            printChunks(formatMessage(tag), msg, LEVEL_VERBOSE);
+            printChunks(formatTag(tag), msg, LEVEL_VERBOSE);
         }
     }
 
@@ -117,46 +117,46 @@ public class Logger {
 
     public static void logDebug(String tag, String msg) {
         if (getLogLevel() >= LEVEL_DEBUG) {
-            printChunks(formatMessage(tag), msg, LEVEL_DEBUG);
+            printChunks(formatTag(tag), msg, LEVEL_DEBUG);
         }
     }
 
     public static void logDebug(String tag, String msg, Throwable t) {
         if (getLogLevel() >= LEVEL_DEBUG) {
-            Log.d(formatMessage(tag), withStackTrace(msg, t));
+            Log.d(formatTag(tag), withStackTrace(msg, t));
         }
     }
 
-    private static void printChunks(String tag, String jsonStr, int level) {
-        if (TextUtils.isEmpty(jsonStr)) {
+    private static void printChunks(String tag, String msg, int level) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
 
         int maxLen = MAX_CHUNK_LENGTH;
-        int lastChunkIndex = jsonStr.length() / maxLen;
+        int lastChunkIndex = msg.length() / maxLen;
 
         for (int i = 0; i <= lastChunkIndex; i++) {
             int start = maxLen * i;
-            int end = Math.min(jsonStr.length(), maxLen * (i + 1));
+            int end = Math.min(msg.length(), maxLen * (i + 1));
             if (start >= end) {
                 continue;
             }
-            String jsonChunk = jsonStr.substring(start, end);
+            String chunk = msg.substring(start, end);
             switch (level) {
                 case LEVEL_DEBUG:
-                    Log.d(tag, jsonChunk);
+                    Log.d(tag, chunk);
                     break;
                 case LEVEL_ERROR:
-                    Log.e(tag, jsonChunk);
+                    Log.e(tag, chunk);
                     break;
                 case LEVEL_INFO:
-                    Log.i(tag, jsonChunk);
+                    Log.i(tag, chunk);
                     break;
                 case LEVEL_VERBOSE:
-                    Log.v(tag, jsonChunk);
+                    Log.v(tag, chunk);
                     break;
                 case LEVEL_WARN:
-                    Log.w(tag, jsonChunk);
+                    Log.w(tag, chunk);
                     break;
                 default:
                     break;
@@ -164,7 +164,7 @@ public class Logger {
         }
     }
 
-    public static String formatMessage(String tag) {
+    public static String formatTag(String tag) {
         String threadName;
         if (mainThreadId == Thread.currentThread().getId()) {
             threadName = MAIN_THREAD_NAME;

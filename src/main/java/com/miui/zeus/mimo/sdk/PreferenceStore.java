@@ -45,9 +45,9 @@ public class PreferenceStore {
     public void removeAll(String[] keys) {
         if (!CollectionUtils.isArrayEmpty(keys) && this.prefs != null) {
             SharedPreferences.Editor editor = this.prefs.edit();
-            for (String tkey : keys) {
-                if (!TextUtils.isEmpty(tkey)) {
-                    editor.remove(tkey);
+            for (String key : keys) {
+                if (!TextUtils.isEmpty(key)) {
+                    editor.remove(key);
                 }
             }
             editor.apply();

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import mimo_1011.text.codec.StringDecoder;
 
 public class ReflectUtils {
-    public static <T> T invokeDeclaredMethod(Object o, Class<T> c, String methodName, Class<?>[] paramTypes,
+    public static <T> T invokeDeclaredMethod(Object o, Class<T> returnType, String methodName, Class<?>[] paramTypes,
                                              Object... parameters)
             throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException {
@@ -18,7 +18,7 @@ public class ReflectUtils {
         return (T) method.invoke(o, parameters);
     }
 
-    public static <T> T invokePublicMethod(Object o, Class<T> c, String methodName, Class<?>[] paramTypes,
+    public static <T> T invokePublicMethod(Object o, Class<T> returnType, String methodName, Class<?>[] paramTypes,
                                            Object... parameters)
             throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException {

@@ -57,12 +57,12 @@ public class TimerScheduler {
         }
     }
 
-    private void post2(Runnable task) {
+    private void postOnMainThread(Runnable task) {
         this.pendingRunnable = task;
         SdkEnvironment.getMainHandler().post(this.pendingRunnable);
     }
 
     public static void postRunnable(TimerScheduler scheduler, Runnable task) {
-        scheduler.post2(task);
+        scheduler.postOnMainThread(task);
     }
 }

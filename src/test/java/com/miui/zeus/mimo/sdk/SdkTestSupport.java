@@ -23,7 +23,7 @@ final class SdkTestSupport {
     static Application startSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ReflectUtils.setStaticField(SdkEnvironment.class, "appContext", null);
-        DebugModeController.setDebugEnabled(false);
+        DebugModeController.setReceiverRegistered(false);
         ActionReceiverRegistrar.setRegistered(false);
         SdkEnvironment.init(app);
         return app;
