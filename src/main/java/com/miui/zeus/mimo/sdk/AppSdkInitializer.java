@@ -30,8 +30,8 @@ public class AppSdkInitializer implements AppInitializer {
             if (methods.length <= 0) {
                 return;
             }
-            Method method = SdkEntry.class.getMethod(StringDecoder.decode(new byte[]{}, ""), new Class[]{Context.class});
-            method.invoke(null, new Object[]{app});
+            Method method = SdkEntry.class.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class);
+            method.invoke(null, app);
         } catch (Exception e) {
         }
     }

@@ -4,9 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import mimo_1011.strings.codec.StringDecoder;
 
 public class LogUtils {
@@ -94,11 +91,7 @@ public class LogUtils {
     }
 
     private static String formatMessage(String message, Throwable throwable) {
-        String s = Log.getStackTraceString(throwable);
-        Pattern r = Patterns.IP_ADDRESS;
-        Matcher m = r.matcher(s);
-        String newString = m.replaceAll(StringDecoder.decode(new byte[] {}, ""));
-        return message + "\n" + newString;
+        return message + "\n" + Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(throwable)).replaceAll(StringDecoder.decode(new byte[] {}, ""));
     }
 
     private static String stripTagPrefix(String tag, String prefix) {

@@ -132,12 +132,11 @@ public class Logger {
             return;
         }
 
-        int maxLen = MAX_CHUNK_LENGTH;
-        int lastChunkIndex = msg.length() / maxLen;
+        int lastChunkIndex = msg.length() / MAX_CHUNK_LENGTH;
 
         for (int i = 0; i <= lastChunkIndex; i++) {
-            int start = maxLen * i;
-            int end = Math.min(msg.length(), maxLen * (i + 1));
+            int start = MAX_CHUNK_LENGTH * i;
+            int end = Math.min(msg.length(), MAX_CHUNK_LENGTH * (i + 1));
             if (start >= end) {
                 continue;
             }

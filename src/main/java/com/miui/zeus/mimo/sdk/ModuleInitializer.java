@@ -14,17 +14,14 @@ public class ModuleInitializer {
     private static List<Class<? extends AppInitializer>> moduleClasses = null;
 
     public static void initModules(Application application) {
-        List<Class<? extends AppInitializer>> moduleClasses = getModuleClasses();
-        for (Class cls : moduleClasses) {
-            if (cls == null) {
-            } else {
+        for (Class<? extends AppInitializer> cls : getModuleClasses()) {
+            if (cls != null) {
                 AppInitializer appInitializer = null;
                 try {
-                    appInitializer = (AppInitializer) cls.newInstance();
+                    appInitializer = cls.newInstance();
                 } catch (Exception e) {
                 }
-                if (appInitializer == null) {
-                } else {
+                if (appInitializer != null) {
                     try {
                         appInitializer.initialize(application);
                     } catch (Exception unused) {
@@ -36,9 +33,8 @@ public class ModuleInitializer {
 
     private static List<Class<? extends AppInitializer>> getModuleClasses() {
         if (moduleClasses == null) {
-            ArrayList arrayList = new ArrayList();
-            moduleClasses = arrayList;
-            arrayList.add(ApplicationInitializer.class);
+            moduleClasses = new ArrayList<>();
+            moduleClasses.add(ApplicationInitializer.class);
             moduleClasses.add(DebugModeController.class);
             moduleClasses.add(SupplementaryInitializer.class);
             moduleClasses.add(SecondaryInitTask.class);

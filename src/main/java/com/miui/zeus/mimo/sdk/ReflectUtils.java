@@ -37,8 +37,7 @@ public class ReflectUtils {
     }
 
     public static Object getDeclaredFieldValue(Object o, String fieldName) throws Exception {
-        Class<?> curClass = o.getClass();
-        Field field = findFieldInHierarchy(curClass, fieldName);
+        Field field = findFieldInHierarchy(o.getClass(), fieldName);
 
         if (field == null) {
             return null;

@@ -20,7 +20,7 @@ public final class ReflectionInvoker {
         }
         String methodName = StringDecoder.decode(new byte[] {},"");
         try {
-            Method method = cls.getMethod(methodName, new Class<?>[]{String.class, String.class});
+            Method method = cls.getMethod(methodName, String.class, String.class);
             return (String) method.invoke(null, key, defValue);
         } catch (Exception e) {
             Logger.logError(TAG, StringDecoder.decode(new byte[] {},""), e);

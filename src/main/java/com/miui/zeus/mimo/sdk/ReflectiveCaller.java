@@ -38,8 +38,7 @@ public class ReflectiveCaller {
                 return result;
             }
         } catch (Exception e2) {
-            result = null;
-            return result;
+            return null;
         }
     }
 }

@@ -10,18 +10,15 @@ public final class TimestampStore {
     private static final String KEY_THIRD_TIME = StringDecoder.decode(new byte[] {}, "");
 
     public static void setFirstTime(long timestamp) {
-        PreferenceStore prefs = getPrefs();
-        prefs.putLong(KEY_FIRST_TIME, timestamp);
+        getPrefs().putLong(KEY_FIRST_TIME, timestamp);
     }
 
     public static void setThirdTime(long timestamp) {
-        PreferenceStore prefs = getPrefs();
-        prefs.putLong(KEY_THIRD_TIME, timestamp);
+        getPrefs().putLong(KEY_THIRD_TIME, timestamp);
     }
 
     public static void setSecondTime(long timestamp) {
-        PreferenceStore prefs = getPrefs();
-        prefs.putLong(KEY_SECOND_TIME, timestamp);
+        getPrefs().putLong(KEY_SECOND_TIME, timestamp);
     }
 
     private static PreferenceStore prefs;
@@ -34,17 +31,14 @@ public final class TimestampStore {
     }
 
     public static long getFirstTime() {
-        PreferenceStore prefs = getPrefs();
-        return prefs.getLong(KEY_FIRST_TIME, 0);
+        return getPrefs().getLong(KEY_FIRST_TIME, 0);
     }
 
     public static long getThirdTime() {
-        PreferenceStore prefs = getPrefs();
-        return prefs.getLong(KEY_THIRD_TIME, 0);
+        return getPrefs().getLong(KEY_THIRD_TIME, 0);
     }
 
     public static long getSecondTime() {
-        PreferenceStore prefs = getPrefs();
-        return prefs.getLong(KEY_SECOND_TIME, 0);
+        return getPrefs().getLong(KEY_SECOND_TIME, 0);
     }
 }
