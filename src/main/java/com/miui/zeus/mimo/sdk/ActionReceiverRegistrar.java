@@ -36,7 +36,7 @@ public class ActionReceiverRegistrar implements AppInitializer {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[] {},""), false));
 
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         app.registerReceiver(new ActionReceiver(), intentFilter,Context.RECEIVER_EXPORTED);
                     } else {
                         app.registerReceiver(new ActionReceiver(), intentFilter);

@@ -54,8 +54,8 @@ public class DebugModeController implements AppInitializer {
                     intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false));
                     intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true));
                     intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false));
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        application.registerReceiver(new DebugToggleReceiver(), intentFilter, 2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        application.registerReceiver(new DebugToggleReceiver(), intentFilter, Context.RECEIVER_EXPORTED);
                     } else {
                         application.registerReceiver(new DebugToggleReceiver(), intentFilter);
                     }

@@ -1,5 +1,6 @@
 package com.miui.zeus.mimo.sdk;
 
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -66,7 +67,7 @@ public final class LocationHelper {
     }
 
     private boolean hasPermission(String permission) {
-        return ContextCompat.checkSelfPermission(SdkEnvironment.getAppContext(), permission) == 0;
+        return ContextCompat.checkSelfPermission(SdkEnvironment.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public MimoLocation getLastLocation() {

@@ -28,7 +28,7 @@ public class Logger {
     }
 
     private static int getLogLevel() {
-        return MimoSdkInitHolder.isDebugOn() ? 1000 : 1;
+        return MimoSdkInitHolder.isDebugOn() ? 1000 : LEVEL_WARN;
     }
 
     public static void logError(String tag, String msg) {

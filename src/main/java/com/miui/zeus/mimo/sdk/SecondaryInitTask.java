@@ -16,7 +16,7 @@ public class SecondaryInitTask implements AppInitializer {
     public void initialize(Application application) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme(PACKAGE_SCHEME);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(new AppInstallReceiver(), filter, Context.RECEIVER_EXPORTED);
         } else {
             application.registerReceiver(new AppInstallReceiver(), filter);
