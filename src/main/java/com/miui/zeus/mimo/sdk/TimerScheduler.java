@@ -47,7 +47,7 @@ public class TimerScheduler {
                 @Override
                 public void run() {
                     if (task != null) {
-                        postRunnable(TimerScheduler.this, task);
+                        postOnMainThread(task);
                     }
                 }
             };
@@ -60,9 +60,5 @@ public class TimerScheduler {
     private void postOnMainThread(Runnable task) {
         this.pendingRunnable = task;
         SdkEnvironment.getMainHandler().post(this.pendingRunnable);
-    }
-
-    public static void postRunnable(TimerScheduler scheduler, Runnable task) {
-        scheduler.postOnMainThread(task);
     }
 }
