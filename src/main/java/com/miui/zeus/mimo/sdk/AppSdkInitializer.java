@@ -30,14 +30,14 @@ public class AppSdkInitializer implements AppInitializer {
             if (methods.length <= 0) {
                 return;
             }
-            Method method = SdkEntry.class.getMethod(StringDecoder.decode(new byte[]{}, ""), new Class[]{Context.class});
-            method.invoke(null, new Object[]{app});
+            Method method = SdkEntry.class.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class);
+            method.invoke(null, app);
         } catch (Exception e) {
         }
     }
 
-    public static boolean setInitialized(boolean v) {
-        initialized = v;
+    public static boolean setInitialized(boolean initialized) {
+        AppSdkInitializer.initialized = initialized;
         return initialized;
     }
 

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import mimo_1011.text.codec.StringDecoder;
 
 public class ReflectUtils {
-    public static <T> T invokeDeclaredMethod(Object o, Class<T> c, String methodName, Class<?>[] paramTypes,
+    public static <T> T invokeDeclaredMethod(Object o, Class<T> returnType, String methodName, Class<?>[] paramTypes,
                                              Object... parameters)
             throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException {
@@ -18,7 +18,7 @@ public class ReflectUtils {
         return (T) method.invoke(o, parameters);
     }
 
-    public static <T> T invokePublicMethod(Object o, Class<T> c, String methodName, Class<?>[] paramTypes,
+    public static <T> T invokePublicMethod(Object o, Class<T> returnType, String methodName, Class<?>[] paramTypes,
                                            Object... parameters)
             throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException {
@@ -37,8 +37,7 @@ public class ReflectUtils {
     }
 
     public static Object getDeclaredFieldValue(Object o, String fieldName) throws Exception {
-        Class<?> curClass = o.getClass();
-        Field field = findFieldInHierarchy(curClass, fieldName);
+        Field field = findFieldInHierarchy(o.getClass(), fieldName);
 
         if (field == null) {
             return null;

@@ -47,7 +47,7 @@ public class TimerScheduler {
                 @Override
                 public void run() {
                     if (task != null) {
-                        postRunnable(TimerScheduler.this, task);
+                        postOnMainThread(task);
                     }
                 }
             };
@@ -57,12 +57,8 @@ public class TimerScheduler {
         }
     }
 
-    private void post2(Runnable task) {
+    private void postOnMainThread(Runnable task) {
         this.pendingRunnable = task;
         SdkEnvironment.getMainHandler().post(this.pendingRunnable);
-    }
-
-    public static void postRunnable(TimerScheduler scheduler, Runnable task) {
-        scheduler.post2(task);
     }
 }
