@@ -148,9 +148,9 @@ public abstract class AbstractCardLayout extends EventRecordRelativeLayout imple
         if (brandView == null) {
             return;
         }
-        Object object = brandView.getTag();
-        if (object instanceof String) {
-            String brandName = (String) object;
+        Object tag = brandView.getTag();
+        if (tag instanceof String) {
+            String brandName = (String) tag;
             float brandTextWidth = measureText(brandView, brandName);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) brandView.getLayoutParams();
             if (brandTextWidth < brandView.getMeasuredWidth()) {

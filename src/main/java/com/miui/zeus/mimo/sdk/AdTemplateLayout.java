@@ -40,21 +40,21 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
         return this;
     }
 
-    private float measureTextWidth(TextView tvSummary, String tagTextSummary) {
-        if (tvSummary == null)
+    private float measureTextWidth(TextView textView, String text) {
+        if (textView == null)
             return 0;
 
-        TextPaint paint = tvSummary.getPaint();
+        TextPaint paint = textView.getPaint();
         if (paint == null)
             return 0;
-        return paint.measureText(tagTextSummary);
+        return paint.measureText(text);
     }
 
     public void applyAppIconOutline() {
-        ViewFlipper ivIcon = getAppIconView();
-        if (ivIcon != null) {
-            ivIcon.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
-            ivIcon.setClipToOutline(true);
+        ViewFlipper appIconView = getAppIconView();
+        if (appIconView != null) {
+            appIconView.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
+            appIconView.setClipToOutline(true);
         }
     }
 
@@ -105,8 +105,8 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
                 if (tvBrand != null) {
                     Object tag = tvBrand.getTag();
                     if (tag instanceof String) {
-                        String tagTextSummary = (String) tag;
-                        float stringWidth = measureTextWidth(tvBrand, tagTextSummary);
+                        String brandText = (String) tag;
+                        float stringWidth = measureTextWidth(tvBrand, brandText);
                         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) tvBrand.getLayoutParams();
                         if (stringWidth < tvBrand.getMeasuredWidth()){
                             linearParams.width = (int) stringWidth;
@@ -124,20 +124,20 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
         this.orientation = orientation;
         MimoTemplateVideoTipsView videoTipsView = getVideoTipsView();
         if (videoTipsView != null) {
-            ViewGroup mAppContainer = videoTipsView.getContainerView();
-            if (mAppContainer != null) {
-                RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mAppContainer.getLayoutParams();
+            ViewGroup tipsContainer = videoTipsView.getContainerView();
+            if (tipsContainer != null) {
+                RelativeLayout.LayoutParams tipsParams = (RelativeLayout.LayoutParams) tipsContainer.getLayoutParams();
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     int width = AndroidUtils.getRealScreenWidth(getContext()) * 960 / 2340;
-                    linearParams.width = width;
+                    tipsParams.width = width;
                 } else {
-                    linearParams.removeRule(CENTER_IN_PARENT);
-                    linearParams.addRule(ALIGN_PARENT_BOTTOM);
-                    linearParams.addRule(CENTER_HORIZONTAL);
-                    linearParams.width = (AndroidUtils.getScreenWidth(getContext()) - (AndroidUtils.dpToPx(getContext(), 21.8f) * 2));
-                    linearParams.bottomMargin = AndroidUtils.dpToPx(getContext(), 60f);
+                    tipsParams.removeRule(CENTER_IN_PARENT);
+                    tipsParams.addRule(ALIGN_PARENT_BOTTOM);
+                    tipsParams.addRule(CENTER_HORIZONTAL);
+                    tipsParams.width = (AndroidUtils.getScreenWidth(getContext()) - (AndroidUtils.dpToPx(getContext(), 21.8f) * 2));
+                    tipsParams.bottomMargin = AndroidUtils.dpToPx(getContext(), 60f);
                 }
-                mAppContainer.setLayoutParams(linearParams);
+                tipsContainer.setLayoutParams(tipsParams);
             }
         }
     }

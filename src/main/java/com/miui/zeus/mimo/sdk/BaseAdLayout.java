@@ -104,11 +104,11 @@ public abstract class BaseAdLayout extends EventRecordRelativeLayout implements 
     @Override
     public void setScreenOrientation(int screenOrientation) {
         this.orientation = screenOrientation;
-        ImageView videoView = getVideoBackgroundView();
-        if (videoView == null) {
+        ImageView videoBackgroundView = getVideoBackgroundView();
+        if (videoBackgroundView == null) {
             return;
         }
-        ViewGroup.LayoutParams params = videoView.getLayoutParams();
+        ViewGroup.LayoutParams params = videoBackgroundView.getLayoutParams();
         if (screenOrientation == 2) {
             params.width = -2;
             params.height = -1;
@@ -116,6 +116,6 @@ public abstract class BaseAdLayout extends EventRecordRelativeLayout implements 
             params.width = -1;
             params.height = -2;
         }
-        videoView.setLayoutParams(params);
+        videoBackgroundView.setLayoutParams(params);
     }
 }

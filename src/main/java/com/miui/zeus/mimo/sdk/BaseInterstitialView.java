@@ -98,9 +98,9 @@ public abstract class BaseInterstitialView extends RelativeLayout implements Int
             if(brandViewContainer != null){
                 TextView brandView = getBrandView();//品牌名称过长，需要缩减品牌名称容器的宽度
                 if(brandView != null){
-                    Object token = brandView.getTag();
-                    if(token instanceof String){
-                        float textWidth = measureTextWidth(brandView, (String) token);
+                    Object tag = brandView.getTag();
+                    if(tag instanceof String){
+                        float textWidth = measureTextWidth(brandView, (String) tag);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) brandView.getLayoutParams();
                         if(textWidth < brandView.getMeasuredWidth()){
                             params.width = (int)textWidth;

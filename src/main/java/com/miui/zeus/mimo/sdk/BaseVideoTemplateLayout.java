@@ -98,13 +98,13 @@ public abstract class BaseVideoTemplateLayout extends EventRecordRelativeLayout 
         }
         float measuredTextWidth = measureTextWidth(brand, (String) tag);
 
-        LinearLayout.LayoutParams cLayoutParams = (LinearLayout.LayoutParams) brand.getLayoutParams();
+        LinearLayout.LayoutParams brandParams = (LinearLayout.LayoutParams) brand.getLayoutParams();
         if (measuredTextWidth < brand.getMeasuredWidth()) {
             //如果文本的长度不足以被拉长，放弃均分比例设定，使用像素
-            cLayoutParams.width = (int) measuredTextWidth;
-            cLayoutParams.weight = 0.0f;
+            brandParams.width = (int) measuredTextWidth;
+            brandParams.weight = 0.0f;
         }
-        brand.setLayoutParams(cLayoutParams);
+        brand.setLayoutParams(brandParams);
 
     }
 
@@ -117,15 +117,15 @@ public abstract class BaseVideoTemplateLayout extends EventRecordRelativeLayout 
         //调整视频区域的视图
         ImageView videoBackgroundView = getVideoBackgroundView();
         if (videoBackgroundView != null) {
-            ViewGroup.LayoutParams cLayoutParams = videoBackgroundView.getLayoutParams();
+            ViewGroup.LayoutParams backgroundParams = videoBackgroundView.getLayoutParams();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                cLayoutParams.width = LayoutParams.WRAP_CONTENT;
-                cLayoutParams.height = LayoutParams.MATCH_PARENT;
+                backgroundParams.width = LayoutParams.WRAP_CONTENT;
+                backgroundParams.height = LayoutParams.MATCH_PARENT;
             } else {
-                cLayoutParams.width = LayoutParams.MATCH_PARENT;
-                cLayoutParams.height = LayoutParams.WRAP_CONTENT;
+                backgroundParams.width = LayoutParams.MATCH_PARENT;
+                backgroundParams.height = LayoutParams.WRAP_CONTENT;
             }
-            videoBackgroundView.setLayoutParams(cLayoutParams);
+            videoBackgroundView.setLayoutParams(backgroundParams);
         }
     }
 

@@ -25,7 +25,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
 public interface InterstitialTemplateView {
     void bindAdInfo(BaseAdInfo baseAdInfo);
 
-    void onResType(int i, InterstitialResType interstitialResType);
+    void onResType(int orientation, InterstitialResType interstitialResType);
 
     int getAppIconRoundingRadius();
 
@@ -71,7 +71,7 @@ public interface InterstitialTemplateView {
 
     ImageView getVolumeBtnView();
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
     ImageView getImageView();
 

@@ -127,9 +127,9 @@ public class MimoVideoView extends BaseAdView {
     }
 
     @Override
-    public void onVolumeChanged(boolean newState) {
+    public void onVolumeChanged(boolean mute) {
         if (listener != null) {
-            listener.onVolumeChanged(newState);
+            listener.onVolumeChanged(mute);
         }
     }
 

@@ -33,9 +33,9 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
             return;
         }
 
-        int p2p = contentInfoView.getMeasuredHeight();
+        int contentHeight = contentInfoView.getMeasuredHeight();
 
-        if (p2p <= 0) {
+        if (contentHeight <= 0) {
             return;
         }
 
@@ -45,12 +45,12 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 
             if (resType == SplashResType.TYPE_3X2) {
-                lp.width = 3 * p2p / 2;
+                lp.width = 3 * contentHeight / 2;
             } else {
-                lp.width = 16 * p2p / 9;
+                lp.width = 16 * contentHeight / 9;
             }
 
-            lp.height = p2p;
+            lp.height = contentHeight;
             imageView.setLayoutParams(lp);
         }
 
@@ -59,13 +59,13 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
             ViewGroup.LayoutParams clp = imageContainer.getLayoutParams();
 
             if (resType == SplashResType.TYPE_3X2) {
-                clp.width = 3 * p2p / 2;
+                clp.width = 3 * contentHeight / 2;
 
             } else {
-                clp.width = 16 * p2p / 9;
+                clp.width = 16 * contentHeight / 9;
             }
 
-            clp.height = p2p;
+            clp.height = contentHeight;
             imageContainer.setLayoutParams(clp);
         }
     }

@@ -11,23 +11,23 @@ public class SquareRatioImageView extends ImageView {
         super(context);
     }
 
-    public SquareRatioImageView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public SquareRatioImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public SquareRatioImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SquareRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     // Height follows the drawable's aspect ratio at the measured width.
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable drawable = getDrawable();
         if (drawable != null) {
-            int size = View.MeasureSpec.getSize(i);
+            int size = View.MeasureSpec.getSize(widthMeasureSpec);
             setMeasuredDimension(size, (int) Math.ceil((float) size * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth()));
             return;
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -92,9 +92,9 @@ public class TemplateAdView extends BaseAdView {
     }
 
     @Override
-    public void onVideoStateChanged(boolean start) {
+    public void onVideoStateChanged(boolean playing) {
         if(templateVideoListener != null) {
-            templateVideoListener.onVideoStateChanged(start);
+            templateVideoListener.onVideoStateChanged(playing);
         }
     }
 

@@ -19,29 +19,29 @@ public class TextSizeSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
             int top, int y, int bottom, Paint paint) {
-        TextPaint mTextPaint = new TextPaint(paint);
+        TextPaint textPaint = new TextPaint(paint);
         if (paint instanceof TextPaint) {
-            mTextPaint.density = ((TextPaint) paint).density;
+            textPaint.density = ((TextPaint) paint).density;
         }
         if (textSize != -1) {
-            mTextPaint.setTextSize(mTextPaint.density * textSize);
+            textPaint.setTextSize(textPaint.density * textSize);
         }
-        Paint.FontMetricsInt fontMetricsInt = mTextPaint.getFontMetricsInt();
+        Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
         y = y - ((y + y + fontMetricsInt.descent + fontMetricsInt.ascent) / 2
                 - (top + bottom) / 2);
-        canvas.drawText(text, start, end, x, y, mTextPaint);
+        canvas.drawText(text, start, end, x, y, textPaint);
     }
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end,
             Paint.FontMetricsInt fontMetricsInt) {
-        TextPaint mTextPaint = new TextPaint(paint);
+        TextPaint textPaint = new TextPaint(paint);
         if (paint instanceof TextPaint) {
-            mTextPaint.density = ((TextPaint) paint).density;
+            textPaint.density = ((TextPaint) paint).density;
         }
         if (textSize != -1) {
-            mTextPaint.setTextSize(mTextPaint.density * textSize);
+            textPaint.setTextSize(textPaint.density * textSize);
         }
-        return (int) mTextPaint.measureText(text, start, end);
+        return (int) textPaint.measureText(text, start, end);
     }
 }

@@ -17,24 +17,24 @@ public class ViewUtils {
         return Build.VERSION.SDK_INT >= 19 ? view.isAttachedToWindow() : view.getWindowToken() != null;
     }
 
-    public static <T extends View> T findView(Activity activity, int i) {
-        return (T) activity.findViewById(i);
+    public static <T extends View> T findView(Activity activity, int id) {
+        return (T) activity.findViewById(id);
     }
 
-    public static <T extends View> T findViewWithClickArea(Activity activity, int i, ClickAreaType clickAreaType) {
-        T view = (T) findView(activity, i);
+    public static <T extends View> T findViewWithClickArea(Activity activity, int id, ClickAreaType clickAreaType) {
+        T view = (T) findView(activity, id);
         if (view != null && clickAreaType != null) {
             setClickAreaType(view, clickAreaType);
         }
         return view;
     }
 
-    public static <T extends View> T findView(View view, int i) {
-        return (T) view.findViewById(i);
+    public static <T extends View> T findView(View view, int id) {
+        return (T) view.findViewById(id);
     }
 
-    public static <T extends View> T findViewWithClickArea(View view, int i, ClickAreaType clickAreaType) {
-        T found = (T) findView(view, i);
+    public static <T extends View> T findViewWithClickArea(View view, int id, ClickAreaType clickAreaType) {
+        T found = (T) findView(view, id);
         if (found != null && clickAreaType != null) {
             setClickAreaType(found, clickAreaType);
         }
@@ -97,43 +97,43 @@ public class ViewUtils {
         return measuredHeight > 0 && measuredWidth > 0 && ((double) (rect.bottom - rect.top)) >= ((double) measuredHeight) * ratio;
     }
 
-    public static View inflateView(ViewGroup viewGroup, int i) {
-        return inflateViewWithClickArea(viewGroup, i, false, (ClickAreaType) null);
+    public static View inflateView(ViewGroup viewGroup, int layoutResId) {
+        return inflateViewWithClickArea(viewGroup, layoutResId, false, (ClickAreaType) null);
     }
 
-    public static View inflateViewWithClickArea(ViewGroup viewGroup, int i, ClickAreaType clickAreaType) {
-        return inflateViewWithClickArea(viewGroup, i, false, clickAreaType);
+    public static View inflateViewWithClickArea(ViewGroup viewGroup, int layoutResId, ClickAreaType clickAreaType) {
+        return inflateViewWithClickArea(viewGroup, layoutResId, false, clickAreaType);
     }
 
-    public static View inflateView(ViewGroup viewGroup, int i, boolean attachToRoot) {
-        return inflateViewWithClickArea(viewGroup, i, attachToRoot, (ClickAreaType) null);
+    public static View inflateView(ViewGroup viewGroup, int layoutResId, boolean attachToRoot) {
+        return inflateViewWithClickArea(viewGroup, layoutResId, attachToRoot, (ClickAreaType) null);
     }
 
-    public static View inflateViewWithClickArea(ViewGroup viewGroup, int i, boolean attachToRoot, ClickAreaType clickAreaType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, attachToRoot);
-        if (inflate != null && clickAreaType != null) {
-            setClickAreaType(inflate, clickAreaType);
+    public static View inflateViewWithClickArea(ViewGroup viewGroup, int layoutResId, boolean attachToRoot, ClickAreaType clickAreaType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, attachToRoot);
+        if (view != null && clickAreaType != null) {
+            setClickAreaType(view, clickAreaType);
         }
-        return inflate;
+        return view;
     }
 
-    public static View inflateView(Context context, int i) {
-        return inflateViewWithClickArea(context, i, (ViewGroup) null, (ClickAreaType) null);
+    public static View inflateView(Context context, int layoutResId) {
+        return inflateViewWithClickArea(context, layoutResId, (ViewGroup) null, (ClickAreaType) null);
     }
 
-    public static View inflateViewWithClickArea(Context context, int i, ClickAreaType clickAreaType) {
-        return inflateViewWithClickArea(context, i, (ViewGroup) null, clickAreaType);
+    public static View inflateViewWithClickArea(Context context, int layoutResId, ClickAreaType clickAreaType) {
+        return inflateViewWithClickArea(context, layoutResId, (ViewGroup) null, clickAreaType);
     }
 
-    public static View inflateView(Context context, int i, ViewGroup viewGroup) {
-        return inflateViewWithClickArea(context, i, viewGroup, (ClickAreaType) null);
+    public static View inflateView(Context context, int layoutResId, ViewGroup viewGroup) {
+        return inflateViewWithClickArea(context, layoutResId, viewGroup, (ClickAreaType) null);
     }
 
-    public static View inflateViewWithClickArea(Context context, int i, ViewGroup viewGroup, ClickAreaType clickAreaType) {
-        View inflate = LayoutInflater.from(context).inflate(i, viewGroup);
-        if (inflate != null && clickAreaType != null) {
-            setClickAreaType(inflate, clickAreaType);
+    public static View inflateViewWithClickArea(Context context, int layoutResId, ViewGroup viewGroup, ClickAreaType clickAreaType) {
+        View view = LayoutInflater.from(context).inflate(layoutResId, viewGroup);
+        if (view != null && clickAreaType != null) {
+            setClickAreaType(view, clickAreaType);
         }
-        return inflate;
+        return view;
     }
 }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import mimo_1011.text.codec.StringDecoder;
 
 public class ViewVisibilityUtils {
-    public static boolean isVisibleEnough(View view, float f) {
-        return checkVisibleArea(view, null, f);
+    public static boolean isVisibleEnough(View view, float minRatio) {
+        return checkVisibleArea(view, null, minRatio);
     }
 
     public static boolean isUnobstructed(View view) {
         return isNotCoveredBy(view, null);
     }
 
-    public static boolean checkVisibleArea(View view, Rect rect, float f) {
+    public static boolean checkVisibleArea(View view, Rect rect, float minRatio) {
         boolean z = false;
         if (view == null) {
             return false;
@@ -29,23 +29,23 @@ public class ViewVisibilityUtils {
         if (!view.getGlobalVisibleRect(rect)) {
             return false;
         }
-        float height = ((float) rect.height()) / ((float) view.getHeight());
-        if (height * (((float) rect.width()) / ((float) view.getWidth())) >= f) {
+        float heightRatio = ((float) rect.height()) / ((float) view.getHeight());
+        if (heightRatio * (((float) rect.width()) / ((float) view.getWidth())) >= minRatio) {
             z = true;
         }
         return z;
     }
 
-    public static boolean isNotCoveredBy(View view, Class<?> cls) {
-        return isNotCoveredByOthers(view, cls, 0.0f);
+    public static boolean isNotCoveredBy(View view, Class<?> stopAtType) {
+        return isNotCoveredByOthers(view, stopAtType, 0.0f);
     }
 
-    public static boolean isNotCoveredByOthers(View view, Class<?> cls, float f) {
+    public static boolean isNotCoveredByOthers(View view, Class<?> stopAtType, float maxCoveredRatio) {
         Rect rect = new Rect();
-        if (!checkVisibleArea(view, rect, 1.0f - f)) {
+        if (!checkVisibleArea(view, rect, 1.0f - maxCoveredRatio)) {
             return false;
         }
-        Rect rect2 = new Rect();
+        Rect siblingRect = new Rect();
         while (view != null && (view.getParent() instanceof ViewGroup)) {
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             int indexOfChild = viewGroup.indexOfChild(view);
@@ -57,12 +57,12 @@ public class ViewVisibilityUtils {
                 if (indexOfChild >= viewGroup.getChildCount()) {
                     break;
                 }
-                View childAt = viewGroup.getChildAt(indexOfChild);
-                if (childAt.getVisibility() == 0 && childAt.getGlobalVisibleRect(rect2) && overlapExceeds(rect, rect2, f)) {
+                View sibling = viewGroup.getChildAt(indexOfChild);
+                if (sibling.getVisibility() == 0 && sibling.getGlobalVisibleRect(siblingRect) && overlapExceeds(rect, siblingRect, maxCoveredRatio)) {
                     return false;
                 }
             }
-            if (cls == null || !cls.isInstance(viewGroup)) {
+            if (stopAtType == null || !stopAtType.isInstance(viewGroup)) {
                 view = viewGroup;
             } else {
                 return true;
@@ -71,14 +71,14 @@ public class ViewVisibilityUtils {
         return true;
     }
 
-    private static boolean overlapExceeds(Rect rect, Rect rect2, float f) {
+    private static boolean overlapExceeds(Rect rect, Rect rect2, float threshold) {
         if (rect == null || rect2 == null || !Rect.intersects(rect, rect2)) {
             return false;
         }
-        return (((float) (Math.min(rect.right, rect2.right) - Math.max(rect.left, rect2.left))) * ((float) (Math.min(rect.bottom, rect2.bottom) - Math.max(rect.top, rect2.top)))) / ((float) (rect.width() * rect.height())) > f;
+        return (((float) (Math.min(rect.right, rect2.right) - Math.max(rect.left, rect2.left))) * ((float) (Math.min(rect.bottom, rect2.bottom) - Math.max(rect.top, rect2.top)))) / ((float) (rect.width() * rect.height())) > threshold;
     }
 
-    public static float getVisibleRatio(View view, boolean z) {
+    public static float getVisibleRatio(View view, boolean subtractCovered) {
         if (view == null) {
             return 0.0f;
         }
@@ -86,22 +86,22 @@ public class ViewVisibilityUtils {
         if (!view.getGlobalVisibleRect(rect)) {
             return 0.0f;
         }
-        float height = (float) (rect.height() * rect.width());
-        float f = 1.0f;
-        float height2 = (height * 1.0f) / ((float) (view.getHeight() * view.getWidth()));
-        if (!z) {
-            return height2;
+        float visibleArea = (float) (rect.height() * rect.width());
+        float coveredRatio = 1.0f;
+        float visibleRatio = (visibleArea * 1.0f) / ((float) (view.getHeight() * view.getWidth()));
+        if (!subtractCovered) {
+            return visibleRatio;
         }
-        float coveredRatio = getCoveredRatio(view, rect);
-        if (coveredRatio <= 1.0f) {
-            f = coveredRatio;
+        float rawCoveredRatio = getCoveredRatio(view, rect);
+        if (rawCoveredRatio <= 1.0f) {
+            coveredRatio = rawCoveredRatio;
         }
-        return Math.min(height2, 1.0f - f);
+        return Math.min(visibleRatio, 1.0f - coveredRatio);
     }
 
     // Walks up to five ancestor levels and returns the first overlap ratio of a later visible sibling.
     private static float getCoveredRatio(View view, Rect rect) {
-        Rect rect2 = new Rect();
+        Rect siblingRect = new Rect();
         ViewGroup viewGroup;
         for (int i = 0; (view.getParent() instanceof ViewGroup) && i < 5; i++, view = viewGroup) {
             viewGroup = (ViewGroup) view.getParent();
@@ -114,11 +114,11 @@ public class ViewVisibilityUtils {
                 if (indexOfChild >= viewGroup.getChildCount()) {
                     break;
                 }
-                View view2 = viewGroup.getChildAt(indexOfChild);
-                if (view2.getVisibility() == 0 && !isMarkedIgnored(view2)) {
-                    boolean globalVisibleRect = view2.getGlobalVisibleRect(rect2);
-                    float overlapRatio = overlapRatio(rect, rect2);
-                    if (globalVisibleRect && overlapRatio > 0.0f) {
+                View sibling = viewGroup.getChildAt(indexOfChild);
+                if (sibling.getVisibility() == 0 && !isMarkedIgnored(sibling)) {
+                    boolean siblingVisible = sibling.getGlobalVisibleRect(siblingRect);
+                    float overlapRatio = overlapRatio(rect, siblingRect);
+                    if (siblingVisible && overlapRatio > 0.0f) {
                         return overlapRatio;
                     }
                 }
