@@ -128,8 +128,7 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
             if (tipsContainer != null) {
                 RelativeLayout.LayoutParams tipsParams = (RelativeLayout.LayoutParams) tipsContainer.getLayoutParams();
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    int width = AndroidUtils.getRealScreenWidth(getContext()) * 960 / 2340;
-                    tipsParams.width = width;
+                    tipsParams.width = AndroidUtils.getRealScreenWidth(getContext()) * 960 / 2340;
                 } else {
                     tipsParams.removeRule(CENTER_IN_PARENT);
                     tipsParams.addRule(ALIGN_PARENT_BOTTOM);

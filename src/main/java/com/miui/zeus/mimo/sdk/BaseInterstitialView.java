@@ -269,8 +269,7 @@ public abstract class BaseInterstitialView extends RelativeLayout implements Int
 
     @Override
     public boolean isShowing(){
-        BaseAdView adView = videoView;
-        return adView != null && !adView.isFinished();
+        return videoView != null && !videoView.isFinished();
     }
 
     @Override

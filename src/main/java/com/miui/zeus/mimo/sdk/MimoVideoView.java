@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -136,8 +135,7 @@ public class MimoVideoView extends BaseAdView {
     @Override
     public void onOrientationChanged(int orientation) {
         super.onOrientationChanged(orientation);
-        ViewGroup.LayoutParams params = backgroundImage.getLayoutParams();
-        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) params;
+        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) backgroundImage.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             flp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
             flp.height = FrameLayout.LayoutParams.MATCH_PARENT;

@@ -74,16 +74,13 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
         if (textView != null) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) textView.getLayoutParams();
 
-            int topMargin = (int) (lp.topMargin * scale);
-            lp.topMargin = topMargin;
+            lp.topMargin = (int) (lp.topMargin * scale);
 
-            int width = (int) (lp.width * scale);
-            lp.width = width;
+            lp.width = (int) (lp.width * scale);
             lp.height = (int) (lp.height * scale);
             textView.setLayoutParams(lp);
 
-            float textViewSize = textView.getTextSize() * scale;
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
         }
     }
 
@@ -91,11 +88,9 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
         if (imageView != null) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
 
-            int topMargin = (int) (lp.topMargin * scale);
-            lp.topMargin = topMargin;
+            lp.topMargin = (int) (lp.topMargin * scale);
 
-            int width = (int) (lp.width * scale);
-            lp.width = width;
+            lp.width = (int) (lp.width * scale);
             lp.height = (int) (lp.height * scale);
 
             imageView.setLayoutParams(lp);

@@ -42,8 +42,8 @@ public class TemplateAdView extends BaseAdView {
     public void initViews(Context context) {
         contentView = ViewUtils.inflateView(context, ResourceLookup.getLayoutResId(StringDecoder.decode(new byte[]{}, "")), this);
         rootView = ViewUtils.findView(contentView, ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")));
-        videoView = (TextureVideoView) ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")),  ClickAreaType.TYPE_VIDEO);
-        backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
+        videoView = ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")),  ClickAreaType.TYPE_VIDEO);
+        backgroundImageView = ViewUtils.findViewWithClickArea(contentView, ResourceLookup.getIdResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
         ViewClickHelper.setOnClickListener(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -18,11 +18,11 @@ public class ViewUtils {
     }
 
     public static <T extends View> T findView(Activity activity, int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     public static <T extends View> T findViewWithClickArea(Activity activity, int id, ClickAreaType clickAreaType) {
-        T view = (T) findView(activity, id);
+        T view = findView(activity, id);
         if (view != null && clickAreaType != null) {
             setClickAreaType(view, clickAreaType);
         }
@@ -30,11 +30,11 @@ public class ViewUtils {
     }
 
     public static <T extends View> T findView(View view, int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public static <T extends View> T findViewWithClickArea(View view, int id, ClickAreaType clickAreaType) {
-        T found = (T) findView(view, id);
+        T found = findView(view, id);
         if (found != null && clickAreaType != null) {
             setClickAreaType(found, clickAreaType);
         }
@@ -94,11 +94,11 @@ public class ViewUtils {
         }
         int measuredWidth = view.getMeasuredWidth();
         int measuredHeight = view.getMeasuredHeight();
-        return measuredHeight > 0 && measuredWidth > 0 && ((double) (rect.bottom - rect.top)) >= ((double) measuredHeight) * ratio;
+        return measuredHeight > 0 && measuredWidth > 0 && rect.bottom - rect.top >= measuredHeight * ratio;
     }
 
     public static View inflateView(ViewGroup viewGroup, int layoutResId) {
-        return inflateViewWithClickArea(viewGroup, layoutResId, false, (ClickAreaType) null);
+        return inflateViewWithClickArea(viewGroup, layoutResId, false, null);
     }
 
     public static View inflateViewWithClickArea(ViewGroup viewGroup, int layoutResId, ClickAreaType clickAreaType) {
@@ -106,7 +106,7 @@ public class ViewUtils {
     }
 
     public static View inflateView(ViewGroup viewGroup, int layoutResId, boolean attachToRoot) {
-        return inflateViewWithClickArea(viewGroup, layoutResId, attachToRoot, (ClickAreaType) null);
+        return inflateViewWithClickArea(viewGroup, layoutResId, attachToRoot, null);
     }
 
     public static View inflateViewWithClickArea(ViewGroup viewGroup, int layoutResId, boolean attachToRoot, ClickAreaType clickAreaType) {
@@ -118,15 +118,15 @@ public class ViewUtils {
     }
 
     public static View inflateView(Context context, int layoutResId) {
-        return inflateViewWithClickArea(context, layoutResId, (ViewGroup) null, (ClickAreaType) null);
+        return inflateViewWithClickArea(context, layoutResId, null, null);
     }
 
     public static View inflateViewWithClickArea(Context context, int layoutResId, ClickAreaType clickAreaType) {
-        return inflateViewWithClickArea(context, layoutResId, (ViewGroup) null, clickAreaType);
+        return inflateViewWithClickArea(context, layoutResId, null, clickAreaType);
     }
 
     public static View inflateView(Context context, int layoutResId, ViewGroup viewGroup) {
-        return inflateViewWithClickArea(context, layoutResId, viewGroup, (ClickAreaType) null);
+        return inflateViewWithClickArea(context, layoutResId, viewGroup, null);
     }
 
     public static View inflateViewWithClickArea(Context context, int layoutResId, ViewGroup viewGroup, ClickAreaType clickAreaType) {

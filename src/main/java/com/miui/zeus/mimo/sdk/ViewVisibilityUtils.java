@@ -16,7 +16,6 @@ public class ViewVisibilityUtils {
     }
 
     public static boolean checkVisibleArea(View view, Rect rect, float minRatio) {
-        boolean z = false;
         if (view == null) {
             return false;
         }
@@ -30,10 +29,7 @@ public class ViewVisibilityUtils {
             return false;
         }
         float heightRatio = ((float) rect.height()) / ((float) view.getHeight());
-        if (heightRatio * (((float) rect.width()) / ((float) view.getWidth())) >= minRatio) {
-            z = true;
-        }
-        return z;
+        return heightRatio * (((float) rect.width()) / ((float) view.getWidth())) >= minRatio;
     }
 
     public static boolean isNotCoveredBy(View view, Class<?> stopAtType) {
@@ -86,9 +82,9 @@ public class ViewVisibilityUtils {
         if (!view.getGlobalVisibleRect(rect)) {
             return 0.0f;
         }
-        float visibleArea = (float) (rect.height() * rect.width());
+        float visibleArea = rect.height() * rect.width();
         float coveredRatio = 1.0f;
-        float visibleRatio = (visibleArea * 1.0f) / ((float) (view.getHeight() * view.getWidth()));
+        float visibleRatio = visibleArea / ((float) (view.getHeight() * view.getWidth()));
         if (!subtractCovered) {
             return visibleRatio;
         }
