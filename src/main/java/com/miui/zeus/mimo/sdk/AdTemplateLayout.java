@@ -76,7 +76,6 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
                 container.removeAllViews();
                 container.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             }
-            return videoView;
         }
         return videoView;
     }
