@@ -1,9 +1,11 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,7 +40,7 @@ public abstract class AbstractCardLayout extends EventRecordRelativeLayout imple
     public void onFinishInflate() {
         super.onFinishInflate();
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyBRCardAppIconOutline();
             applyBRCardLayoutOutline();
             applyTCardAppIconOutline();
@@ -54,12 +56,12 @@ public abstract class AbstractCardLayout extends EventRecordRelativeLayout imple
             ViewGroup containerView = tipsView.getContainerView();
             if (containerView != null) {
                 RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     containerParams.width = AndroidUtils.getRealScreenWidth(getContext()) * 960 / 2340;
                 } else {
-                    containerParams.removeRule(13);
-                    containerParams.addRule(12);
-                    containerParams.addRule(14);
+                    containerParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
+                    containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     containerParams.leftMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
                     containerParams.rightMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
                     containerParams.bottomMargin = AndroidUtils.dpToPx(getContext(), 60.0f);
@@ -117,7 +119,7 @@ public abstract class AbstractCardLayout extends EventRecordRelativeLayout imple
             FrameLayout imageVideoContainer = getImageVideoContainer();
             if (imageVideoContainer != null) {
                 imageVideoContainer.removeAllViews();
-                imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(-1, -1, 17));
+                imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             }
         }
         return this.videoView;

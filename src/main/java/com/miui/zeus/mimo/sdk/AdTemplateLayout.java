@@ -85,7 +85,7 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
         super.onFinishInflate();
         initLayout();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyAppIconOutline();
         }
     }

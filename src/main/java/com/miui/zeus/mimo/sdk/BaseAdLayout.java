@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -74,7 +75,7 @@ public abstract class BaseAdLayout extends EventRecordRelativeLayout implements 
     public void onFinishInflate() {
         super.onFinishInflate();
         setupViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyIconOutline();
         }
     }
@@ -109,12 +110,12 @@ public abstract class BaseAdLayout extends EventRecordRelativeLayout implements 
             return;
         }
         ViewGroup.LayoutParams params = videoBackgroundView.getLayoutParams();
-        if (screenOrientation == 2) {
-            params.width = -2;
-            params.height = -1;
+        if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            params.width = -1;
-            params.height = -2;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         videoBackgroundView.setLayoutParams(params);
     }

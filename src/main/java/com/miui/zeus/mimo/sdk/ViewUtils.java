@@ -14,7 +14,7 @@ import mimo_1011.text.codec.StringDecoder;
 
 public class ViewUtils {
     private static boolean isViewAttached(View view) {
-        return Build.VERSION.SDK_INT >= 19 ? view.isAttachedToWindow() : view.getWindowToken() != null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? view.isAttachedToWindow() : view.getWindowToken() != null;
     }
 
     public static <T extends View> T findView(Activity activity, int id) {
@@ -81,11 +81,11 @@ public class ViewUtils {
         if (view == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (view.getWindowVisibility() != 0 || !view.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
                 return false;
             }
-        } else if (view.getWindowVisibility() != 0 || !isViewAttached(view)) {
+        } else if (view.getWindowVisibility() != View.VISIBLE || !isViewAttached(view)) {
             return false;
         }
         Rect rect = new Rect();

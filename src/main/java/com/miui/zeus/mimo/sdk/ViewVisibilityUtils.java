@@ -54,7 +54,7 @@ public class ViewVisibilityUtils {
                     break;
                 }
                 View sibling = viewGroup.getChildAt(indexOfChild);
-                if (sibling.getVisibility() == 0 && sibling.getGlobalVisibleRect(siblingRect) && overlapExceeds(rect, siblingRect, maxCoveredRatio)) {
+                if (sibling.getVisibility() == View.VISIBLE && sibling.getGlobalVisibleRect(siblingRect) && overlapExceeds(rect, siblingRect, maxCoveredRatio)) {
                     return false;
                 }
             }
@@ -111,7 +111,7 @@ public class ViewVisibilityUtils {
                     break;
                 }
                 View sibling = viewGroup.getChildAt(indexOfChild);
-                if (sibling.getVisibility() == 0 && !isMarkedIgnored(sibling)) {
+                if (sibling.getVisibility() == View.VISIBLE && !isMarkedIgnored(sibling)) {
                     boolean siblingVisible = sibling.getGlobalVisibleRect(siblingRect);
                     float overlapRatio = overlapRatio(rect, siblingRect);
                     if (siblingVisible && overlapRatio > 0.0f) {
