@@ -33,9 +33,9 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
             return;
         }
 
-        int p2p = contentInfoView.getMeasuredHeight();
+        int contentHeight = contentInfoView.getMeasuredHeight();
 
-        if (p2p <= 0) {
+        if (contentHeight <= 0) {
             return;
         }
 
@@ -45,12 +45,12 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 
             if (resType == SplashResType.TYPE_3X2) {
-                lp.width = 3 * p2p / 2;
+                lp.width = 3 * contentHeight / 2;
             } else {
-                lp.width = 16 * p2p / 9;
+                lp.width = 16 * contentHeight / 9;
             }
 
-            lp.height = p2p;
+            lp.height = contentHeight;
             imageView.setLayoutParams(lp);
         }
 
@@ -59,13 +59,13 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
             ViewGroup.LayoutParams clp = imageContainer.getLayoutParams();
 
             if (resType == SplashResType.TYPE_3X2) {
-                clp.width = 3 * p2p / 2;
+                clp.width = 3 * contentHeight / 2;
 
             } else {
-                clp.width = 16 * p2p / 9;
+                clp.width = 16 * contentHeight / 9;
             }
 
-            clp.height = p2p;
+            clp.height = contentHeight;
             imageContainer.setLayoutParams(clp);
         }
     }
@@ -74,16 +74,13 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
         if (textView != null) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) textView.getLayoutParams();
 
-            int topMargin = (int) (lp.topMargin * scale);
-            lp.topMargin = topMargin;
+            lp.topMargin = (int) (lp.topMargin * scale);
 
-            int width = (int) (lp.width * scale);
-            lp.width = width;
+            lp.width = (int) (lp.width * scale);
             lp.height = (int) (lp.height * scale);
             textView.setLayoutParams(lp);
 
-            float textViewSize = textView.getTextSize() * scale;
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
         }
     }
 
@@ -91,11 +88,9 @@ public abstract class SplashAdBaseLayout extends EventRecordRelativeLayout imple
         if (imageView != null) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
 
-            int topMargin = (int) (lp.topMargin * scale);
-            lp.topMargin = topMargin;
+            lp.topMargin = (int) (lp.topMargin * scale);
 
-            int width = (int) (lp.width * scale);
-            lp.width = width;
+            lp.width = (int) (lp.width * scale);
             lp.height = (int) (lp.height * scale);
 
             imageView.setLayoutParams(lp);

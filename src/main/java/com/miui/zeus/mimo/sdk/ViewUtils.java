@@ -14,27 +14,27 @@ import mimo_1011.text.codec.StringDecoder;
 
 public class ViewUtils {
     private static boolean isViewAttached(View view) {
-        return Build.VERSION.SDK_INT >= 19 ? view.isAttachedToWindow() : view.getWindowToken() != null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? view.isAttachedToWindow() : view.getWindowToken() != null;
     }
 
-    public static <T extends View> T findView(Activity activity, int i) {
-        return (T) activity.findViewById(i);
+    public static <T extends View> T findView(Activity activity, int id) {
+        return activity.findViewById(id);
     }
 
-    public static <T extends View> T findViewWithClickArea(Activity activity, int i, ClickAreaType clickAreaType) {
-        T view = (T) findView(activity, i);
+    public static <T extends View> T findViewWithClickArea(Activity activity, int id, ClickAreaType clickAreaType) {
+        T view = findView(activity, id);
         if (view != null && clickAreaType != null) {
             setClickAreaType(view, clickAreaType);
         }
         return view;
     }
 
-    public static <T extends View> T findView(View view, int i) {
-        return (T) view.findViewById(i);
+    public static <T extends View> T findView(View view, int id) {
+        return view.findViewById(id);
     }
 
-    public static <T extends View> T findViewWithClickArea(View view, int i, ClickAreaType clickAreaType) {
-        T found = (T) findView(view, i);
+    public static <T extends View> T findViewWithClickArea(View view, int id, ClickAreaType clickAreaType) {
+        T found = findView(view, id);
         if (found != null && clickAreaType != null) {
             setClickAreaType(found, clickAreaType);
         }
@@ -81,11 +81,11 @@ public class ViewUtils {
         if (view == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (view.getWindowVisibility() != 0 || !view.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
                 return false;
             }
-        } else if (view.getWindowVisibility() != 0 || !isViewAttached(view)) {
+        } else if (view.getWindowVisibility() != View.VISIBLE || !isViewAttached(view)) {
             return false;
         }
         Rect rect = new Rect();
@@ -94,46 +94,46 @@ public class ViewUtils {
         }
         int measuredWidth = view.getMeasuredWidth();
         int measuredHeight = view.getMeasuredHeight();
-        return measuredHeight > 0 && measuredWidth > 0 && ((double) (rect.bottom - rect.top)) >= ((double) measuredHeight) * ratio;
+        return measuredHeight > 0 && measuredWidth > 0 && rect.bottom - rect.top >= measuredHeight * ratio;
     }
 
-    public static View inflateView(ViewGroup viewGroup, int i) {
-        return inflateViewWithClickArea(viewGroup, i, false, (ClickAreaType) null);
+    public static View inflateView(ViewGroup viewGroup, int layoutResId) {
+        return inflateViewWithClickArea(viewGroup, layoutResId, false, null);
     }
 
-    public static View inflateViewWithClickArea(ViewGroup viewGroup, int i, ClickAreaType clickAreaType) {
-        return inflateViewWithClickArea(viewGroup, i, false, clickAreaType);
+    public static View inflateViewWithClickArea(ViewGroup viewGroup, int layoutResId, ClickAreaType clickAreaType) {
+        return inflateViewWithClickArea(viewGroup, layoutResId, false, clickAreaType);
     }
 
-    public static View inflateView(ViewGroup viewGroup, int i, boolean attachToRoot) {
-        return inflateViewWithClickArea(viewGroup, i, attachToRoot, (ClickAreaType) null);
+    public static View inflateView(ViewGroup viewGroup, int layoutResId, boolean attachToRoot) {
+        return inflateViewWithClickArea(viewGroup, layoutResId, attachToRoot, null);
     }
 
-    public static View inflateViewWithClickArea(ViewGroup viewGroup, int i, boolean attachToRoot, ClickAreaType clickAreaType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, attachToRoot);
-        if (inflate != null && clickAreaType != null) {
-            setClickAreaType(inflate, clickAreaType);
+    public static View inflateViewWithClickArea(ViewGroup viewGroup, int layoutResId, boolean attachToRoot, ClickAreaType clickAreaType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, attachToRoot);
+        if (view != null && clickAreaType != null) {
+            setClickAreaType(view, clickAreaType);
         }
-        return inflate;
+        return view;
     }
 
-    public static View inflateView(Context context, int i) {
-        return inflateViewWithClickArea(context, i, (ViewGroup) null, (ClickAreaType) null);
+    public static View inflateView(Context context, int layoutResId) {
+        return inflateViewWithClickArea(context, layoutResId, null, null);
     }
 
-    public static View inflateViewWithClickArea(Context context, int i, ClickAreaType clickAreaType) {
-        return inflateViewWithClickArea(context, i, (ViewGroup) null, clickAreaType);
+    public static View inflateViewWithClickArea(Context context, int layoutResId, ClickAreaType clickAreaType) {
+        return inflateViewWithClickArea(context, layoutResId, null, clickAreaType);
     }
 
-    public static View inflateView(Context context, int i, ViewGroup viewGroup) {
-        return inflateViewWithClickArea(context, i, viewGroup, (ClickAreaType) null);
+    public static View inflateView(Context context, int layoutResId, ViewGroup viewGroup) {
+        return inflateViewWithClickArea(context, layoutResId, viewGroup, null);
     }
 
-    public static View inflateViewWithClickArea(Context context, int i, ViewGroup viewGroup, ClickAreaType clickAreaType) {
-        View inflate = LayoutInflater.from(context).inflate(i, viewGroup);
-        if (inflate != null && clickAreaType != null) {
-            setClickAreaType(inflate, clickAreaType);
+    public static View inflateViewWithClickArea(Context context, int layoutResId, ViewGroup viewGroup, ClickAreaType clickAreaType) {
+        View view = LayoutInflater.from(context).inflate(layoutResId, viewGroup);
+        if (view != null && clickAreaType != null) {
+            setClickAreaType(view, clickAreaType);
         }
-        return inflate;
+        return view;
     }
 }
