@@ -9,15 +9,15 @@ public class CacheConfig {
     public final File cacheDirectory;
     public final FileNameGenerator fileNameGenerator;
     public final FileCleaner sizeLimiter;
-    public final RecordStore diskSource;
+    public final RecordStore recordStore;
     public final HeaderProvider headerInjector;
 
     public CacheConfig(File cacheDirectory, FileNameGenerator fileNameGenerator, FileCleaner sizeLimiter,
-                       RecordStore diskSource, HeaderProvider headerInjector) {
+                       RecordStore recordStore, HeaderProvider headerInjector) {
         this.cacheDirectory = cacheDirectory;
         this.fileNameGenerator = fileNameGenerator;
         this.sizeLimiter = sizeLimiter;
-        this.diskSource = diskSource;
+        this.recordStore = recordStore;
         this.headerInjector = headerInjector;
     }
 }

@@ -44,7 +44,7 @@ public class CacheEntry {
     /**
      * The number of clients being served.
      */
-    public synchronized int size() {
+    public synchronized int getClientsCount() {
         return clients;
     }
 
@@ -59,7 +59,7 @@ public class CacheEntry {
 
     private synchronized ProxyResponseWriter startServing() throws ProxyCacheException {
         if (writer == null) {
-            ProxyCacheFile source = new ProxyCacheFile(url, config.diskSource, config.headerInjector);
+            ProxyCacheFile source = new ProxyCacheFile(url, config.recordStore, config.headerInjector);
             writer = new ProxyResponseWriter(source, new SourceInfo(cacheFile(url), config.sizeLimiter));
             writer.setProgressListener(progress);
         }

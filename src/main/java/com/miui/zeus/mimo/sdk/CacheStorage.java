@@ -9,12 +9,12 @@ public interface CacheStorage {
      *
      * @return the path of the file to write, null while another edit of the key is open
      */
-    String readValue(String key);
+    String startEdit(String key);
 
     /**
      * @return the path of the committed file of the key, null when there is none
      */
-    String removeValue(String key);
+    String getCommittedPath(String key);
 
     /**
      * Commits (success) or aborts the open edit of the key.

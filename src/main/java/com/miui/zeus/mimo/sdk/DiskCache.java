@@ -36,14 +36,14 @@ public class DiskCache implements CacheStorage {
 
     // 同一 key 同时只保留一个 Editor，需通过 commitEdit 提交或放弃
     @Override
-    public String readValue(String key) {
+    public String startEdit(String key) {
         try {
             if (this.cache == null) {
                 return null;
             }
             DiskLruCache.Editor editor = this.cache.edit(this.hashKey(key));
             if (editor != null && this.editors.putIfAbsent(key, editor) == null) {
-                return editor.getString(0);
+                return editor.getPath(0);
             }
         } catch (Exception e) {
             Logger.logError(TAG, StringDecoder.decode(new byte[] {}, ""), e);
@@ -52,7 +52,7 @@ public class DiskCache implements CacheStorage {
     }
 
     @Override
-    public String removeValue(String key) {
+    public String getCommittedPath(String key) {
         String result = null;
         try {
             if (this.cache == null) {
@@ -60,7 +60,7 @@ public class DiskCache implements CacheStorage {
             }
             DiskLruCache.Snapshot snapshot = cache.get(this.hashKey(key));
             if (snapshot != null) {
-                result = snapshot.getString(0);
+                result = snapshot.getPath(0);
                 snapshot.close();
                 this.cache.flush();
             }

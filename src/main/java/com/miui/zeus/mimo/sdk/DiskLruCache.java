@@ -285,7 +285,7 @@ public final class DiskLruCache {
     }
 
     /**
-     * An open edit: the caller writes the files at {@link #getString(int)}, then commits or aborts.
+     * An open edit: the caller writes the files at {@link #getPath(int)}, then commits or aborts.
      */
     public final class Editor {
         private final Entry entry;
@@ -297,7 +297,7 @@ public final class DiskLruCache {
         /**
          * @return the path of the file to write for the value at index
          */
-        public String getString(int index) {
+        public String getPath(int index) {
             return entry.getDirtyFile(index).getAbsolutePath();
         }
 
@@ -323,7 +323,7 @@ public final class DiskLruCache {
         /**
          * @return the path of the committed file of the value at index
          */
-        public String getString(int index) {
+        public String getPath(int index) {
             return paths[index];
         }
 

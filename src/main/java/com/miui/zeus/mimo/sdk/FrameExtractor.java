@@ -15,7 +15,7 @@ public class FrameExtractor {
 
     public static final int FRAME_FIRST = 1;
 
-    public static final int FRAME_AT_POSITION = 3;
+    public static final int FRAME_LAST = 3;
 
     private int sourceType;
 

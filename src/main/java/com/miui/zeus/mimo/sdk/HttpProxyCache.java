@@ -153,7 +153,7 @@ public class HttpProxyCache {
 
     public void shutdown() {
         clearAllEntries();
-        this.config.diskSource.releaseStore();
+        this.config.recordStore.releaseStore();
         this.serverThread.interrupt();
         this.threadPool.shutdown();
         try {
@@ -168,7 +168,7 @@ public class HttpProxyCache {
         int totalSize = 0;
         synchronized (this.lock) {
             for (CacheEntry entry : this.cacheEntries.values()) {
-                totalSize += entry.size();
+                totalSize += entry.getClientsCount();
             }
         }
         return totalSize;
@@ -179,8 +179,8 @@ public class HttpProxyCache {
             HttpRequest request = HttpRequest.parse(socket.getInputStream());
             String decodedUrl = CodecUtils.urlDecode(request.uri);
 
-            if (this.pingChecker.isPingResponse(decodedUrl)) {
-                this.pingChecker.writePingRequest(socket);
+            if (this.pingChecker.isPingRequest(decodedUrl)) {
+                this.pingChecker.writePingResponse(socket);
                 return;
             }
 
@@ -290,7 +290,7 @@ public class HttpProxyCache {
 
     public static final class Builder {
         private static final long DEFAULT_CACHE_SIZE = 536870912L;
-        private RecordStore diskSource;
+        private RecordStore recordStore;
         private File cacheDirectory;
         private FileCleaner sizeLimiter;
         private FileNameGenerator fileNameGenerator;
@@ -301,8 +301,8 @@ public class HttpProxyCache {
         }
 
         public Builder(Context context) {
-            // diskSource
-            diskSource = StorageFactory.create(context);
+            // recordStore
+            recordStore = StorageFactory.create(context);
             // cacheDirectory
             cacheDirectory = SdkFileUtils.getDefaultDir(context);
             // sizeLimiter
@@ -314,7 +314,7 @@ public class HttpProxyCache {
         }
 
         private CacheConfig createConfig() {
-            return new CacheConfig(this.cacheDirectory, this.fileNameGenerator, this.sizeLimiter, this.diskSource, this.headerInjector);
+            return new CacheConfig(this.cacheDirectory, this.fileNameGenerator, this.sizeLimiter, this.recordStore, this.headerInjector);
         }
 
         public HttpProxyCache build() {
@@ -342,8 +342,8 @@ public class HttpProxyCache {
             return this;
         }
 
-        public Builder setSizeLimit(int cacheSize) {
-            this.sizeLimiter = new MaxCountCacheStrategy(cacheSize);
+        public Builder setMaxFileCount(int maxCount) {
+            this.sizeLimiter = new MaxCountCacheStrategy(maxCount);
             return this;
         }
 

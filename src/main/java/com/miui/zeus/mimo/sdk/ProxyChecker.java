@@ -81,7 +81,7 @@ public class ProxyChecker {
         }
     }
 
-    public boolean isPingResponse(String line) {
+    public boolean isPingRequest(String line) {
         return PING_RESPONSE.equals(line);
     }
 
@@ -106,7 +106,7 @@ public class ProxyChecker {
         return false;
     }
 
-    public void writePingRequest(Socket outputSocket) throws IOException {
+    public void writePingResponse(Socket outputSocket) throws IOException {
         OutputStream out = outputSocket.getOutputStream();
         out.write(StringDecoder.decode(new byte[]{}, "").getBytes());
         out.write(PING_BODY.getBytes());

@@ -58,7 +58,7 @@ public class ProxyResponseWriter extends ProxyCache {
   @Override
   public void onPercentChanged(int percent) {
     if(progressListener != null){
-      progressListener.onPercentChanged(sourceInfo.url, source2.getUrl(), percent);
+      progressListener.onPercentChanged(sourceInfo.file, source2.getUrl(), percent);
     }
   }
 

@@ -52,7 +52,7 @@ public class ResourceCacheManager {
             if (!pendingKeys.isEmpty()) {
                 pendingKeys.remove(cacheKey);
             }
-            ResourceCacheManager.this.isCached(cacheKey, false);
+            ResourceCacheManager.this.finishEdit(cacheKey, false);
             ResourceCacheManager.this.handleFailure(cacheKey, infoSnapshot, prepareTime, diagnosisResult);
         }
     };
@@ -92,7 +92,7 @@ public class ResourceCacheManager {
             return null;
         }
 
-        String filePath = diskCache.removeValue(cacheKey); // 先判断自己的缓存
+        String filePath = diskCache.getCommittedPath(cacheKey); // 先判断自己的缓存
 
         if (filePath != null) {
             Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -107,9 +107,9 @@ public class ResourceCacheManager {
                 if (exist == 0) {
                     Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
                     // 获取文件路径
-                    getFilePath(cacheKey);
+                    startEdit(cacheKey);
 
-                    isCached(cacheKey, true);
+                    finishEdit(cacheKey, true);
 
                 } else {
                     Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + exist);
@@ -120,7 +120,7 @@ public class ResourceCacheManager {
             }
         }
 
-        String localFileUri = diskCache.removeValue(cacheKey); // 再判断自己的缓存是否存在
+        String localFileUri = diskCache.getCommittedPath(cacheKey); // 再判断自己的缓存是否存在
 
         return localFileUri;
     }
@@ -131,9 +131,9 @@ public class ResourceCacheManager {
         }
     }
 
-    public String getFilePath(String cacheKey) {
+    public String startEdit(String cacheKey) {
         if (diskCache != null) {
-            String filePath = diskCache.readValue(cacheKey);
+            String filePath = diskCache.startEdit(cacheKey);
             return filePath;
 
         }
@@ -141,7 +141,7 @@ public class ResourceCacheManager {
         return null;
     }
 
-    public boolean isCached(String cacheKey, boolean isRefreshFile) {
+    public boolean finishEdit(String cacheKey, boolean isRefreshFile) {
         Result<Boolean> result = queryDiskCache(cacheKey, isRefreshFile);
 
         if (!result.isSuccess()) {
@@ -177,7 +177,7 @@ public class ResourceCacheManager {
         pendingKeys.add(cacheKey);
 
         if (downloader != null) {
-            downloader.handleEvent(cacheKey, diskCache.readValue(cacheKey), infoSnapshot);
+            downloader.handleEvent(cacheKey, diskCache.startEdit(cacheKey), infoSnapshot);
         }
     }
 

@@ -14,7 +14,7 @@ public class SourceInfo implements ProxySource {
     /**
      * The file that holds the data now.
      */
-    public File url;
+    public File file;
     private final File cacheFile;
     private final FileCleaner cleaner;
     private final RandomAccessFile data;
@@ -26,8 +26,8 @@ public class SourceInfo implements ProxySource {
         completed = cacheFile.exists();
         try {
             FileUtils.ensureDirectory(cacheFile.getParentFile());
-            url = completed ? cacheFile : File.createTempFile(cacheFile.getName(), null, cacheFile.getParentFile());
-            data = new RandomAccessFile(url, completed ? "r" : "rw");
+            file = completed ? cacheFile : File.createTempFile(cacheFile.getName(), null, cacheFile.getParentFile());
+            data = new RandomAccessFile(file, completed ? "r" : "rw");
         } catch (IOException e) {
             throw new ProxyCacheException(String.valueOf(cacheFile), e);
         }
@@ -39,7 +39,7 @@ public class SourceInfo implements ProxySource {
             data.seek(offset);
             return data.read(buffer, 0, length);
         } catch (IOException e) {
-            throw new ProxyCacheException(String.valueOf(url), e);
+            throw new ProxyCacheException(String.valueOf(file), e);
         }
     }
 
@@ -49,7 +49,7 @@ public class SourceInfo implements ProxySource {
             data.seek(data.length());
             data.write(bytes, 0, length);
         } catch (IOException e) {
-            throw new ProxyCacheException(String.valueOf(url), e);
+            throw new ProxyCacheException(String.valueOf(file), e);
         }
     }
 
@@ -58,10 +58,10 @@ public class SourceInfo implements ProxySource {
         if (completed) {
             return;
         }
-        if (!url.renameTo(cacheFile)) {
+        if (!file.renameTo(cacheFile)) {
             throw new ProxyCacheException(String.valueOf(cacheFile));
         }
-        url = cacheFile;
+        file = cacheFile;
         completed = true;
     }
 
@@ -70,7 +70,7 @@ public class SourceInfo implements ProxySource {
         try {
             return data.length();
         } catch (IOException e) {
-            throw new ProxyCacheException(String.valueOf(url), e);
+            throw new ProxyCacheException(String.valueOf(file), e);
         }
     }
 
@@ -82,12 +82,12 @@ public class SourceInfo implements ProxySource {
         try {
             data.close();
             if (completed) {
-                cleaner.clean(url);
+                cleaner.clean(file);
             } else {
-                url.delete();
+                file.delete();
             }
         } catch (IOException e) {
-            throw new ProxyCacheException(String.valueOf(url), e);
+            throw new ProxyCacheException(String.valueOf(file), e);
         }
     }
 

@@ -17,7 +17,7 @@ public final class VideoPlayerLoader {
     /**
      * 库文件的存放目录
      */
-    public static final String videoDirName = StringDecoder.decode(new byte[]{}, "");
+    public static final String libraryDirName = StringDecoder.decode(new byte[]{}, "");
 
     public static final String soNameA = StringDecoder.decode(new byte[]{}, "");
 
@@ -182,7 +182,7 @@ public final class VideoPlayerLoader {
     }
 
     private String getLibraryDir(Context context) {
-        File file = new File(context.getFilesDir(), videoDirName);
+        File file = new File(context.getFilesDir(), libraryDirName);
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -80,10 +80,10 @@ public class ResourceCacheTest {
     public void committedFilesSurviveAReopenOfTheFolder() throws Exception {
         ResourceCacheManager manager = new ResourceCacheManager(DiskCache.open(dir(), 1024), null);
         String key = "http://127.0.0.1:1/a.png";
-        String target = manager.getFilePath(key);
-        assertNull("an edit is open", manager.getFilePath(key));
+        String target = manager.startEdit(key);
+        assertNull("an edit is open", manager.startEdit(key));
         assertTrue(FileUtils.writeString("image", new File(target)));
-        assertTrue(manager.isCached(key, true));
+        assertTrue(manager.finishEdit(key, true));
         String cached = manager.getCachedPath(key, false);
         assertEquals("image\n", FileUtils.readFile(new File(cached)));
 
@@ -105,18 +105,18 @@ public class ResourceCacheTest {
 
         // an aborted edit leaves nothing, an unfinished one is dropped on reopen
         DiskLruCache.Editor aborted = cache.edit("d");
-        FileUtils.writeString("x", new File(aborted.getString(0)));
+        FileUtils.writeString("x", new File(aborted.getPath(0)));
         aborted.abort();
         assertNull(cache.get("d"));
         DiskLruCache.Editor unfinished = cache.edit("e");
-        FileUtils.writeString("x", new File(unfinished.getString(0)));
+        FileUtils.writeString("x", new File(unfinished.getPath(0)));
         cache.flush();
 
         DiskLruCache reopened = DiskLruCache.open(tmp.getRoot(), 1, 1, 10);
         assertNotNull(reopened.get("a"));
         assertNotNull(reopened.get("c"));
         assertNull(reopened.get("e"));
-        assertFalse(new File(unfinished.getString(0)).exists());
+        assertFalse(new File(unfinished.getPath(0)).exists());
         assertTrue(foreign.exists());
         List<String> names = Arrays.asList(tmp.getRoot().list());
         Collections.sort(names);
@@ -125,7 +125,7 @@ public class ResourceCacheTest {
 
     private static void commit(DiskLruCache cache, String key, String value) throws Exception {
         DiskLruCache.Editor editor = cache.edit(key);
-        FileUtils.writeBytes(value.getBytes(), new File(editor.getString(0)));
+        FileUtils.writeBytes(value.getBytes(), new File(editor.getPath(0)));
         editor.commit();
     }
 

@@ -78,7 +78,7 @@ public class VideoPlayerLoaderTest {
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("/bad.mp4"), new IllegalStateException("bad"));
 
         assertEquals(1, extract("/v.mp4", FrameExtractor.FRAME_FIRST).getValue().getWidth());
-        assertEquals(2, extract("/v.mp4", FrameExtractor.FRAME_AT_POSITION).getValue().getWidth());
+        assertEquals(2, extract("/v.mp4", FrameExtractor.FRAME_LAST).getValue().getWidth());
         FrameExtractor.Result<Bitmap> failed = extract("/bad.mp4", FrameExtractor.FRAME_FIRST);
         assertFalse(failed.isSuccess());
         assertEquals("bad", failed.getErrorMessage());
