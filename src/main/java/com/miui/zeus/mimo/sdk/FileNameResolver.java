@@ -11,12 +11,12 @@ public class FileNameResolver implements FileNameGenerator {
     // 仅当扩展名不超过 MAX_EXTENSION_LENGTH 个字符时返回，否则返回空串
     private String getExtension(String url) {
         String extension = "";
-        int i = url.lastIndexOf('.');
-        int p = url.lastIndexOf('/');
-        if (i != -1 && i > p) {
-            int lastAfterDot = i + MAX_EXTENSION_LENGTH + 2;
+        int dotIndex = url.lastIndexOf('.');
+        int slashIndex = url.lastIndexOf('/');
+        if (dotIndex != -1 && dotIndex > slashIndex) {
+            int lastAfterDot = dotIndex + MAX_EXTENSION_LENGTH + 2;
             if (lastAfterDot > url.length()) {
-                extension = url.substring(i + 1, url.length());
+                extension = url.substring(dotIndex + 1, url.length());
             }
         }
         return extension;

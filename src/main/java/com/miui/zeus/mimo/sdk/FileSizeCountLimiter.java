@@ -20,7 +20,7 @@ public class FileSizeCountLimiter extends CacheCleaner {
     }
 
     @Override
-    public boolean shouldKeep(File file, long touchSize, int touchCount) {
-        return touchSize <= maxSize && touchCount <= maxCount;
+    public boolean shouldKeep(File file, long totalSize, int fileCount) {
+        return totalSize <= maxSize && fileCount <= maxCount;
     }
 }

@@ -59,13 +59,13 @@ public final class FileUtils {
                     .map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
             messageDigest.update(mappedByteBuffer);
-            byte[] tmp = messageDigest.digest();
-            for (byte aTmp : tmp) {
-                String tmpStr = Integer.toHexString(0xFF & aTmp);
-                if (tmpStr.length() == 1) {
-                    tmpStr = StringDecoder.decode(new byte[]{}, "") + tmpStr;
+            byte[] digestBytes = messageDigest.digest();
+            for (byte b : digestBytes) {
+                String hex = Integer.toHexString(0xFF & b);
+                if (hex.length() == 1) {
+                    hex = StringDecoder.decode(new byte[]{}, "") + hex;
                 }
-                digest += tmpStr;
+                digest += hex;
             }
         } catch (Exception ignored) {
         } finally {
@@ -88,8 +88,8 @@ public final class FileUtils {
             fis = new FileInputStream(file);
             InputStreamReader reader = new InputStreamReader(fis);
             char[] buffer = new char[BUFFER_SIZE];
-            for (int off = reader.read(buffer); off > 0; off = reader.read(buffer)) {
-                sb.append(buffer, 0, off);
+            for (int count = reader.read(buffer); count > 0; count = reader.read(buffer)) {
+                sb.append(buffer, 0, count);
             }
         } catch (Exception e) {
             Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -120,8 +120,8 @@ public final class FileUtils {
             fos.write(data);
             fos.flush();
             success = true;
-        } catch (Exception ignored) {
-            Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), ignored);
+        } catch (Exception e) {
+            Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), e);
             if (target.exists()) {
                 target.delete();
             }

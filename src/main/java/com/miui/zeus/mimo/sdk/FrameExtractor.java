@@ -31,17 +31,17 @@ public class FrameExtractor {
         return new FrameExtractor();
     }
 
-    public FrameExtractor setSourceType(@SourceType int i) {
-        this.sourceType = i;
+    public FrameExtractor setSourceType(@SourceType int sourceType) {
+        this.sourceType = sourceType;
         return this;
     }
 
-    public FrameExtractor withDataSource(String str) {
-        this.dataSource = str;
+    public FrameExtractor withDataSource(String dataSource) {
+        this.dataSource = dataSource;
         return this;
     }
 
-    public Result<Bitmap> extractFrame(@FrameType int i) {
+    public Result<Bitmap> extractFrame(@FrameType int frameType) {
         long timestamp = System.currentTimeMillis();
         try {
             int i2 = this.sourceType;
@@ -52,21 +52,21 @@ public class FrameExtractor {
             } else {
                 this.retriever.setDataSource(this.dataSource);
             }
-            Bitmap frameAtTime = null;
-            if (i != 1) {
-                if (i == 3) {
-                    String extractMetadata = this.retriever.extractMetadata(9);
-                    long j = 0L;
+            Bitmap frame = null;
+            if (frameType != 1) {
+                if (frameType == 3) {
+                    String duration = this.retriever.extractMetadata(9);
+                    long durationMs = 0L;
                     try {
-                        j = Long.parseLong(extractMetadata);
-                    } catch (Exception unused) {
+                        durationMs = Long.parseLong(duration);
+                    } catch (Exception ignored) {
                     }
-                    frameAtTime = this.retriever.getFrameAtTime(j * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                    frame = this.retriever.getFrameAtTime(durationMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 }
             } else {
-                frameAtTime = this.retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST);
+                frame = this.retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST);
             }
-            return Result.success(frameAtTime, this.sourceType, timestamp);
+            return Result.success(frame, this.sourceType, timestamp);
         } catch (Exception e) {
             return Result.failure(e, this.sourceType, timestamp);
         } finally {
@@ -75,7 +75,7 @@ public class FrameExtractor {
                     this.retriever.release();
                     this.retriever = null;
                 }
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -98,24 +98,24 @@ public class FrameExtractor {
 
         private final long timestamp;
 
-        private Result(T t, int i, long j) {
-            this.value = t;
-            this.type = i;
-            this.timestamp = j;
+        private Result(T value, int sourceType, long timestamp) {
+            this.value = value;
+            this.type = sourceType;
+            this.timestamp = timestamp;
         }
 
-        private Result(Exception exc, int i, long j) {
-            this.error = exc;
-            this.type = i;
-            this.timestamp = j;
+        private Result(Exception error, int sourceType, long timestamp) {
+            this.error = error;
+            this.type = sourceType;
+            this.timestamp = timestamp;
         }
 
-        public static <T> Result<T> success(T t, int i, long j) {
-            return new Result<>(t, i, j);
+        public static <T> Result<T> success(T value, int sourceType, long timestamp) {
+            return new Result<>(value, sourceType, timestamp);
         }
 
-        public static <T> Result<T> failure(Exception exc, int i, long j) {
-            return new Result<>(exc, i, j);
+        public static <T> Result<T> failure(Exception error, int sourceType, long timestamp) {
+            return new Result<>(error, sourceType, timestamp);
         }
 
         public T getValue() {

@@ -120,9 +120,9 @@ public class HttpProxyCache {
         return getProxyUrlOrSource(sourceUrl, true);
     }
 
-    public boolean isCached(String proxyUrl) {
-        Preconditions.checkNotNull(proxyUrl, StringDecoder.decode(new byte[]{}, ""));
-        return getCacheFile(proxyUrl).exists();
+    public boolean isCached(String url) {
+        Preconditions.checkNotNull(url, StringDecoder.decode(new byte[]{}, ""));
+        return getCacheFile(url).exists();
     }
 
     public File getCacheFile(String url) {
@@ -130,8 +130,8 @@ public class HttpProxyCache {
         return new File(dir, config.fileNameGenerator.generate(url));
     }
 
-    private void closeQuietly(Socket socket2) {
-        closeSocket(socket2);
+    private void closeQuietly(Socket socket) {
+        closeSocket(socket);
     }
 
     private void closeSocket(Socket socket) {
@@ -164,14 +164,14 @@ public class HttpProxyCache {
         }
     }
 
-    private int totalCacheSize() {
-        int totalSize = 0;
+    private int getClientsCount() {
+        int count = 0;
         synchronized (this.lock) {
             for (CacheEntry entry : this.cacheEntries.values()) {
-                totalSize += entry.getClientsCount();
+                count += entry.getClientsCount();
             }
         }
-        return totalSize;
+        return count;
     }
 
     private void processSocket(Socket socket) {
@@ -219,7 +219,7 @@ public class HttpProxyCache {
         }
     }
 
-    private void deleteCacheFile(File file) {
+    private void touchCacheFile(File file) {
         try {
             this.config.sizeLimiter.clean(file);
         } catch (Exception e) {
@@ -240,11 +240,11 @@ public class HttpProxyCache {
         }
     }
 
-    public String getProxyUrlOrSource(String sourceUrl, boolean isReplaceDomain) {
+    public String getProxyUrlOrSource(String sourceUrl, boolean allowCachedFileUri) {
         // this logic, you check a cache has data associated with the url
-        if (isReplaceDomain && isCached(sourceUrl)) {
+        if (allowCachedFileUri && isCached(sourceUrl)) {
             File cacheFile = getCacheFile(sourceUrl);
-            deleteCacheFile(cacheFile);
+            touchCacheFile(cacheFile);
             return Uri.fromFile(cacheFile).toString();
         }
 

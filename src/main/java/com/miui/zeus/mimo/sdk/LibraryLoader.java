@@ -59,15 +59,15 @@ public class LibraryLoader {
         }
 
         public static void install(ClassLoader loader, File file) throws Throwable {
-            injectDexFiles(loader, file);
+            injectNativeLibraryDir(loader, file);
         }
 
-        private static void injectDexFiles(ClassLoader loader, File file) throws Throwable {
-            Object dexInstallerObject = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, "")).get(loader);
+        private static void injectNativeLibraryDir(ClassLoader loader, File file) throws Throwable {
+            Object pathList = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, "")).get(loader);
 
             File[] filesArray = new File[1];
             filesArray[0] = file;
-            ReflectUtils.setDeclaredField(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""), filesArray);
+            ReflectUtils.setDeclaredField(pathList, StringDecoder.decode(new byte[]{}, ""), filesArray);
 
         }
     }
@@ -79,31 +79,31 @@ public class LibraryLoader {
         }
 
         public static void install(ClassLoader loader, File file) throws Throwable {
-            injectDexElementsWithList(loader, file);
+            injectNativeLibraryDir(loader, file);
         }
 
-        private static void injectDexElementsWithList(ClassLoader loader, File file) throws Throwable {
-            Object dexInstallerObject = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, "")).get(loader);
+        private static void injectNativeLibraryDir(ClassLoader loader, File file) throws Throwable {
+            Object pathList = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, "")).get(loader);
 
-            Object prevDexElements = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, "")).get(dexInstallerObject);
+            Object prevDexElements = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
 
-            List prevDexElementList = (List) prevDexElements;
+            List libraryDirs = (List) prevDexElements;
 
-            prevDexElementList.add(0, file);
-            Object dexElements = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, "")).get(dexInstallerObject);
+            libraryDirs.add(0, file);
+            Object dexElements = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
 
-            List dexElementsList = (List) dexElements;
+            List systemLibraryDirs = (List) dexElements;
 
             ArrayList<IOException> suppressedExceptions = new ArrayList<>();
 
-            Method findMethod = ReflectUtils.findDeclaredMethod(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""), List.class, File.class, List.class);
+            Method makePathElements = ReflectUtils.findDeclaredMethod(pathList, StringDecoder.decode(new byte[]{}, ""), List.class, File.class, List.class);
 
-            prevDexElementList.addAll(dexElementsList);
-            Object[] dx = (Object[]) findMethod.invoke(dexInstallerObject, prevDexElementList, null, suppressedExceptions);
+            libraryDirs.addAll(systemLibraryDirs);
+            Object[] elements = (Object[]) makePathElements.invoke(pathList, libraryDirs, null, suppressedExceptions);
 
-            Field findField = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""));
-            findField.setAccessible(true);
-            findField.set(dexInstallerObject, dx);
+            Field elementsField = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, ""));
+            elementsField.setAccessible(true);
+            elementsField.set(pathList, elements);
 
         }
     }
@@ -114,30 +114,30 @@ public class LibraryLoader {
         }
 
         public static void install(ClassLoader loader, File file) throws Throwable {
-            injectDexElements(loader, file);
+            injectNativeLibraryDir(loader, file);
         }
 
-        private static void injectDexElements(ClassLoader loader, File file) throws Throwable {
-            Object dexInstallerObject = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, ""))
+        private static void injectNativeLibraryDir(ClassLoader loader, File file) throws Throwable {
+            Object pathList = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, ""))
                     .get(loader);
 
-            Object prevDexElements = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, "")).get(dexInstallerObject);
-            List prevDexElementList = (List) prevDexElements;
-            prevDexElementList.add(0, file);
+            Object prevDexElements = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
+            List libraryDirs = (List) prevDexElements;
+            libraryDirs.add(0, file);
 
 
-            Object dexElements = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, "")).get(dexInstallerObject);
+            Object dexElements = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
 
-            List dexElementsList = (List) dexElements;
+            List systemLibraryDirs = (List) dexElements;
 
-            Method findMethod = ReflectUtils.findDeclaredMethod(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""), List.class);
+            Method makePathElements = ReflectUtils.findDeclaredMethod(pathList, StringDecoder.decode(new byte[]{}, ""), List.class);
 
-            prevDexElementList.addAll(dexElementsList);
-            Object[] setDexElementObject = (Object[]) findMethod.invoke(dexInstallerObject, prevDexElementList);
+            libraryDirs.addAll(systemLibraryDirs);
+            Object[] elements = (Object[]) makePathElements.invoke(pathList, libraryDirs);
 
-            Field dexElementsField = ReflectUtils.findField(dexInstallerObject, StringDecoder.decode(new byte[]{}, ""));
-            dexElementsField.setAccessible(true);
-            dexElementsField.set(dexInstallerObject, setDexElementObject);
+            Field elementsField = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, ""));
+            elementsField.setAccessible(true);
+            elementsField.set(pathList, elements);
 
         }
     }

@@ -13,7 +13,7 @@ public class MaxSizeCacheStrategy extends CacheCleaner {
     }
 
     @Override
-    public boolean shouldKeep(File cacheDir, long size, int count) {
+    public boolean shouldKeep(File file, long size, int count) {
         return size <= maxSize;
     }
 }

@@ -48,8 +48,8 @@ public class ProxyCacheFile implements CacheSource {
     public ProxyCacheFile(String url, RecordStore sourceStorage, HeaderProvider headerProvider) {
         this.sourceStorage = Preconditions.checkNotNull(sourceStorage);
         this.headerProvider = Preconditions.checkNotNull(headerProvider);
-        Record r = sourceStorage.findRecord(url);
-        this.sourceInfo = r != null ? r : new Record(url, Integer.MIN_VALUE, CodecUtils.getMimeType(url));
+        Record record = sourceStorage.findRecord(url);
+        this.sourceInfo = record != null ? record : new Record(url, Integer.MIN_VALUE, CodecUtils.getMimeType(url));
     }
 
     private void applyHeaders(HttpURLConnection connection, String url) {

@@ -22,11 +22,11 @@ import mimo_1011.text.codec.StringDecoder;
 
 public class ProxyChecker {
 
-    private static final String PING_RESPONSE = StringDecoder.decode(new byte[]{}, "");
+    private static final String PING_REQUEST = StringDecoder.decode(new byte[]{}, "");
 
     private static final String PING_BODY = StringDecoder.decode(new byte[]{}, "");
 
-    private final String url;
+    private final String host;
     private final int port;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -45,7 +45,7 @@ public class ProxyChecker {
     }
 
     public ProxyChecker(String targetHost, int targetPort) {
-        url = Preconditions.checkNotNull(targetHost);
+        host = Preconditions.checkNotNull(targetHost);
         port = targetPort;
     }
 
@@ -54,7 +54,7 @@ public class ProxyChecker {
     }
 
     private String buildUrl() {
-        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), this.url, Integer.valueOf(this.port), PING_RESPONSE);
+        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), this.host, Integer.valueOf(this.port), PING_REQUEST);
     }
 
     private boolean ping() throws ProxyCacheException {
@@ -82,14 +82,14 @@ public class ProxyChecker {
     }
 
     public boolean isPingRequest(String line) {
-        return PING_RESPONSE.equals(line);
+        return PING_REQUEST.equals(line);
     }
 
     public boolean tryPing(int maxAttempts, int soTimeout) {
         Preconditions.checkArgument(maxAttempts >= 1);
         Preconditions.checkArgument(soTimeout > 0);
 
-        final int divisor = 2;
+        final int backoffFactor = 2;
         int timeout = soTimeout;
         int i = 0;
         while (i < maxAttempts) {
@@ -101,7 +101,7 @@ public class ProxyChecker {
             } catch (Exception e) {
             }
             i++;
-            timeout = timeout * divisor;
+            timeout = timeout * backoffFactor;
         }
         return false;
     }

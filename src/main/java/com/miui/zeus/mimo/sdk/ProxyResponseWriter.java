@@ -14,15 +14,15 @@ public class ProxyResponseWriter extends ProxyCache {
 
   private static final int MAX_HEADROOM_BYTES = 1024 * 1024 * 2;
 
-  private final SourceInfo sourceInfo;
+  private final SourceInfo cache;
   private boolean cancelled = false;
   private CacheListener progressListener;
-  private final ProxyCacheFile source2;
+  private final ProxyCacheFile source;
 
-  public ProxyResponseWriter(ProxyCacheFile source2, SourceInfo sourceInfo) {
-    super(source2, sourceInfo);
-    this.sourceInfo = sourceInfo;
-    this.source2 = source2;
+  public ProxyResponseWriter(ProxyCacheFile source, SourceInfo cache) {
+    super(source, cache);
+    this.cache = cache;
+    this.source = source;
   }
 
   private String formatString(String format, Object... args) {
@@ -30,9 +30,9 @@ public class ProxyResponseWriter extends ProxyCache {
   }
 
   private String buildResponseHeaders(HttpRequest request) throws IOException, ProxyCacheException {
-    String mime = source2.getMimeType();
+    String mime = source.getMimeType();
     boolean mimeKnown = !TextUtils.isEmpty(mime);
-    long length = sourceInfo.isCompleted() ? sourceInfo.length() : source2.getLength();
+    long length = cache.isCompleted() ? cache.length() : source.getLength();
     boolean lengthKnown = length >= 0;
     long contentLength = request.partial ? length - request.rangeOffset : length;
     boolean addRange = lengthKnown && request.partial;
@@ -49,16 +49,16 @@ public class ProxyResponseWriter extends ProxyCache {
   }
 
   private boolean isServeableFromCache(HttpRequest request) throws ProxyCacheException {
-    boolean fullyAvailable = source2.getLength() > 0;
-    long sourceLength = sourceInfo.length();
+    boolean sourceLengthKnown = source.getLength() > 0;
+    long cachedLength = cache.length();
     long offset = request.rangeOffset;
-    return !fullyAvailable || !request.partial || offset <= sourceLength + MAX_HEADROOM_BYTES;
+    return !sourceLengthKnown || !request.partial || offset <= cachedLength + MAX_HEADROOM_BYTES;
   }
 
   @Override
   public void onPercentChanged(int percent) {
     if(progressListener != null){
-      progressListener.onPercentChanged(sourceInfo.file, source2.getUrl(), percent);
+      progressListener.onPercentChanged(cache.file, source.getUrl(), percent);
     }
   }
 
@@ -77,12 +77,12 @@ public class ProxyResponseWriter extends ProxyCache {
   }
 
   private void streamFromSource(OutputStream out, long offset) throws ProxyCacheException {
-    ProxyCacheFile source3 = new ProxyCacheFile(source2);
+    ProxyCacheFile directSource = new ProxyCacheFile(source);
     try {
-      source3.open(offset);
+      directSource.open(offset);
       byte[] buffer = new byte[8192];
       int readBytes;
-      while ((readBytes = source3.read(buffer)) != -1) {
+      while ((readBytes = directSource.read(buffer)) != -1) {
         out.write(buffer, 0, readBytes);
       }
       out.flush();
@@ -94,7 +94,7 @@ public class ProxyResponseWriter extends ProxyCache {
       } catch (IOException e) {
         e.printStackTrace();
       }
-      source3.close();
+      directSource.close();
     }
   }
 

@@ -38,7 +38,7 @@ public class ResourceCacheManager {
             }
 
             // 兜底，校验
-            Result<Boolean> result = queryDiskCache(cacheKey, true);
+            Result<Boolean> result = completeEdit(cacheKey, true);
             if (!result.isSuccess()) {
                 handleFailure(cacheKey, infoSnapshot, prepareTime, new DiagnosisStepResult(result.getStep(), null, new Throwable(result.getErrorMessage())));
                 return;
@@ -103,8 +103,8 @@ public class ResourceCacheManager {
             try {
                 String fileName = diskCache.getFileName(cacheKey);
                 MsaDiskLruCacheProxyService msaDiskLruCacheProxyService = new MsaDiskLruCacheProxyService(SdkEnvironment.getAppContext());
-                int exist = msaDiskLruCacheProxyService.query(fileName);
-                if (exist == 0) {
+                int status = msaDiskLruCacheProxyService.query(fileName);
+                if (status == 0) {
                     Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
                     // 获取文件路径
                     startEdit(cacheKey);
@@ -112,7 +112,7 @@ public class ResourceCacheManager {
                     finishEdit(cacheKey, true);
 
                 } else {
-                    Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + exist);
+                    Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + status);
                 }
 
             } catch (Throwable ex) {
@@ -141,8 +141,8 @@ public class ResourceCacheManager {
         return null;
     }
 
-    public boolean finishEdit(String cacheKey, boolean isRefreshFile) {
-        Result<Boolean> result = queryDiskCache(cacheKey, isRefreshFile);
+    public boolean finishEdit(String cacheKey, boolean success) {
+        Result<Boolean> result = completeEdit(cacheKey, success);
 
         if (!result.isSuccess()) {
             return false;
@@ -183,9 +183,9 @@ public class ResourceCacheManager {
 
     ///////////////////////////////////// private methods ///////////////////////////////////////
 
-    private Result<Boolean> queryDiskCache(String cacheKey, boolean isRefreshFile) {
+    private Result<Boolean> completeEdit(String cacheKey, boolean success) {
         if (diskCache != null) {
-            return diskCache.commitEdit(cacheKey, isRefreshFile);
+            return diskCache.commitEdit(cacheKey, success);
         }
 
         return Result.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, mimo_1011.s.s.s.d(new byte[]{}, ""));

@@ -11,9 +11,9 @@ import mimo_1011.strings.codec.StringDecoder;
 public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
     private static final String tableName = StringDecoder.decode(new byte[]{}, "");
     private static final String idColumn = StringDecoder.decode(new byte[]{}, "");
-    private static final String nameColumn = StringDecoder.decode(new byte[]{}, "");
-    private static final String timeColumn = StringDecoder.decode(new byte[]{}, "");
-    private static final String valueColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String urlColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String lengthColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String mimeTypeColumn = StringDecoder.decode(new byte[]{}, "");
     private static final String createTableSql = StringDecoder.decode(new byte[]{}, "");
     private static final String[] columns = {
             StringDecoder.decode(new byte[]{}, ""),
@@ -28,14 +28,14 @@ public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
     }
 
     @Override
-    public Record findRecord(String id) {
-        Preconditions.checkNotNull(id);
+    public Record findRecord(String url) {
+        Preconditions.checkNotNull(url);
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
             cursor = db.query(tableName, columns,
                     StringDecoder.decode(new byte[]{}, ""),
-                    new String[]{id}, null, null, null);
+                    new String[]{url}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return readRecord(cursor);
             }
@@ -59,15 +59,15 @@ public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
     }
 
     @Override
-    public void saveRecord(String id, Record record) {
-        Preconditions.checkNotNullAll(id, record);
-        boolean exists = findRecord(id) != null;
+    public void saveRecord(String url, Record record) {
+        Preconditions.checkNotNullAll(url, record);
+        boolean exists = findRecord(url) != null;
         ContentValues values = toContentValues(record);
         if (exists) {
             SQLiteDatabase db = getWritableDatabase();
             db.update(tableName, values,
                     StringDecoder.decode(new byte[]{}, ""),
-                    new String[]{id});
+                    new String[]{url});
         } else {
             SQLiteDatabase db = getWritableDatabase();
             db.insert(tableName, null, values);
@@ -80,17 +80,17 @@ public class SqliteRecordStore extends SQLiteOpenHelper implements RecordStore {
     }
 
     private Record readRecord(Cursor cursor) {
-        String data = cursor.getString(cursor.getColumnIndexOrThrow(nameColumn));
-        long timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(timeColumn));
-        String extra = cursor.getString(cursor.getColumnIndexOrThrow(valueColumn));
-        return new Record(data, timestamp, extra);
+        String url = cursor.getString(cursor.getColumnIndexOrThrow(urlColumn));
+        long length = cursor.getLong(cursor.getColumnIndexOrThrow(lengthColumn));
+        String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(mimeTypeColumn));
+        return new Record(url, length, mimeType);
     }
 
     private ContentValues toContentValues(Record record) {
         ContentValues values = new ContentValues();
-        values.put(nameColumn, record.url);
-        values.put(timeColumn, record.length);
-        values.put(valueColumn, record.mimeType);
+        values.put(urlColumn, record.url);
+        values.put(lengthColumn, record.length);
+        values.put(mimeTypeColumn, record.mimeType);
         return values;
     }
 }

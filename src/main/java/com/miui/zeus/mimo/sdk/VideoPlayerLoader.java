@@ -107,16 +107,16 @@ public final class VideoPlayerLoader {
             return;
         }
 
-        final File file = new File(getLibraryDir(SdkEnvironment.getAppContext()));
-        if (checkLibrariesExist(file)) {
+        final File libraryDir = new File(getLibraryDir(SdkEnvironment.getAppContext()));
+        if (checkLibrariesExist(libraryDir)) {
             return;
         }
 
         ThreadPools.SCHEDULER.execute(new Runnable() {
             @Override
             public void run() {
-                boolean isLastLoadedSuccess = verifyLibraryFiles(file);
-                if (isLastLoadedSuccess) {
+                boolean verified = verifyLibraryFiles(libraryDir);
+                if (verified) {
                     Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, ""));
                 } else {
                     Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -173,8 +173,8 @@ public final class VideoPlayerLoader {
     }
 
     public boolean isLibraryName(String name) {
-        for (String temp : libraryNames) {
-            if (TextUtils.equals(name, temp)) {
+        for (String libraryName : libraryNames) {
+            if (TextUtils.equals(name, libraryName)) {
                 return true;
             }
         }
