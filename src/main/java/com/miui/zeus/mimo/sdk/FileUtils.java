@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import mimo_1011.strings.decoder.StringDecoder;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -94,7 +93,7 @@ public final class FileUtils {
         } catch (Exception e) {
             Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
         } finally {
-            IoUtils.closeQuietly((Closeable) fis);
+            IoUtils.closeQuietly(fis);
         }
         return sb.toString();
     }

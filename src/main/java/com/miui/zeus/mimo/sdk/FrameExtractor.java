@@ -44,10 +44,9 @@ public class FrameExtractor {
     public Result<Bitmap> extractFrame(@FrameType int frameType) {
         long timestamp = System.currentTimeMillis();
         try {
-            int i2 = this.sourceType;
-            if (i2 != 1) {
-                if (i2 == 2) {
-                    this.retriever.setDataSource(this.dataSource, new HashMap());
+            if (this.sourceType != 1) {
+                if (this.sourceType == 2) {
+                    this.retriever.setDataSource(this.dataSource, new HashMap<String, String>());
                 }
             } else {
                 this.retriever.setDataSource(this.dataSource);
@@ -131,9 +130,8 @@ public class FrameExtractor {
         }
 
         public String getErrorMessage() {
-            Exception exc = this.error;
-            if (exc != null) {
-                return exc.getMessage();
+            if (this.error != null) {
+                return this.error.getMessage();
             }
             return null;
         }

@@ -84,10 +84,9 @@ public class HttpProxyCache {
     private HttpProxyCache(CacheConfig cacheConfig) {
         this.lock = new Object();
         this.threadPool = Executors.newFixedThreadPool(8);
-        this.cacheEntries = new ConcurrentHashMap();
-        this.config = (CacheConfig) Preconditions.checkNotNull(cacheConfig);
+        this.cacheEntries = new ConcurrentHashMap<>();
+        this.config = Preconditions.checkNotNull(cacheConfig);
 
-        ExecutorService executorService;
         try {
             InetAddress address = InetAddress.getByName(StringDecoder.decode(new byte[]{}, ""));
 
@@ -104,8 +103,7 @@ public class HttpProxyCache {
             pingChecker = new ProxyChecker(StringDecoder.decode(new byte[]{}, ""), port);
 
         } catch (IOException | InterruptedException e) {
-            executorService = threadPool;
-            executorService.shutdown();
+            threadPool.shutdown();
 
             throw new IllegalStateException(
                     StringDecoder.decode(new byte[]{}, ""), e);
@@ -113,7 +111,7 @@ public class HttpProxyCache {
     }
 
     private String buildProxyUrl(String sourceUrl) {
-        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), proxyHost, Integer.valueOf(port), CodecUtils.urlEncode(sourceUrl));
+        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), proxyHost, port, CodecUtils.urlEncode(sourceUrl));
     }
 
     public String getProxyUrl(String sourceUrl) {
@@ -126,8 +124,7 @@ public class HttpProxyCache {
     }
 
     public File getCacheFile(String url) {
-        File dir = config.cacheDirectory;
-        return new File(dir, config.fileNameGenerator.generate(url));
+        return new File(config.cacheDirectory, config.fileNameGenerator.generate(url));
     }
 
     private void closeQuietly(Socket socket) {

@@ -85,14 +85,10 @@ public class LibraryLoader {
         private static void injectNativeLibraryDir(ClassLoader loader, File file) throws Throwable {
             Object pathList = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, "")).get(loader);
 
-            Object prevDexElements = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
-
-            List libraryDirs = (List) prevDexElements;
+            List libraryDirs = (List) ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
 
             libraryDirs.add(0, file);
-            Object dexElements = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
-
-            List systemLibraryDirs = (List) dexElements;
+            List systemLibraryDirs = (List) ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
 
             ArrayList<IOException> suppressedExceptions = new ArrayList<>();
 
@@ -121,14 +117,11 @@ public class LibraryLoader {
             Object pathList = ReflectUtils.findField(loader, StringDecoder.decode(new byte[]{}, ""))
                     .get(loader);
 
-            Object prevDexElements = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
-            List libraryDirs = (List) prevDexElements;
+            List libraryDirs = (List) ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
             libraryDirs.add(0, file);
 
 
-            Object dexElements = ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
-
-            List systemLibraryDirs = (List) dexElements;
+            List systemLibraryDirs = (List) ReflectUtils.findField(pathList, StringDecoder.decode(new byte[]{}, "")).get(pathList);
 
             Method makePathElements = ReflectUtils.findDeclaredMethod(pathList, StringDecoder.decode(new byte[]{}, ""), List.class);
 

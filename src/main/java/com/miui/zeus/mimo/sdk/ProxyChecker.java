@@ -30,7 +30,7 @@ public class ProxyChecker {
     private final int port;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public class PingCallable implements Callable {
+    public class PingCallable implements Callable<Boolean> {
         private PingCallable() {
         }
 
@@ -39,7 +39,7 @@ public class ProxyChecker {
         }
 
         @Override
-        public Object call() throws Exception {
+        public Boolean call() throws Exception {
             return doPing();
         }
     }
@@ -54,7 +54,7 @@ public class ProxyChecker {
     }
 
     private String buildUrl() {
-        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), this.host, Integer.valueOf(this.port), PING_REQUEST);
+        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), this.host, this.port, PING_REQUEST);
     }
 
     private boolean ping() throws ProxyCacheException {
@@ -94,8 +94,8 @@ public class ProxyChecker {
         int i = 0;
         while (i < maxAttempts) {
             try {
-                Future<?> pingTask = this.executor.submit(new PingCallable());
-                if ((Boolean) pingTask.get(timeout, TimeUnit.MILLISECONDS)) {
+                Future<Boolean> pingTask = this.executor.submit(new PingCallable());
+                if (pingTask.get(timeout, TimeUnit.MILLISECONDS)) {
                     return true;
                 }
             } catch (Exception e) {

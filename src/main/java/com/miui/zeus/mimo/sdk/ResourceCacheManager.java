@@ -120,9 +120,7 @@ public class ResourceCacheManager {
             }
         }
 
-        String localFileUri = diskCache.getCommittedPath(cacheKey); // 再判断自己的缓存是否存在
-
-        return localFileUri;
+        return diskCache.getCommittedPath(cacheKey); // 再判断自己的缓存是否存在
     }
 
     public synchronized void removeListener(CacheListener listener) {
@@ -133,8 +131,7 @@ public class ResourceCacheManager {
 
     public String startEdit(String cacheKey) {
         if (diskCache != null) {
-            String filePath = diskCache.startEdit(cacheKey);
-            return filePath;
+            return diskCache.startEdit(cacheKey);
 
         }
 
@@ -171,8 +168,7 @@ public class ResourceCacheManager {
             return;
         }
 
-        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId();
-        Logger.logDebug(LOG_TAG, info);
+        Logger.logDebug(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId());
 
         pendingKeys.add(cacheKey);
 
@@ -214,8 +210,7 @@ public class ResourceCacheManager {
     }
 
     private synchronized void handleSuccess(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime) {
-        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + (System.currentTimeMillis() - prepareTime) + mimo_1011.s.s.s.d(new byte[]{}, "");
-        Logger.logDebug(LOG_TAG, info);
+        Logger.logDebug(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + (System.currentTimeMillis() - prepareTime) + mimo_1011.s.s.s.d(new byte[]{}, ""));
 
         AdEventReporter.reportConfigEventExtra(infoSnapshot.getUpId(), infoSnapshot.getAdConfig(),
                 mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), prepareTime,
@@ -229,9 +224,7 @@ public class ResourceCacheManager {
     }
 
     private synchronized void handleFailure(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime, DiagnosisStepResult result) {
-        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + result.buildMessage();
-
-        Logger.logError(LOG_TAG, info);
+        Logger.logError(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + result.buildMessage());
 
         if (result.getState() == 0) {
             EventFacade.subscribe(infoSnapshot.getUpId(), DiagnosisDetail.ofStep(result.getStep()));

@@ -81,8 +81,7 @@ public final class VideoPlayerLoader {
             return true;
         }
         File libraryDir = new File(getLibraryDir(SdkEnvironment.getAppContext()));
-        boolean flag = checkLibrariesExist(libraryDir);
-        if (!flag) {
+        if (!checkLibrariesExist(libraryDir)) {
             return false;
         }
         return loadLibraries(libraryDir);
