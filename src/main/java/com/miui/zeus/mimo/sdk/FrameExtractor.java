@@ -44,17 +44,17 @@ public class FrameExtractor {
     public Result<Bitmap> extractFrame(@FrameType int frameType) {
         long timestamp = System.currentTimeMillis();
         try {
-            if (this.sourceType != 1) {
-                if (this.sourceType == 2) {
+            if (this.sourceType != SOURCE_PATH) {
+                if (this.sourceType == SOURCE_URI) {
                     this.retriever.setDataSource(this.dataSource, new HashMap<String, String>());
                 }
             } else {
                 this.retriever.setDataSource(this.dataSource);
             }
             Bitmap frame = null;
-            if (frameType != 1) {
-                if (frameType == 3) {
-                    String duration = this.retriever.extractMetadata(9);
+            if (frameType != FRAME_FIRST) {
+                if (frameType == FRAME_LAST) {
+                    String duration = this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     long durationMs = 0L;
                     try {
                         durationMs = Long.parseLong(duration);

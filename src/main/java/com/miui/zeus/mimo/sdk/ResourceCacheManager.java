@@ -72,7 +72,7 @@ public class ResourceCacheManager {
                     DiskCache diskCache = DiskCache.open(StorageDirs.getFilesSubDir(
                             context,
                             StringDecoder.decode(new byte[]{}, "")),
-                            500 * 1024 * 1024L);
+                            CacheConstants.MAX_CACHE_SIZE);
                     AdEventDispatcher downloader = new FileDownloader();
                     instance = new ResourceCacheManager(diskCache, downloader);
                 }
