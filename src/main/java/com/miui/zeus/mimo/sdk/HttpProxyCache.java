@@ -38,7 +38,7 @@ public class HttpProxyCache {
 
         @Override
         public void run() {
-            HttpProxyCache.handleSocket(HttpProxyCache.this, this.socket);
+            processSocket(this.socket);
         }
     }
 
@@ -52,16 +52,8 @@ public class HttpProxyCache {
         @Override
         public void run() {
             readyLatch.countDown();
-            HttpProxyCache.runAcceptLoop(HttpProxyCache.this);
+            acceptConnections();
         }
-    }
-
-    public static void handleSocket(HttpProxyCache p, Socket s) {
-        p.processSocket(s);
-    }
-
-    public static void runAcceptLoop(HttpProxyCache p) {
-        p.acceptConnections();
     }
 
     private void acceptConnections() {
@@ -78,7 +70,7 @@ public class HttpProxyCache {
     }
 
     public HttpProxyCache(Context context) {
-        this(Builder.configOf(new Builder(context)));
+        this(new Builder(context).createConfig());
     }
 
     private HttpProxyCache(CacheConfig cacheConfig) {
@@ -292,10 +284,6 @@ public class HttpProxyCache {
         private FileCleaner sizeLimiter;
         private FileNameGenerator fileNameGenerator;
         private HeaderProvider headerInjector;
-
-        public static CacheConfig configOf(Builder builder) {
-            return builder.createConfig();
-        }
 
         public Builder(Context context) {
             // recordStore

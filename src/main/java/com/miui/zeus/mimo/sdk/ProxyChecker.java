@@ -34,23 +34,15 @@ public class ProxyChecker {
         private PingCallable() {
         }
 
-        public Boolean doPing() throws Exception {
-            return ProxyChecker.isAlive(ProxyChecker.this);
-        }
-
         @Override
         public Boolean call() throws Exception {
-            return doPing();
+            return ping();
         }
     }
 
     public ProxyChecker(String targetHost, int targetPort) {
         host = Preconditions.checkNotNull(targetHost);
         port = targetPort;
-    }
-
-    public static boolean isAlive(ProxyChecker checker) throws ProxyCacheException {
-        return checker.ping();
     }
 
     private String buildUrl() {

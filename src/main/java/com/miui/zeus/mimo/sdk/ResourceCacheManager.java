@@ -44,7 +44,7 @@ public class ResourceCacheManager {
                 return;
             }
 
-            ResourceCacheManager.this.handleSuccess(cacheKey, infoSnapshot, prepareTime);
+            handleSuccess(cacheKey, infoSnapshot, prepareTime);
         }
 
         @Override
@@ -52,8 +52,8 @@ public class ResourceCacheManager {
             if (!pendingKeys.isEmpty()) {
                 pendingKeys.remove(cacheKey);
             }
-            ResourceCacheManager.this.finishEdit(cacheKey, false);
-            ResourceCacheManager.this.handleFailure(cacheKey, infoSnapshot, prepareTime, diagnosisResult);
+            finishEdit(cacheKey, false);
+            handleFailure(cacheKey, infoSnapshot, prepareTime, diagnosisResult);
         }
     };
 
