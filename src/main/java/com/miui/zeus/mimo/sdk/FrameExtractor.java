@@ -15,7 +15,7 @@ public class FrameExtractor {
 
     public static final int FRAME_FIRST = 1;
 
-    public static final int FRAME_AT_POSITION = 3;
+    public static final int FRAME_LAST = 3;
 
     private int sourceType;
 
@@ -31,42 +31,41 @@ public class FrameExtractor {
         return new FrameExtractor();
     }
 
-    public FrameExtractor setSourceType(@SourceType int i) {
-        this.sourceType = i;
+    public FrameExtractor setSourceType(@SourceType int sourceType) {
+        this.sourceType = sourceType;
         return this;
     }
 
-    public FrameExtractor withDataSource(String str) {
-        this.dataSource = str;
+    public FrameExtractor withDataSource(String dataSource) {
+        this.dataSource = dataSource;
         return this;
     }
 
-    public Result<Bitmap> extractFrame(@FrameType int i) {
+    public Result<Bitmap> extractFrame(@FrameType int frameType) {
         long timestamp = System.currentTimeMillis();
         try {
-            int i2 = this.sourceType;
-            if (i2 != 1) {
-                if (i2 == 2) {
-                    this.retriever.setDataSource(this.dataSource, new HashMap());
+            if (this.sourceType != SOURCE_PATH) {
+                if (this.sourceType == SOURCE_URI) {
+                    this.retriever.setDataSource(this.dataSource, new HashMap<String, String>());
                 }
             } else {
                 this.retriever.setDataSource(this.dataSource);
             }
-            Bitmap frameAtTime = null;
-            if (i != 1) {
-                if (i == 3) {
-                    String extractMetadata = this.retriever.extractMetadata(9);
-                    long j = 0L;
+            Bitmap frame = null;
+            if (frameType != FRAME_FIRST) {
+                if (frameType == FRAME_LAST) {
+                    String duration = this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    long durationMs = 0L;
                     try {
-                        j = Long.parseLong(extractMetadata);
-                    } catch (Exception unused) {
+                        durationMs = Long.parseLong(duration);
+                    } catch (Exception ignored) {
                     }
-                    frameAtTime = this.retriever.getFrameAtTime(j * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                    frame = this.retriever.getFrameAtTime(durationMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 }
             } else {
-                frameAtTime = this.retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST);
+                frame = this.retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST);
             }
-            return Result.success(frameAtTime, this.sourceType, timestamp);
+            return Result.success(frame, this.sourceType, timestamp);
         } catch (Exception e) {
             return Result.failure(e, this.sourceType, timestamp);
         } finally {
@@ -75,7 +74,7 @@ public class FrameExtractor {
                     this.retriever.release();
                     this.retriever = null;
                 }
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -98,24 +97,24 @@ public class FrameExtractor {
 
         private final long timestamp;
 
-        private Result(T t, int i, long j) {
-            this.value = t;
-            this.type = i;
-            this.timestamp = j;
+        private Result(T value, int sourceType, long timestamp) {
+            this.value = value;
+            this.type = sourceType;
+            this.timestamp = timestamp;
         }
 
-        private Result(Exception exc, int i, long j) {
-            this.error = exc;
-            this.type = i;
-            this.timestamp = j;
+        private Result(Exception error, int sourceType, long timestamp) {
+            this.error = error;
+            this.type = sourceType;
+            this.timestamp = timestamp;
         }
 
-        public static <T> Result<T> success(T t, int i, long j) {
-            return new Result<>(t, i, j);
+        public static <T> Result<T> success(T value, int sourceType, long timestamp) {
+            return new Result<>(value, sourceType, timestamp);
         }
 
-        public static <T> Result<T> failure(Exception exc, int i, long j) {
-            return new Result<>(exc, i, j);
+        public static <T> Result<T> failure(Exception error, int sourceType, long timestamp) {
+            return new Result<>(error, sourceType, timestamp);
         }
 
         public T getValue() {
@@ -131,9 +130,8 @@ public class FrameExtractor {
         }
 
         public String getErrorMessage() {
-            Exception exc = this.error;
-            if (exc != null) {
-                return exc.getMessage();
+            if (this.error != null) {
+                return this.error.getMessage();
             }
             return null;
         }

@@ -38,7 +38,7 @@ public class HttpProxyCache {
 
         @Override
         public void run() {
-            HttpProxyCache.handleSocket(HttpProxyCache.this, this.socket);
+            processSocket(this.socket);
         }
     }
 
@@ -52,16 +52,8 @@ public class HttpProxyCache {
         @Override
         public void run() {
             readyLatch.countDown();
-            HttpProxyCache.runAcceptLoop(HttpProxyCache.this);
+            acceptConnections();
         }
-    }
-
-    public static void handleSocket(HttpProxyCache p, Socket s) {
-        p.processSocket(s);
-    }
-
-    public static void runAcceptLoop(HttpProxyCache p) {
-        p.acceptConnections();
     }
 
     private void acceptConnections() {
@@ -78,16 +70,15 @@ public class HttpProxyCache {
     }
 
     public HttpProxyCache(Context context) {
-        this(Builder.configOf(new Builder(context)));
+        this(new Builder(context).createConfig());
     }
 
     private HttpProxyCache(CacheConfig cacheConfig) {
         this.lock = new Object();
         this.threadPool = Executors.newFixedThreadPool(8);
-        this.cacheEntries = new ConcurrentHashMap();
-        this.config = (CacheConfig) Preconditions.checkNotNull(cacheConfig);
+        this.cacheEntries = new ConcurrentHashMap<>();
+        this.config = Preconditions.checkNotNull(cacheConfig);
 
-        ExecutorService executorService;
         try {
             InetAddress address = InetAddress.getByName(StringDecoder.decode(new byte[]{}, ""));
 
@@ -104,8 +95,7 @@ public class HttpProxyCache {
             pingChecker = new ProxyChecker(StringDecoder.decode(new byte[]{}, ""), port);
 
         } catch (IOException | InterruptedException e) {
-            executorService = threadPool;
-            executorService.shutdown();
+            threadPool.shutdown();
 
             throw new IllegalStateException(
                     StringDecoder.decode(new byte[]{}, ""), e);
@@ -113,25 +103,24 @@ public class HttpProxyCache {
     }
 
     private String buildProxyUrl(String sourceUrl) {
-        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), proxyHost, Integer.valueOf(port), CodecUtils.urlEncode(sourceUrl));
+        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), proxyHost, port, CodecUtils.urlEncode(sourceUrl));
     }
 
     public String getProxyUrl(String sourceUrl) {
         return getProxyUrlOrSource(sourceUrl, true);
     }
 
-    public boolean isCached(String proxyUrl) {
-        Preconditions.checkNotNull(proxyUrl, StringDecoder.decode(new byte[]{}, ""));
-        return getCacheFile(proxyUrl).exists();
+    public boolean isCached(String url) {
+        Preconditions.checkNotNull(url, StringDecoder.decode(new byte[]{}, ""));
+        return getCacheFile(url).exists();
     }
 
     public File getCacheFile(String url) {
-        File dir = config.cacheDirectory;
-        return new File(dir, config.fileNameGenerator.generate(url));
+        return new File(config.cacheDirectory, config.fileNameGenerator.generate(url));
     }
 
-    private void closeQuietly(Socket socket2) {
-        closeSocket(socket2);
+    private void closeQuietly(Socket socket) {
+        closeSocket(socket);
     }
 
     private void closeSocket(Socket socket) {
@@ -153,7 +142,7 @@ public class HttpProxyCache {
 
     public void shutdown() {
         clearAllEntries();
-        this.config.diskSource.releaseStore();
+        this.config.recordStore.releaseStore();
         this.serverThread.interrupt();
         this.threadPool.shutdown();
         try {
@@ -164,14 +153,14 @@ public class HttpProxyCache {
         }
     }
 
-    private int totalCacheSize() {
-        int totalSize = 0;
+    private int getClientsCount() {
+        int count = 0;
         synchronized (this.lock) {
             for (CacheEntry entry : this.cacheEntries.values()) {
-                totalSize += entry.size();
+                count += entry.getClientsCount();
             }
         }
-        return totalSize;
+        return count;
     }
 
     private void processSocket(Socket socket) {
@@ -179,8 +168,8 @@ public class HttpProxyCache {
             HttpRequest request = HttpRequest.parse(socket.getInputStream());
             String decodedUrl = CodecUtils.urlDecode(request.uri);
 
-            if (this.pingChecker.isPingResponse(decodedUrl)) {
-                this.pingChecker.writePingRequest(socket);
+            if (this.pingChecker.isPingRequest(decodedUrl)) {
+                this.pingChecker.writePingResponse(socket);
                 return;
             }
 
@@ -219,7 +208,7 @@ public class HttpProxyCache {
         }
     }
 
-    private void deleteCacheFile(File file) {
+    private void touchCacheFile(File file) {
         try {
             this.config.sizeLimiter.clean(file);
         } catch (Exception e) {
@@ -240,11 +229,11 @@ public class HttpProxyCache {
         }
     }
 
-    public String getProxyUrlOrSource(String sourceUrl, boolean isReplaceDomain) {
+    public String getProxyUrlOrSource(String sourceUrl, boolean allowCachedFileUri) {
         // this logic, you check a cache has data associated with the url
-        if (isReplaceDomain && isCached(sourceUrl)) {
+        if (allowCachedFileUri && isCached(sourceUrl)) {
             File cacheFile = getCacheFile(sourceUrl);
-            deleteCacheFile(cacheFile);
+            touchCacheFile(cacheFile);
             return Uri.fromFile(cacheFile).toString();
         }
 
@@ -290,19 +279,15 @@ public class HttpProxyCache {
 
     public static final class Builder {
         private static final long DEFAULT_CACHE_SIZE = 536870912L;
-        private RecordStore diskSource;
+        private RecordStore recordStore;
         private File cacheDirectory;
         private FileCleaner sizeLimiter;
         private FileNameGenerator fileNameGenerator;
         private HeaderProvider headerInjector;
 
-        public static CacheConfig configOf(Builder builder) {
-            return builder.createConfig();
-        }
-
         public Builder(Context context) {
-            // diskSource
-            diskSource = StorageFactory.create(context);
+            // recordStore
+            recordStore = StorageFactory.create(context);
             // cacheDirectory
             cacheDirectory = SdkFileUtils.getDefaultDir(context);
             // sizeLimiter
@@ -314,7 +299,7 @@ public class HttpProxyCache {
         }
 
         private CacheConfig createConfig() {
-            return new CacheConfig(this.cacheDirectory, this.fileNameGenerator, this.sizeLimiter, this.diskSource, this.headerInjector);
+            return new CacheConfig(this.cacheDirectory, this.fileNameGenerator, this.sizeLimiter, this.recordStore, this.headerInjector);
         }
 
         public HttpProxyCache build() {
@@ -342,8 +327,8 @@ public class HttpProxyCache {
             return this;
         }
 
-        public Builder setSizeLimit(int cacheSize) {
-            this.sizeLimiter = new MaxCountCacheStrategy(cacheSize);
+        public Builder setMaxFileCount(int maxCount) {
+            this.sizeLimiter = new MaxCountCacheStrategy(maxCount);
             return this;
         }
 

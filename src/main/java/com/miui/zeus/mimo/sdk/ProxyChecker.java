@@ -22,39 +22,31 @@ import mimo_1011.text.codec.StringDecoder;
 
 public class ProxyChecker {
 
-    private static final String PING_RESPONSE = StringDecoder.decode(new byte[]{}, "");
+    private static final String PING_REQUEST = StringDecoder.decode(new byte[]{}, "");
 
     private static final String PING_BODY = StringDecoder.decode(new byte[]{}, "");
 
-    private final String url;
+    private final String host;
     private final int port;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public class PingCallable implements Callable {
+    public class PingCallable implements Callable<Boolean> {
         private PingCallable() {
         }
 
-        public Boolean doPing() throws Exception {
-            return ProxyChecker.isAlive(ProxyChecker.this);
-        }
-
         @Override
-        public Object call() throws Exception {
-            return doPing();
+        public Boolean call() throws Exception {
+            return ping();
         }
     }
 
     public ProxyChecker(String targetHost, int targetPort) {
-        url = Preconditions.checkNotNull(targetHost);
+        host = Preconditions.checkNotNull(targetHost);
         port = targetPort;
     }
 
-    public static boolean isAlive(ProxyChecker checker) throws ProxyCacheException {
-        return checker.ping();
-    }
-
     private String buildUrl() {
-        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), this.url, Integer.valueOf(this.port), PING_RESPONSE);
+        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), this.host, this.port, PING_REQUEST);
     }
 
     private boolean ping() throws ProxyCacheException {
@@ -81,32 +73,32 @@ public class ProxyChecker {
         }
     }
 
-    public boolean isPingResponse(String line) {
-        return PING_RESPONSE.equals(line);
+    public boolean isPingRequest(String line) {
+        return PING_REQUEST.equals(line);
     }
 
     public boolean tryPing(int maxAttempts, int soTimeout) {
         Preconditions.checkArgument(maxAttempts >= 1);
         Preconditions.checkArgument(soTimeout > 0);
 
-        final int divisor = 2;
+        final int backoffFactor = 2;
         int timeout = soTimeout;
         int i = 0;
         while (i < maxAttempts) {
             try {
-                Future<?> pingTask = this.executor.submit(new PingCallable());
-                if ((Boolean) pingTask.get(timeout, TimeUnit.MILLISECONDS)) {
+                Future<Boolean> pingTask = this.executor.submit(new PingCallable());
+                if (pingTask.get(timeout, TimeUnit.MILLISECONDS)) {
                     return true;
                 }
             } catch (Exception e) {
             }
             i++;
-            timeout = timeout * divisor;
+            timeout = timeout * backoffFactor;
         }
         return false;
     }
 
-    public void writePingRequest(Socket outputSocket) throws IOException {
+    public void writePingResponse(Socket outputSocket) throws IOException {
         OutputStream out = outputSocket.getOutputStream();
         out.write(StringDecoder.decode(new byte[]{}, "").getBytes());
         out.write(PING_BODY.getBytes());

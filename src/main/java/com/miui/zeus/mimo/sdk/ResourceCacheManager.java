@@ -38,13 +38,13 @@ public class ResourceCacheManager {
             }
 
             // 兜底，校验
-            Result<Boolean> result = queryDiskCache(cacheKey, true);
+            Result<Boolean> result = completeEdit(cacheKey, true);
             if (!result.isSuccess()) {
                 handleFailure(cacheKey, infoSnapshot, prepareTime, new DiagnosisStepResult(result.getStep(), null, new Throwable(result.getErrorMessage())));
                 return;
             }
 
-            ResourceCacheManager.this.handleSuccess(cacheKey, infoSnapshot, prepareTime);
+            handleSuccess(cacheKey, infoSnapshot, prepareTime);
         }
 
         @Override
@@ -52,8 +52,8 @@ public class ResourceCacheManager {
             if (!pendingKeys.isEmpty()) {
                 pendingKeys.remove(cacheKey);
             }
-            ResourceCacheManager.this.isCached(cacheKey, false);
-            ResourceCacheManager.this.handleFailure(cacheKey, infoSnapshot, prepareTime, diagnosisResult);
+            finishEdit(cacheKey, false);
+            handleFailure(cacheKey, infoSnapshot, prepareTime, diagnosisResult);
         }
     };
 
@@ -72,7 +72,7 @@ public class ResourceCacheManager {
                     DiskCache diskCache = DiskCache.open(StorageDirs.getFilesSubDir(
                             context,
                             StringDecoder.decode(new byte[]{}, "")),
-                            500 * 1024 * 1024L);
+                            CacheConstants.MAX_CACHE_SIZE);
                     AdEventDispatcher downloader = new FileDownloader();
                     instance = new ResourceCacheManager(diskCache, downloader);
                 }
@@ -92,7 +92,7 @@ public class ResourceCacheManager {
             return null;
         }
 
-        String filePath = diskCache.removeValue(cacheKey); // 先判断自己的缓存
+        String filePath = diskCache.getCommittedPath(cacheKey); // 先判断自己的缓存
 
         if (filePath != null) {
             Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -103,16 +103,16 @@ public class ResourceCacheManager {
             try {
                 String fileName = diskCache.getFileName(cacheKey);
                 MsaDiskLruCacheProxyService msaDiskLruCacheProxyService = new MsaDiskLruCacheProxyService(SdkEnvironment.getAppContext());
-                int exist = msaDiskLruCacheProxyService.query(fileName);
-                if (exist == 0) {
+                int status = msaDiskLruCacheProxyService.query(fileName);
+                if (status == 0) {
                     Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
                     // 获取文件路径
-                    getFilePath(cacheKey);
+                    startEdit(cacheKey);
 
-                    isCached(cacheKey, true);
+                    finishEdit(cacheKey, true);
 
                 } else {
-                    Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + exist);
+                    Logger.logInfo(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + status);
                 }
 
             } catch (Throwable ex) {
@@ -120,9 +120,7 @@ public class ResourceCacheManager {
             }
         }
 
-        String localFileUri = diskCache.removeValue(cacheKey); // 再判断自己的缓存是否存在
-
-        return localFileUri;
+        return diskCache.getCommittedPath(cacheKey); // 再判断自己的缓存是否存在
     }
 
     public synchronized void removeListener(CacheListener listener) {
@@ -131,18 +129,17 @@ public class ResourceCacheManager {
         }
     }
 
-    public String getFilePath(String cacheKey) {
+    public String startEdit(String cacheKey) {
         if (diskCache != null) {
-            String filePath = diskCache.readValue(cacheKey);
-            return filePath;
+            return diskCache.startEdit(cacheKey);
 
         }
 
         return null;
     }
 
-    public boolean isCached(String cacheKey, boolean isRefreshFile) {
-        Result<Boolean> result = queryDiskCache(cacheKey, isRefreshFile);
+    public boolean finishEdit(String cacheKey, boolean success) {
+        Result<Boolean> result = completeEdit(cacheKey, success);
 
         if (!result.isSuccess()) {
             return false;
@@ -171,21 +168,20 @@ public class ResourceCacheManager {
             return;
         }
 
-        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId();
-        Logger.logDebug(LOG_TAG, info);
+        Logger.logDebug(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId());
 
         pendingKeys.add(cacheKey);
 
         if (downloader != null) {
-            downloader.download(cacheKey, diskCache.readValue(cacheKey), infoSnapshot);
+            downloader.download(cacheKey, diskCache.startEdit(cacheKey), infoSnapshot);
         }
     }
 
     ///////////////////////////////////// private methods ///////////////////////////////////////
 
-    private Result<Boolean> queryDiskCache(String cacheKey, boolean isRefreshFile) {
+    private Result<Boolean> completeEdit(String cacheKey, boolean success) {
         if (diskCache != null) {
-            return diskCache.commitEdit(cacheKey, isRefreshFile);
+            return diskCache.commitEdit(cacheKey, success);
         }
 
         return Result.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -214,8 +210,7 @@ public class ResourceCacheManager {
     }
 
     private synchronized void handleSuccess(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime) {
-        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + (System.currentTimeMillis() - prepareTime) + mimo_1011.s.s.s.d(new byte[]{}, "");
-        Logger.logDebug(LOG_TAG, info);
+        Logger.logDebug(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + (System.currentTimeMillis() - prepareTime) + mimo_1011.s.s.s.d(new byte[]{}, ""));
 
         AdEventReporter.reportConfigEventExtra(infoSnapshot.getUpId(), infoSnapshot.getAdConfig(),
                 mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), prepareTime,
@@ -229,9 +224,7 @@ public class ResourceCacheManager {
     }
 
     private synchronized void handleFailure(String cacheKey, AdInfoSnapshot infoSnapshot, long prepareTime, DiagnosisStepResult result) {
-        String info = mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + result.buildMessage();
-
-        Logger.logError(LOG_TAG, info);
+        Logger.logError(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + cacheKey + mimo_1011.s.s.s.d(new byte[]{}, "") + infoSnapshot.getUpId() + mimo_1011.s.s.s.d(new byte[]{}, "") + result.buildMessage());
 
         if (result.getState() == 0) {
             EventFacade.addPrimaryError(infoSnapshot.getUpId(), DiagnosisDetail.ofStep(result.getStep()));

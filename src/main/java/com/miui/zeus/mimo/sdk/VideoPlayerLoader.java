@@ -17,7 +17,7 @@ public final class VideoPlayerLoader {
     /**
      * 库文件的存放目录
      */
-    public static final String videoDirName = StringDecoder.decode(new byte[]{}, "");
+    public static final String libraryDirName = StringDecoder.decode(new byte[]{}, "");
 
     public static final String soNameA = StringDecoder.decode(new byte[]{}, "");
 
@@ -81,8 +81,7 @@ public final class VideoPlayerLoader {
             return true;
         }
         File libraryDir = new File(getLibraryDir(SdkEnvironment.getAppContext()));
-        boolean flag = checkLibrariesExist(libraryDir);
-        if (!flag) {
+        if (!checkLibrariesExist(libraryDir)) {
             return false;
         }
         return loadLibraries(libraryDir);
@@ -107,16 +106,16 @@ public final class VideoPlayerLoader {
             return;
         }
 
-        final File file = new File(getLibraryDir(SdkEnvironment.getAppContext()));
-        if (checkLibrariesExist(file)) {
+        final File libraryDir = new File(getLibraryDir(SdkEnvironment.getAppContext()));
+        if (checkLibrariesExist(libraryDir)) {
             return;
         }
 
         ThreadPools.SCHEDULER.execute(new Runnable() {
             @Override
             public void run() {
-                boolean isLastLoadedSuccess = verifyLibraryFiles(file);
-                if (isLastLoadedSuccess) {
+                boolean verified = verifyLibraryFiles(libraryDir);
+                if (verified) {
                     Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, ""));
                 } else {
                     Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -173,8 +172,8 @@ public final class VideoPlayerLoader {
     }
 
     public boolean isLibraryName(String name) {
-        for (String temp : libraryNames) {
-            if (TextUtils.equals(name, temp)) {
+        for (String libraryName : libraryNames) {
+            if (TextUtils.equals(name, libraryName)) {
                 return true;
             }
         }
@@ -182,7 +181,7 @@ public final class VideoPlayerLoader {
     }
 
     private String getLibraryDir(Context context) {
-        File file = new File(context.getFilesDir(), videoDirName);
+        File file = new File(context.getFilesDir(), libraryDirName);
         if (!file.exists()) {
             file.mkdirs();
         }
