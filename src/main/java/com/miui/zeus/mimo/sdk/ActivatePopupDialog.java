@@ -114,8 +114,8 @@ public class ActivatePopupDialog implements ActivatePopupCallback, AdListener {
     }
 
     @Override
-    public void onStateChanged(boolean isAppForeground) {
-        if (isAppForeground) {
+    public void onStateChanged(boolean inBackground) {
+        if (inBackground) {
             dismiss();
         }
     }

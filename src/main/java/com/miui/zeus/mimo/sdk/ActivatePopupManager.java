@@ -15,7 +15,7 @@ public class ActivatePopupManager implements ActivatePopupCallback, AdListener {
     }
 
     @Override
-    public void show(ActivatePopupInfo event, final ActivatePopupActionListener listener) {
+    public void show(ActivatePopupInfo popupInfo, final ActivatePopupActionListener listener) {
         Activity activity = TopActivityHolder.getInstance().getActivity();
 
         if (activity == null || ActivityUtils.isActivityFinished(activity)) {
@@ -24,8 +24,8 @@ public class ActivatePopupManager implements ActivatePopupCallback, AdListener {
 
         // 创建视图
         ActivatePopupStyleViewB popupView = ActivatePopupStyleViewB.newInstance(activity);
-        popupView.setImage(event.getImage());
-        popupView.setTitle(buildTitle(event));
+        popupView.setImage(popupInfo.getImage());
+        popupView.setTitle(buildTitle(popupInfo));
         popupView.setClickOpenBtn(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ActivatePopupManager implements ActivatePopupCallback, AdListener {
             }
         });
 
-        popupController = FloatingView.create(popupView, event.getShowDuration());
+        popupController = FloatingView.create(popupView, popupInfo.getShowDuration());
         popupController.show();
     }
 
@@ -72,18 +72,18 @@ public class ActivatePopupManager implements ActivatePopupCallback, AdListener {
         }
     }
 
-    private String buildTitle(ActivatePopupInfo event) {
+    private String buildTitle(ActivatePopupInfo popupInfo) {
         return new StringBuilder(mimo_1011.s.s.s.d(new byte[]{}, ""))
                 .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
-                .append(TextUtils.isEmpty(event.getAppName()) ? "" : event.getAppName())
+                .append(TextUtils.isEmpty(popupInfo.getAppName()) ? "" : popupInfo.getAppName())
                 .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
                 .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
                 .toString();
     }
 
     @Override
-    public void onStateChanged(boolean screenOff) {
-        if (screenOff) {
+    public void onStateChanged(boolean inBackground) {
+        if (inBackground) {
             dismiss();
         }
     }

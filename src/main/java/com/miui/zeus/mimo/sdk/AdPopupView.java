@@ -158,9 +158,9 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
         popup.setContentView(this);
         popup.setClippingEnabled(false);
         popup.setFocusable(true);
-        Drawable protectiveLayerViewBg = popup.getBackground();
+        Drawable background = popup.getBackground();
         Rect bgRect = new Rect();
-        protectiveLayerViewBg.getPadding(bgRect);
+        background.getPadding(bgRect);
         popup.setBackgroundDrawable(new ColorDrawable(0));
         setWindowLayoutType(popup, 1999);
         return popup;
@@ -206,9 +206,9 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
     }
 
     public interface WindowListener {
-        void onAttached(AdPopupView kaiUiPopupView);
+        void onAttached(AdPopupView popupView);
 
-        void onDetached(AdPopupView kaiUiPopupView);
+        void onDetached(AdPopupView popupView);
     }
 
 

@@ -17,13 +17,13 @@ public abstract class AnimatorBuilder {
 
     public abstract void animate(View view);
 
-    public AnimatorBuilder setRepeatCount(int i) {
-        this.repeatCount = i;
+    public AnimatorBuilder setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
         return this;
     }
 
-    public AnimatorBuilder setRepeatMode(int i) {
-        this.repeatMode = i;
+    public AnimatorBuilder setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
         return this;
     }
 
@@ -46,8 +46,8 @@ public abstract class AnimatorBuilder {
         }
     }
 
-    public AnimatorBuilder setDuration(long j) {
-        this.duration = j;
+    public AnimatorBuilder setDuration(long duration) {
+        this.duration = duration;
         return this;
     }
 
@@ -56,8 +56,8 @@ public abstract class AnimatorBuilder {
         return this;
     }
 
-    public AnimatorBuilder setStartDelay2(long j) {
-        getAnimatorSet().setStartDelay(j);
+    public AnimatorBuilder setStartDelay(long startDelay) {
+        getAnimatorSet().setStartDelay(startDelay);
         return this;
     }
 

@@ -93,17 +93,17 @@ public class DownloadController implements DownloadHandle {
     }
 
     private boolean checkExistingFile(String url) {
-        String str = DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, "");
+        String fileName = DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, "");
         String externalDir = StorageDirs.getExternalDir(context);
         if (externalDir == null) {
             return false;
         }
-        String str2 = externalDir + StringDecoder.decode(new byte[]{}, "") + str;
-        if (!FileUtils.fileExists(str2)) {
+        String path = externalDir + StringDecoder.decode(new byte[]{}, "") + fileName;
+        if (!FileUtils.fileExists(path)) {
             return false;
         }
-        this.filePath = str2;
-        notifyFileReady(str2);
+        this.filePath = path;
+        notifyFileReady(path);
         return true;
     }
 
@@ -134,13 +134,13 @@ public class DownloadController implements DownloadHandle {
 
     // Watches the enqueued download and forwards its status changes to the listener
     public class DownloadObserver extends ContentObserver {
-        private String url;
+        private String fileName;
         private long downloadId;
 
-        public DownloadObserver(long downloadId, String url) {
+        public DownloadObserver(long downloadId, String fileName) {
             super(DownloadController.this.handler);
             this.downloadId = downloadId;
-            this.url = url;
+            this.fileName = fileName;
         }
 
         @Override
@@ -173,7 +173,7 @@ public class DownloadController implements DownloadHandle {
                             Logger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                             String externalDir = StorageDirs.getExternalDir(context);
                             if (externalDir != null) {
-                                DownloadController.this.filePath = externalDir + StringDecoder.decode(new byte[]{}, "") + url;
+                                DownloadController.this.filePath = externalDir + StringDecoder.decode(new byte[]{}, "") + fileName;
                                 notifyFileReady(DownloadController.this.filePath);
                             }
                             context.getContentResolver().unregisterContentObserver(this);

@@ -211,25 +211,25 @@ public class DownloadTask extends BaseDownloadParcelable {
 
 
         public String toJson() {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
 
             try {
-                jSONObject.put(KEY_AUTO_RESUME, autoResume);
-                jSONObject.put(KEY_WIFI_ONLY, wifiOnly);
+                json.put(KEY_AUTO_RESUME, autoResume);
+                json.put(KEY_WIFI_ONLY, wifiOnly);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return jSONObject.toString();
+            return json.toString();
         }
 
 
         public static DownloadSwitches fromJson(String str) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject json = new JSONObject(str);
                 String str2 = KEY_AUTO_RESUME;
-                boolean optBoolean = jSONObject.optBoolean(str2);
+                boolean optBoolean = json.optBoolean(str2);
                 String str3 = KEY_WIFI_ONLY;
-                return new DownloadSwitches(optBoolean, jSONObject.optBoolean(str3));
+                return new DownloadSwitches(optBoolean, json.optBoolean(str3));
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
                 return null;
@@ -287,17 +287,17 @@ public class DownloadTask extends BaseDownloadParcelable {
 
         public static DownloadExtra fromJson(String str) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                String optString = jSONObject.optString(KEY_APP_NAME);
-                String optString2 = jSONObject.optString(KEY_PACKAGE_NAME);
-                String optString3 = jSONObject.optString(KEY_URL);
-                String optString4 = jSONObject.optString(KEY_ICON_URL);
-                long optLong = jSONObject.optLong(KEY_FILE_SIZE);
-                String optString5 = jSONObject.optString(KEY_VERSION_NAME);
-                int optInt = jSONObject.optInt(KEY_PROGRESS);
-                int optInt2 = jSONObject.optInt(KEY_TOTAL);
+                JSONObject json = new JSONObject(str);
+                String appName = json.optString(KEY_APP_NAME);
+                String packageName = json.optString(KEY_PACKAGE_NAME);
+                String url = json.optString(KEY_URL);
+                String iconUrl = json.optString(KEY_ICON_URL);
+                long fileSize = json.optLong(KEY_FILE_SIZE);
+                String versionName = json.optString(KEY_VERSION_NAME);
+                int progress = json.optInt(KEY_PROGRESS);
+                int total = json.optInt(KEY_TOTAL);
 
-                return new DownloadExtra(optString, optString2, optString3, optString4, optLong, optString5, optInt, optInt2);
+                return new DownloadExtra(appName, packageName, url, iconUrl, fileSize, versionName, progress, total);
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
                 return null;
@@ -306,38 +306,38 @@ public class DownloadTask extends BaseDownloadParcelable {
 
         public String toJson() {
             JSONException e;
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
 
             String str = KEY_APP_NAME;
             try {
-                jSONObject.put(str, appName);
+                json.put(str, appName);
 
                 String str2 = KEY_PACKAGE_NAME;
-                jSONObject.put(str2, packageName);
+                json.put(str2, packageName);
 
                 String str3 = KEY_URL;
-                jSONObject.put(str3, url);
+                json.put(str3, url);
 
                 String str4 = KEY_ICON_URL;
-                jSONObject.put(str4, iconUrl);
+                json.put(str4, iconUrl);
 
                 String str5 = KEY_FILE_SIZE;
-                jSONObject.put(str5, fileSize);
+                json.put(str5, fileSize);
 
                 String str6 = KEY_VERSION_NAME;
-                jSONObject.put(str6, versionName);
+                json.put(str6, versionName);
 
                 String str7 = KEY_PROGRESS;
-                jSONObject.put(str7, progress);
+                json.put(str7, progress);
 
                 String str8 = KEY_TOTAL;
-                jSONObject.put(str8, total);
+                json.put(str8, total);
 
             } catch (JSONException e2) {
                 e = e2;
                 e.printStackTrace();
             }
-            return jSONObject.toString();
+            return json.toString();
         }
     }
 }

@@ -34,10 +34,10 @@ public class FileDownloader extends AdEventDispatcher {
     }
 
     @Override
-    public void handleEvent(String url, String path, AdInfoSnapshot cb) {
+    public void handleEvent(String url, String path, AdInfoSnapshot adInfo) {
         if (!downloadingUrls.contains(url) && !TextUtils.isEmpty(path)) {
             downloadingUrls.add(url);
-            executor.execute(new DownloadTask(url, path, cb));
+            executor.execute(new DownloadTask(url, path, adInfo));
         }
     }
 
@@ -45,13 +45,13 @@ public class FileDownloader extends AdEventDispatcher {
 
         private String url;
         private String path;
-        private AdInfoSnapshot callback;
+        private AdInfoSnapshot adInfo;
         private long startTime;
 
-        public DownloadTask(String url, String path, AdInfoSnapshot callback) {
+        public DownloadTask(String url, String path, AdInfoSnapshot adInfo) {
             this.url = url;
             this.path = path;
-            this.callback = callback;
+            this.adInfo = adInfo;
             this.startTime = System.currentTimeMillis();
         }
 
@@ -59,16 +59,16 @@ public class FileDownloader extends AdEventDispatcher {
         public void run() {
             InputStream in = null;
             HttpExecutorImpl httpClient = new HttpExecutorImpl();
-            RequestResult<HttpRequest> buildResult = HttpRequest.build(url, callback.getAdConfig(), true);
+            RequestResult<HttpRequest> buildResult = HttpRequest.build(url, adInfo.getAdConfig(), true);
             if (!buildResult.isSuccess()) {
                 downloadingUrls.remove(url);
-                notifyEventWithExtra(url, callback, startTime, buildResult.getExtra());
+                notifyEventWithExtra(url, adInfo, startTime, buildResult.getExtra());
                 return;
             }
             RequestResult<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
             if (!result.isSuccess()) {
                 downloadingUrls.remove(url);
-                notifyEventWithExtra(url, callback, startTime, result.getExtra());
+                notifyEventWithExtra(url, adInfo, startTime, result.getExtra());
                 return;
             }
             FileOutputStream out = null;
@@ -90,19 +90,19 @@ public class FileDownloader extends AdEventDispatcher {
                     getDownloadingUrls(FileDownloader.this).remove(url);
                 }
                 if (!FileUtils.fileExists(path)) {
-                    notifyEventWithExtra(url, callback, startTime, new DiagnosisStepResult(
+                    notifyEventWithExtra(url, adInfo, startTime, new DiagnosisStepResult(
                             DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                             null,
                             new Throwable(StringDecoder.decode(new byte[]{}, "") + path
                                     + StringDecoder.decode(new byte[]{}, ""))));
                 } else {
-                    notifyEvent(url, callback, startTime);
+                    notifyEvent(url, adInfo, startTime);
                 }
             } catch (Exception e) {
                 IoUtils.closeQuietly(out);
                 IoUtils.closeQuietly((Closeable) in);
                 downloadingUrls.remove(url);
-                notifyEventWithExtra(url, callback, startTime, new DiagnosisStepResult(
+                notifyEventWithExtra(url, adInfo, startTime, new DiagnosisStepResult(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                         StringDecoder.decode(new byte[]{}, ""),
                         e));

@@ -55,9 +55,9 @@ public class FloatingWindow {
     }
 
     public interface Listener {
-        void onShow();
+        void onFailed();
 
-        void onHide();
+        void onDone();
     }
 
     private void setView(View view) {
@@ -90,12 +90,12 @@ public class FloatingWindow {
 
     public void hide() {
         if (this.view == null) {
-            dispatchShow();
+            dispatchFailed();
             return;
         }
         WindowManager manager = getWindowManager();
         if (manager == null) {
-            dispatchShow();
+            dispatchFailed();
             return;
         }
         if (this.view != null) {
@@ -107,29 +107,29 @@ public class FloatingWindow {
                 this.attached = false;
             } catch (Exception e) {
                 if (this.attached) {
-                    dispatchShow();
+                    dispatchFailed();
                     return;
                 }
             } catch (Throwable th) {
                 if (!this.attached) {
-                    dispatchHide();
+                    dispatchDone();
                 } else {
-                    dispatchShow();
+                    dispatchFailed();
                 }
                 throw th;
             }
-            dispatchHide();
+            dispatchDone();
         }
     }
 
     public void show() {
         if (this.view == null) {
-            dispatchShow();
+            dispatchFailed();
             return;
         }
         WindowManager manager = getWindowManager();
         if (manager == null) {
-            dispatchShow();
+            dispatchFailed();
             return;
         }
         if (this.view != null) {
@@ -141,21 +141,21 @@ public class FloatingWindow {
                 this.attached = true;
             } catch (Exception e) {
                 if (!this.attached) {
-                    dispatchShow();
+                    dispatchFailed();
                     return;
                 }
             } catch (Throwable th) {
                 if (this.attached) {
-                    dispatchHide();
+                    dispatchDone();
                 } else {
-                    dispatchShow();
+                    dispatchFailed();
                 }
                 throw th;
             }
             if (this.attached) {
-                dispatchHide();
+                dispatchDone();
             } else {
-                dispatchShow();
+                dispatchFailed();
             }
         }
     }
@@ -171,16 +171,16 @@ public class FloatingWindow {
     }
 
     // Reported when there is no view or window manager, or the window could not be changed
-    private void dispatchShow() {
+    private void dispatchFailed() {
         if (this.listener != null) {
-            this.listener.onShow();
+            this.listener.onFailed();
         }
     }
 
     // Reported after the view was added to or removed from the window
-    private void dispatchHide() {
+    private void dispatchDone() {
         if (this.listener != null) {
-            this.listener.onHide();
+            this.listener.onDone();
         }
     }
 }

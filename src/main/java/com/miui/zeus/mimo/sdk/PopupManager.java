@@ -34,7 +34,7 @@ public final class PopupManager {
 
     private boolean running;
     private volatile boolean paused;
-    private volatile boolean popupShowing;
+    private volatile boolean popupsAdded;
     private final Map<String, BaseAdInfo> pendingAds = new HashMap<>();
     private final Map<Long, ActivatePopupInfo> popupInfos = new HashMap<>();
     private ActivatePopupCallback currentPopup;
@@ -131,7 +131,7 @@ public final class PopupManager {
                     }
                     popupInfos.clear();
                 }
-                popupShowing = !finalPopupList.isEmpty();
+                popupsAdded = !finalPopupList.isEmpty();
                 ActivatePopupStore.savePopupInfos(finalPopupList, true);
             }
 
@@ -198,9 +198,9 @@ public final class PopupManager {
                     }
 
                     //等待页面符合时机，页面不符合时休眠，否则继续向后执行
-                    while (!popupShowing) {
+                    while (!popupsAdded) {
                         final Activity currentActivity = TopActivityHolder.getInstance().getActivity();
-                        if (currentActivity != null && currentActivity.hasWindowFocus() && isBlocked(popupInfo)) {
+                        if (currentActivity != null && currentActivity.hasWindowFocus() && canShowOnCurrentPage(popupInfo)) {
                             break;
                         }
                         try {
@@ -210,8 +210,8 @@ public final class PopupManager {
                         }
                     }
 
-                    if (popupShowing) {
-                        popupShowing = false;
+                    if (popupsAdded) {
+                        popupsAdded = false;
                         continue;
                     }
                     time = System.currentTimeMillis();
@@ -277,7 +277,7 @@ public final class PopupManager {
                         ""
                 );
                 dismissCurrent();
-                showPopup(popupInfo);
+                openApp(popupInfo);
             }
 
             @Override
@@ -328,7 +328,7 @@ public final class PopupManager {
         });
     }
 
-    private void showPopup(ActivatePopupInfo popupInfo) {
+    private void openApp(ActivatePopupInfo popupInfo) {
         try {
             String packageName = popupInfo.getPackageName();
             if (!popupInfo.shouldUseRemoteProxy()) {
@@ -389,7 +389,7 @@ public final class PopupManager {
         return TextUtils.equals(popupInfo.getActivityName(), currentActivity.getClass().getName());
     }
 
-    private boolean isBlocked(ActivatePopupInfo popupInfo) {
+    private boolean canShowOnCurrentPage(ActivatePopupInfo popupInfo) {
         return popupInfo.getShowMode() != 0 || isCurrentActivity(popupInfo);
     }
 

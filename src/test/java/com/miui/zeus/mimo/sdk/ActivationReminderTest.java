@@ -228,12 +228,12 @@ public class ActivationReminderTest {
         FloatingWindow floating = new FloatingWindow.Builder().withView(new View(activity)).withListener(
                 new FloatingWindow.Listener() {
                     @Override
-                    public void onShow() {
+                    public void onFailed() {
                         window.add("show");
                     }
 
                     @Override
-                    public void onHide() {
+                    public void onDone() {
                         window.add("hide");
                     }
                 }).build();
