@@ -180,10 +180,8 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
     // Calls a PopupWindow method that takes an int by reflection
     private void setWindowLayoutType(PopupWindow popupWindow, final int type) {
         try {
-            Class superClass = Class.forName(PopupWindow.class.getName());
-            String m = StringDecoder.decode(new byte[]{}, "");
-            Method method = superClass.getDeclaredMethod(m, new Class[]{int.class});
-            method.invoke(popupWindow, new Object[]{type});
+            Method method = PopupWindow.class.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), int.class);
+            method.invoke(popupWindow, type);
         } catch (Exception ex) {
             Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), ex);
         }

@@ -87,9 +87,8 @@ public class DownloadController implements DownloadHandle {
         request.setNotificationVisibility(0);
         request.setDestinationInExternalFilesDir(context, StringDecoder.decode(new byte[]{}, ""), DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
         downloadId = downloadManager.enqueue(request);
-        DownloadObserver downloadObserver = new DownloadObserver(downloadId, DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
-        observer = downloadObserver;
-        context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decode(new byte[]{}, "")), true, downloadObserver);
+        observer = new DownloadObserver(downloadId, DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
+        context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decode(new byte[]{}, "")), true, observer);
     }
 
     private boolean checkExistingFile(String url) {
@@ -159,7 +158,7 @@ public class DownloadController implements DownloadHandle {
                     long bytesDownloadedSoFar = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     long totalBytes = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     int statusCode = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
-                    Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), Integer.valueOf(statusCode));
+                    Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), statusCode);
                     switch (statusCode) {
                         case 0x10: //DownloadManager.STATUS_FAILED
                             DownloadController.this.downloading = false;
@@ -187,7 +186,7 @@ public class DownloadController implements DownloadHandle {
                                 DownloadController.this.downloading = true;
                                 notifyStart();
                             } else {
-                                Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), Long.valueOf(bytesDownloadedSoFar), StringDecoder.decode(new byte[]{}, ""), Long.valueOf(totalBytes));
+                                Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), bytesDownloadedSoFar, StringDecoder.decode(new byte[]{}, ""), totalBytes);
                                 if (totalBytes > 0) {
                                     notifyProgress((int) (bytesDownloadedSoFar * 100 / totalBytes));
                                     break;

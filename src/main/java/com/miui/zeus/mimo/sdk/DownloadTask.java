@@ -226,10 +226,7 @@ public class DownloadTask extends BaseDownloadParcelable {
         public static DownloadSwitches fromJson(String str) {
             try {
                 JSONObject json = new JSONObject(str);
-                String str2 = KEY_AUTO_RESUME;
-                boolean optBoolean = json.optBoolean(str2);
-                String str3 = KEY_WIFI_ONLY;
-                return new DownloadSwitches(optBoolean, json.optBoolean(str3));
+                return new DownloadSwitches(json.optBoolean(KEY_AUTO_RESUME), json.optBoolean(KEY_WIFI_ONLY));
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
                 return null;
@@ -305,36 +302,19 @@ public class DownloadTask extends BaseDownloadParcelable {
         }
 
         public String toJson() {
-            JSONException e;
             JSONObject json = new JSONObject();
 
-            String str = KEY_APP_NAME;
             try {
-                json.put(str, appName);
+                json.put(KEY_APP_NAME, appName);
+                json.put(KEY_PACKAGE_NAME, packageName);
+                json.put(KEY_URL, url);
+                json.put(KEY_ICON_URL, iconUrl);
+                json.put(KEY_FILE_SIZE, fileSize);
+                json.put(KEY_VERSION_NAME, versionName);
+                json.put(KEY_PROGRESS, progress);
+                json.put(KEY_TOTAL, total);
 
-                String str2 = KEY_PACKAGE_NAME;
-                json.put(str2, packageName);
-
-                String str3 = KEY_URL;
-                json.put(str3, url);
-
-                String str4 = KEY_ICON_URL;
-                json.put(str4, iconUrl);
-
-                String str5 = KEY_FILE_SIZE;
-                json.put(str5, fileSize);
-
-                String str6 = KEY_VERSION_NAME;
-                json.put(str6, versionName);
-
-                String str7 = KEY_PROGRESS;
-                json.put(str7, progress);
-
-                String str8 = KEY_TOTAL;
-                json.put(str8, total);
-
-            } catch (JSONException e2) {
-                e = e2;
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             return json.toString();

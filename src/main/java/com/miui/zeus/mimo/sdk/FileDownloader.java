@@ -8,7 +8,6 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import mimo_1011.strings.decoder.StringDecoder;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -85,7 +84,7 @@ public class FileDownloader extends AdEventDispatcher {
                     }
                 }
                 IoUtils.closeQuietly(out);
-                IoUtils.closeQuietly((Closeable) in);
+                IoUtils.closeQuietly(in);
                 if (!getDownloadingUrls(FileDownloader.this).isEmpty()) {
                     getDownloadingUrls(FileDownloader.this).remove(url);
                 }
@@ -100,7 +99,7 @@ public class FileDownloader extends AdEventDispatcher {
                 }
             } catch (Exception e) {
                 IoUtils.closeQuietly(out);
-                IoUtils.closeQuietly((Closeable) in);
+                IoUtils.closeQuietly(in);
                 downloadingUrls.remove(url);
                 notifyEventWithExtra(url, adInfo, startTime, new DiagnosisStepResult(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,

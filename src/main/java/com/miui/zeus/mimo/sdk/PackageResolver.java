@@ -16,9 +16,8 @@ public class PackageResolver {
     public static final String DEFAULT_PACKAGE = StringDecoder.decode(new byte[]{}, "");
 
     public static String resolvePackageName(Context context) {
-        String primary = PRIMARY_PACKAGE;
-        if (isFlagEnabled() && isPackageInstalled(context, primary)) {
-            return primary;
+        if (isFlagEnabled() && isPackageInstalled(context, PRIMARY_PACKAGE)) {
+            return PRIMARY_PACKAGE;
         }
         return DEFAULT_PACKAGE;
     }
@@ -42,7 +41,7 @@ public class PackageResolver {
             Field f = c.getField(StringDecoder.decode(new byte[]{}, ""));
             Object v = f.get(null);
             if (v instanceof Boolean) {
-                return (((Boolean) v)).booleanValue();
+                return (Boolean) v;
             }
         } catch (Exception ignored) {
         }

@@ -185,8 +185,7 @@ public final class PopupManager {
                     boolean needWaiting = (time - lastShowTime) < interval;
                     if (needWaiting) {
                         //需要等待，按等待结束的时间再次检测
-                        boolean canShow = canShowNow(popupInfo, lastShowTime + interval);
-                        if (!canShow) {
+                        if (!canShowNow(popupInfo, lastShowTime + interval)) {
                             ActivatePopupStore.removePopupInfo(popupInfo);
                             continue;
                         }
@@ -224,8 +223,7 @@ public final class PopupManager {
                     ThreadPools.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            final ActivatePopupStyleType styleType = ActivatePopupStyleType.typeOf(popupInfo.getStyleType());
-                            showStyled(popupInfo, styleType, System.currentTimeMillis());
+                            showStyled(popupInfo, ActivatePopupStyleType.typeOf(popupInfo.getStyleType()), System.currentTimeMillis());
                         }
                     });
                 }

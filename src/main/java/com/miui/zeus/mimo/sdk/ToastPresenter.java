@@ -17,7 +17,7 @@ public class ToastPresenter implements ToastShower {
     @Override
     public void show(Context context, String text, int y, ToastShower.Callback callback) {
 
-        int padding = (int) AndroidUtils.dpToPx(context, 13.1f);
+        int padding = AndroidUtils.dpToPx(context, 13.1f);
         TextView textView = new TextView(context);
         textView.setText(text);
         textView.setTextSize(2, 13.1f);
@@ -30,19 +30,18 @@ public class ToastPresenter implements ToastShower {
         gradientDrawable.setCornerRadius(AndroidUtils.dpToPx(context, 10.9f));
         gradientDrawable.setColor(-1);
         textView.setBackground(gradientDrawable);
-        float measuredWidth = 0.0f;
+        float width = 0.0f;
         try {
-            measuredWidth = textView.getPaint().measureText(text) + (AndroidUtils.dpToPx(context, 13.1f) * 2.0f);
+            width = textView.getPaint().measureText(text) + (AndroidUtils.dpToPx(context, 13.1f) * 2.0f);
         } catch (Exception ignored) {
         }
-        float width = measuredWidth;
         // Keep the toast within the screen width minus side margins
-        float maxWidth = (float) (AndroidUtils.getScreenWidth(context) - ((int) (AndroidUtils.dpToPx(context, 36.0f) * 2.0f)));
+        float maxWidth = AndroidUtils.getScreenWidth(context) - AndroidUtils.dpToPx(context, 36.0f) * 2;
         if (width > maxWidth) {
             width = maxWidth;
         }
         dismiss();
-        this.toastView = new FloatingWindow.Builder().withView(textView).withY(y).withSize((int) width, (int) AndroidUtils.dpToPx(context, 43.6f)).build();
+        this.toastView = new FloatingWindow.Builder().withView(textView).withY(y).withSize((int) width, AndroidUtils.dpToPx(context, 43.6f)).build();
         this.toastView.show();
         this.dismissCallback = callback;
         if (callback != null) {
