@@ -80,7 +80,6 @@ public final class ActivatePopupStore {
     private static PreferenceStore getPrefs() {
         if (prefsHelper == null) {
             prefsHelper = new PreferenceStore(PREFS_NAME);
-            return prefsHelper;
         }
         return prefsHelper;
     }

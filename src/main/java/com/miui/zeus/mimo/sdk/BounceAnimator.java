@@ -18,10 +18,6 @@ public class BounceAnimator extends AnimatorBuilder {
         setRepeatMode(ValueAnimator.RESTART);
     }
 
-    public static boolean isExpanded(BounceAnimator bounceAnimator) {
-        return bounceAnimator.expanded;
-    }
-
     @Override
     public void animate(View view) {
         ObjectAnimator first = ObjectAnimator
@@ -33,9 +29,9 @@ public class BounceAnimator extends AnimatorBuilder {
             @Override
             public float getInterpolation(float input) {
                 if (input < 0.24) {
-                    return BounceAnimator.isExpanded(BounceAnimator.this) ? 0 : 1;
+                    return expanded ? 0 : 1;
                 } else if (0.24 <= input && input < 0.48) {
-                    return BounceAnimator.isExpanded(BounceAnimator.this)
+                    return expanded
                             ? (4.583f * (input - 0.24f))
                             : (0.042f * (input - 0.24f) + 1);
                 } else if ((input >= 0.48) && (input < 0.664f)) {

@@ -24,14 +24,6 @@ public class FileDownloader extends AdEventDispatcher {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Set<String> downloadingUrls = new CopyOnWriteArraySet<>();
 
-    public static int getTimeoutMs() {
-        return TIMEOUT_MS;
-    }
-
-    public static Set getDownloadingUrls(FileDownloader i) {
-        return i.downloadingUrls;
-    }
-
     @Override
     public void handleEvent(String url, String path, AdInfoSnapshot adInfo) {
         if (!downloadingUrls.contains(url) && !TextUtils.isEmpty(path)) {
@@ -64,7 +56,7 @@ public class FileDownloader extends AdEventDispatcher {
                 notifyEventWithExtra(url, adInfo, startTime, buildResult.getExtra());
                 return;
             }
-            RequestResult<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
+            RequestResult<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), TIMEOUT_MS);
             if (!result.isSuccess()) {
                 downloadingUrls.remove(url);
                 notifyEventWithExtra(url, adInfo, startTime, result.getExtra());
@@ -85,8 +77,8 @@ public class FileDownloader extends AdEventDispatcher {
                 }
                 IoUtils.closeQuietly(out);
                 IoUtils.closeQuietly(in);
-                if (!getDownloadingUrls(FileDownloader.this).isEmpty()) {
-                    getDownloadingUrls(FileDownloader.this).remove(url);
+                if (!downloadingUrls.isEmpty()) {
+                    downloadingUrls.remove(url);
                 }
                 if (!FileUtils.fileExists(path)) {
                     notifyEventWithExtra(url, adInfo, startTime, new DiagnosisStepResult(

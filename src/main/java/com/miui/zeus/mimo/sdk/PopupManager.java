@@ -69,10 +69,6 @@ public final class PopupManager {
     private PopupManager() {
     }
 
-    public static String getTag() {
-        return TAG;
-    }
-
     public static PopupManager getInstance() {
         return Holder.getInstance();
     }
@@ -160,9 +156,8 @@ public final class PopupManager {
                     if (paused) {
                         try {
                             Thread.sleep(POLL_INTERVAL_MS);
-                            continue;
                         } catch (Exception e) {
-                            Logger.logError(getTag(), e.getMessage());
+                            Logger.logError(TAG, e.getMessage());
                         }
                         continue;
                     }
@@ -205,7 +200,7 @@ public final class PopupManager {
                         try {
                             Thread.sleep(POLL_INTERVAL_MS);
                         } catch (InterruptedException e) {
-                            Logger.logError(getTag(), e.getMessage());
+                            Logger.logError(TAG, e.getMessage());
                         }
                     }
 
