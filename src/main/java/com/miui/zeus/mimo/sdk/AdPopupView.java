@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -161,7 +162,7 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
         Drawable background = popup.getBackground();
         Rect bgRect = new Rect();
         background.getPadding(bgRect);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWindowLayoutType(popup, 1999);
         return popup;
     }

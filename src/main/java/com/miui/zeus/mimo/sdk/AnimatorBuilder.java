@@ -13,7 +13,7 @@ public abstract class AnimatorBuilder {
     private AnimatorSet animatorSet = new AnimatorSet();
     private long duration = DEFAULT_DURATION;
     private int repeatCount = 0;
-    private int repeatMode = 1;
+    private int repeatMode = ValueAnimator.RESTART;
 
     public abstract void animate(View view);
 

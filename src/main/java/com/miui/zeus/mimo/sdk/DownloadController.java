@@ -26,7 +26,7 @@ public class DownloadController implements DownloadHandle {
     private DownloadObserver observer;
 
     public DownloadController(Context context) {
-        this.status = 1;
+        this.status = DownloadManager.STATUS_PENDING;
         this.context = context.getApplicationContext();
         this.downloadManager = (DownloadManager) this.context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         this.downloading = false;
@@ -84,7 +84,7 @@ public class DownloadController implements DownloadHandle {
             appName = String.valueOf(System.currentTimeMillis());
         }
         request.setTitle(appName);
-        request.setNotificationVisibility(0);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setDestinationInExternalFilesDir(context, StringDecoder.decode(new byte[]{}, ""), DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
         downloadId = downloadManager.enqueue(request);
         observer = new DownloadObserver(downloadId, DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
@@ -160,13 +160,13 @@ public class DownloadController implements DownloadHandle {
                     int statusCode = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), statusCode);
                     switch (statusCode) {
-                        case 0x10: //DownloadManager.STATUS_FAILED
+                        case DownloadManager.STATUS_FAILED:
                             DownloadController.this.downloading = false;
                             DownloadController.this.downloadId = 0L;
                             notifyError();
                             context.getContentResolver().unregisterContentObserver(this);
                             break;
-                        case 8: //DownloadManager.STATUS_SUCCESSFUL
+                        case DownloadManager.STATUS_SUCCESSFUL:
                             DownloadController.this.downloading = false;
                             DownloadController.this.downloadId = 0L;
                             Logger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -177,10 +177,10 @@ public class DownloadController implements DownloadHandle {
                             }
                             context.getContentResolver().unregisterContentObserver(this);
                             break;
-                        case 4: //DownloadManager.STATUS_PAUSED
+                        case DownloadManager.STATUS_PAUSED:
                             notifyPause();
                             break;
-                        case 2: //DownloadManager.STATUS_RUNNING
+                        case DownloadManager.STATUS_RUNNING:
                             Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
                             if (!DownloadController.this.downloading) {
                                 DownloadController.this.downloading = true;

@@ -1,7 +1,10 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import mimo_1011.strings.codec.StringDecoder;
@@ -18,8 +21,8 @@ public class FloatingWindow {
 
     public static class Builder {
         private View view;
-        private int height = -2;
-        private int width = -2;
+        private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         private Listener listener;
         private int y;
 
@@ -99,7 +102,7 @@ public class FloatingWindow {
             return;
         }
         if (this.view != null) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
         if (this.attached) {
             try {
@@ -133,7 +136,7 @@ public class FloatingWindow {
             return;
         }
         if (this.view != null) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
         if (!this.attached) {
             try {
@@ -161,12 +164,13 @@ public class FloatingWindow {
     }
 
     public WindowManager.LayoutParams createLayoutParams() {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, -3);
-        params.flags = 196648;
-        params.type = 2;
-        params.gravity = 81;
-        params.width = -2;
-        params.height = -2;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, PixelFormat.TRANSLUCENT);
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         return params;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
@@ -20,7 +21,7 @@ public class ToastPresenter implements ToastShower {
         int padding = AndroidUtils.dpToPx(context, 13.1f);
         TextView textView = new TextView(context);
         textView.setText(text);
-        textView.setTextSize(2, 13.1f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.1f);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(Color.parseColor(StringDecoder.decode(
@@ -28,7 +29,7 @@ public class ToastPresenter implements ToastShower {
         textView.setPadding(padding, padding, padding, padding);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(AndroidUtils.dpToPx(context, 10.9f));
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         textView.setBackground(gradientDrawable);
         float width = 0.0f;
         try {
