@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -158,10 +159,10 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
         popup.setContentView(this);
         popup.setClippingEnabled(false);
         popup.setFocusable(true);
-        Drawable protectiveLayerViewBg = popup.getBackground();
+        Drawable background = popup.getBackground();
         Rect bgRect = new Rect();
-        protectiveLayerViewBg.getPadding(bgRect);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        background.getPadding(bgRect);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWindowLayoutType(popup, 1999);
         return popup;
     }
@@ -180,10 +181,8 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
     // Calls a PopupWindow method that takes an int by reflection
     private void setWindowLayoutType(PopupWindow popupWindow, final int type) {
         try {
-            Class superClass = Class.forName(PopupWindow.class.getName());
-            String m = StringDecoder.decode(new byte[]{}, "");
-            Method method = superClass.getDeclaredMethod(m, new Class[]{int.class});
-            method.invoke(popupWindow, new Object[]{type});
+            Method method = PopupWindow.class.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), int.class);
+            method.invoke(popupWindow, type);
         } catch (Exception ex) {
             Logger.logError(TAG, StringDecoder.decode(new byte[]{}, ""), ex);
         }
@@ -206,9 +205,9 @@ public class AdPopupView extends FrameLayout implements DialogInterface {
     }
 
     public interface WindowListener {
-        void onAttached(AdPopupView kaiUiPopupView);
+        void onAttached(AdPopupView popupView);
 
-        void onDetached(AdPopupView kaiUiPopupView);
+        void onDetached(AdPopupView popupView);
     }
 
 

@@ -26,7 +26,7 @@ public class DownloadController implements DownloadHandle {
     private DownloadObserver observer;
 
     public DownloadController(Context context) {
-        this.status = 1;
+        this.status = DownloadManager.STATUS_PENDING;
         this.context = context.getApplicationContext();
         this.downloadManager = (DownloadManager) this.context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         this.downloading = false;
@@ -84,26 +84,25 @@ public class DownloadController implements DownloadHandle {
             appName = String.valueOf(System.currentTimeMillis());
         }
         request.setTitle(appName);
-        request.setNotificationVisibility(0);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setDestinationInExternalFilesDir(context, StringDecoder.decode(new byte[]{}, ""), DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
         downloadId = downloadManager.enqueue(request);
-        DownloadObserver downloadObserver = new DownloadObserver(downloadId, DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
-        observer = downloadObserver;
-        context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decode(new byte[]{}, "")), true, downloadObserver);
+        observer = new DownloadObserver(downloadId, DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, ""));
+        context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decode(new byte[]{}, "")), true, observer);
     }
 
     private boolean checkExistingFile(String url) {
-        String str = DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, "");
+        String fileName = DigestUtils.hashText(url) + StringDecoder.decode(new byte[]{}, "");
         String externalDir = StorageDirs.getExternalDir(context);
         if (externalDir == null) {
             return false;
         }
-        String str2 = externalDir + StringDecoder.decode(new byte[]{}, "") + str;
-        if (!FileUtils.fileExists(str2)) {
+        String path = externalDir + StringDecoder.decode(new byte[]{}, "") + fileName;
+        if (!FileUtils.fileExists(path)) {
             return false;
         }
-        this.filePath = str2;
-        notifyFileReady(str2);
+        this.filePath = path;
+        notifyFileReady(path);
         return true;
     }
 
@@ -134,13 +133,13 @@ public class DownloadController implements DownloadHandle {
 
     // Watches the enqueued download and forwards its status changes to the listener
     public class DownloadObserver extends ContentObserver {
-        private String url;
+        private String fileName;
         private long downloadId;
 
-        public DownloadObserver(long downloadId, String url) {
+        public DownloadObserver(long downloadId, String fileName) {
             super(DownloadController.this.handler);
             this.downloadId = downloadId;
-            this.url = url;
+            this.fileName = fileName;
         }
 
         @Override
@@ -159,35 +158,35 @@ public class DownloadController implements DownloadHandle {
                     long bytesDownloadedSoFar = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     long totalBytes = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     int statusCode = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
-                    Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), Integer.valueOf(statusCode));
+                    Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), statusCode);
                     switch (statusCode) {
-                        case 0x10: //DownloadManager.STATUS_FAILED
+                        case DownloadManager.STATUS_FAILED:
                             DownloadController.this.downloading = false;
                             DownloadController.this.downloadId = 0L;
                             notifyError();
                             context.getContentResolver().unregisterContentObserver(this);
                             break;
-                        case 8: //DownloadManager.STATUS_SUCCESSFUL
+                        case DownloadManager.STATUS_SUCCESSFUL:
                             DownloadController.this.downloading = false;
                             DownloadController.this.downloadId = 0L;
                             Logger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                             String externalDir = StorageDirs.getExternalDir(context);
                             if (externalDir != null) {
-                                DownloadController.this.filePath = externalDir + StringDecoder.decode(new byte[]{}, "") + url;
+                                DownloadController.this.filePath = externalDir + StringDecoder.decode(new byte[]{}, "") + fileName;
                                 notifyFileReady(DownloadController.this.filePath);
                             }
                             context.getContentResolver().unregisterContentObserver(this);
                             break;
-                        case 4: //DownloadManager.STATUS_PAUSED
+                        case DownloadManager.STATUS_PAUSED:
                             notifyPause();
                             break;
-                        case 2: //DownloadManager.STATUS_RUNNING
+                        case DownloadManager.STATUS_RUNNING:
                             Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
                             if (!DownloadController.this.downloading) {
                                 DownloadController.this.downloading = true;
                                 notifyStart();
                             } else {
-                                Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), Long.valueOf(bytesDownloadedSoFar), StringDecoder.decode(new byte[]{}, ""), Long.valueOf(totalBytes));
+                                Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""), bytesDownloadedSoFar, StringDecoder.decode(new byte[]{}, ""), totalBytes);
                                 if (totalBytes > 0) {
                                     notifyProgress((int) (bytesDownloadedSoFar * 100 / totalBytes));
                                     break;

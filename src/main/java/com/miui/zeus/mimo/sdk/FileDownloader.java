@@ -8,7 +8,6 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import mimo_1011.strings.decoder.StringDecoder;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -25,19 +24,11 @@ public class FileDownloader extends AdEventDispatcher {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Set<String> downloadingUrls = new CopyOnWriteArraySet<>();
 
-    public static int getTimeoutMs() {
-        return TIMEOUT_MS;
-    }
-
-    public static Set getDownloadingUrls(FileDownloader i) {
-        return i.downloadingUrls;
-    }
-
     @Override
-    public void download(String url, String path, AdInfoSnapshot cb) {
+    public void download(String url, String path, AdInfoSnapshot adInfo) {
         if (!downloadingUrls.contains(url) && !TextUtils.isEmpty(path)) {
             downloadingUrls.add(url);
-            executor.execute(new DownloadTask(url, path, cb));
+            executor.execute(new DownloadTask(url, path, adInfo));
         }
     }
 
@@ -45,13 +36,13 @@ public class FileDownloader extends AdEventDispatcher {
 
         private String url;
         private String path;
-        private AdInfoSnapshot callback;
+        private AdInfoSnapshot adInfo;
         private long startTime;
 
-        public DownloadTask(String url, String path, AdInfoSnapshot callback) {
+        public DownloadTask(String url, String path, AdInfoSnapshot adInfo) {
             this.url = url;
             this.path = path;
-            this.callback = callback;
+            this.adInfo = adInfo;
             this.startTime = System.currentTimeMillis();
         }
 
@@ -59,16 +50,16 @@ public class FileDownloader extends AdEventDispatcher {
         public void run() {
             InputStream in = null;
             HttpExecutorImpl httpClient = new HttpExecutorImpl();
-            RequestResult<HttpRequest> buildResult = HttpRequest.build(url, callback.getAdConfig(), true);
+            RequestResult<HttpRequest> buildResult = HttpRequest.build(url, adInfo.getAdConfig(), true);
             if (!buildResult.isSuccess()) {
                 downloadingUrls.remove(url);
-                notifyDownloadFailed(url, callback, startTime, buildResult.getStepResult());
+                notifyDownloadFailed(url, adInfo, startTime, buildResult.getStepResult());
                 return;
             }
-            RequestResult<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), getTimeoutMs());
+            RequestResult<HttpResponse> result = httpClient.executeWithTimeout(buildResult.getData(), TIMEOUT_MS);
             if (!result.isSuccess()) {
                 downloadingUrls.remove(url);
-                notifyDownloadFailed(url, callback, startTime, result.getStepResult());
+                notifyDownloadFailed(url, adInfo, startTime, result.getStepResult());
                 return;
             }
             FileOutputStream out = null;
@@ -85,24 +76,24 @@ public class FileDownloader extends AdEventDispatcher {
                     }
                 }
                 IoUtils.closeQuietly(out);
-                IoUtils.closeQuietly((Closeable) in);
-                if (!getDownloadingUrls(FileDownloader.this).isEmpty()) {
-                    getDownloadingUrls(FileDownloader.this).remove(url);
+                IoUtils.closeQuietly(in);
+                if (!downloadingUrls.isEmpty()) {
+                    downloadingUrls.remove(url);
                 }
                 if (!FileUtils.fileExists(path)) {
-                    notifyDownloadFailed(url, callback, startTime, new DiagnosisStepResult(
+                    notifyDownloadFailed(url, adInfo, startTime, new DiagnosisStepResult(
                             DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                             null,
                             new Throwable(StringDecoder.decode(new byte[]{}, "") + path
                                     + StringDecoder.decode(new byte[]{}, ""))));
                 } else {
-                    notifyDownloadSucceeded(url, callback, startTime);
+                    notifyDownloadSucceeded(url, adInfo, startTime);
                 }
             } catch (Exception e) {
                 IoUtils.closeQuietly(out);
-                IoUtils.closeQuietly((Closeable) in);
+                IoUtils.closeQuietly(in);
                 downloadingUrls.remove(url);
-                notifyDownloadFailed(url, callback, startTime, new DiagnosisStepResult(
+                notifyDownloadFailed(url, adInfo, startTime, new DiagnosisStepResult(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                         StringDecoder.decode(new byte[]{}, ""),
                         e));

@@ -34,7 +34,7 @@ public final class PopupManager {
 
     private boolean running;
     private volatile boolean paused;
-    private volatile boolean popupShowing;
+    private volatile boolean popupsAdded;
     private final Map<String, BaseAdInfo> pendingAds = new HashMap<>();
     private final Map<Long, ActivatePopupInfo> popupInfos = new HashMap<>();
     private ActivatePopupCallback currentPopup;
@@ -67,10 +67,6 @@ public final class PopupManager {
     }
 
     private PopupManager() {
-    }
-
-    public static String getTag() {
-        return TAG;
     }
 
     public static PopupManager getInstance() {
@@ -131,7 +127,7 @@ public final class PopupManager {
                     }
                     popupInfos.clear();
                 }
-                popupShowing = !finalPopupList.isEmpty();
+                popupsAdded = !finalPopupList.isEmpty();
                 ActivatePopupStore.savePopupInfos(finalPopupList, true);
             }
 
@@ -160,9 +156,8 @@ public final class PopupManager {
                     if (paused) {
                         try {
                             Thread.sleep(POLL_INTERVAL_MS);
-                            continue;
                         } catch (Exception e) {
-                            Logger.logError(getTag(), e.getMessage());
+                            Logger.logError(TAG, e.getMessage());
                         }
                         continue;
                     }
@@ -185,8 +180,7 @@ public final class PopupManager {
                     boolean needWaiting = (time - lastShowTime) < interval;
                     if (needWaiting) {
                         //需要等待，按等待结束的时间再次检测
-                        boolean canShow = canShowNow(popupInfo, lastShowTime + interval);
-                        if (!canShow) {
+                        if (!canShowNow(popupInfo, lastShowTime + interval)) {
                             ActivatePopupStore.removePopupInfo(popupInfo);
                             continue;
                         }
@@ -198,20 +192,20 @@ public final class PopupManager {
                     }
 
                     //等待页面符合时机，页面不符合时休眠，否则继续向后执行
-                    while (!popupShowing) {
+                    while (!popupsAdded) {
                         final Activity currentActivity = TopActivityHolder.getInstance().getActivity();
-                        if (currentActivity != null && currentActivity.hasWindowFocus() && isBlocked(popupInfo)) {
+                        if (currentActivity != null && currentActivity.hasWindowFocus() && canShowOnCurrentPage(popupInfo)) {
                             break;
                         }
                         try {
                             Thread.sleep(POLL_INTERVAL_MS);
                         } catch (InterruptedException e) {
-                            Logger.logError(getTag(), e.getMessage());
+                            Logger.logError(TAG, e.getMessage());
                         }
                     }
 
-                    if (popupShowing) {
-                        popupShowing = false;
+                    if (popupsAdded) {
+                        popupsAdded = false;
                         continue;
                     }
                     time = System.currentTimeMillis();
@@ -224,8 +218,7 @@ public final class PopupManager {
                     ThreadPools.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            final ActivatePopupStyleType styleType = ActivatePopupStyleType.typeOf(popupInfo.getStyleType());
-                            showStyled(popupInfo, styleType, System.currentTimeMillis());
+                            showStyled(popupInfo, ActivatePopupStyleType.typeOf(popupInfo.getStyleType()), System.currentTimeMillis());
                         }
                     });
                 }
@@ -277,7 +270,7 @@ public final class PopupManager {
                         ""
                 );
                 dismissCurrent();
-                showPopup(popupInfo);
+                openApp(popupInfo);
             }
 
             @Override
@@ -328,7 +321,7 @@ public final class PopupManager {
         });
     }
 
-    private void showPopup(ActivatePopupInfo popupInfo) {
+    private void openApp(ActivatePopupInfo popupInfo) {
         try {
             String packageName = popupInfo.getPackageName();
             if (!popupInfo.shouldUseRemoteProxy()) {
@@ -389,7 +382,7 @@ public final class PopupManager {
         return TextUtils.equals(popupInfo.getActivityName(), currentActivity.getClass().getName());
     }
 
-    private boolean isBlocked(ActivatePopupInfo popupInfo) {
+    private boolean canShowOnCurrentPage(ActivatePopupInfo popupInfo) {
         return popupInfo.getShowMode() != 0 || isCurrentActivity(popupInfo);
     }
 
